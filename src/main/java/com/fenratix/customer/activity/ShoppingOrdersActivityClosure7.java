@@ -1,0 +1,24 @@
+package com.fenratix.customer.activity;
+
+import android.view.View;
+
+class ShoppingOrdersActivityClosure7
+    implements android.view.View.OnClickListener
+{
+
+    final ShoppingOrdersActivity activity;
+
+    ShoppingOrdersActivityClosure7(ShoppingOrdersActivity shoppingOrdersActivity)
+    {
+        super();
+        activity = shoppingOrdersActivity;
+        
+    }
+
+    public void onClick(View view)
+    {
+        com.d.a.b.a(activity, "pay_click");
+        activity.btn_confirm_order.setEnabled(false);
+        activity.pay();
+    }
+}

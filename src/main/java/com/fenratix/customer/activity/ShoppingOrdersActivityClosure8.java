@@ -1,0 +1,118 @@
+package com.fenratix.customer.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.fenratix.customer.model.HomeInfo;
+import com.fenratix.customer.model.PayOrderResult;
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.util.DialogUtils;
+import com.fenratix.customer.util.UserDataSync;
+import com.fenratix.customer.view.DialogActionListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.kymjs.kjframe.http.HttpCallBack;
+
+class ShoppingOrdersActivityClosure8 extends HttpCallBack {
+	private boolean isclose = true;
+    final ShoppingOrdersActivity activity;
+    final int totleprice;
+    final boolean isunit;
+
+    ShoppingOrdersActivityClosure8(ShoppingOrdersActivity shoppingOrdersActivity,  int i, boolean flag)
+    {
+        super();
+        activity = shoppingOrdersActivity;
+        totleprice = i;
+        isunit = flag;
+        
+    }
+
+    public void onFailure(int i, String s)
+    {
+        super.onFailure(i, s);
+        com.a.a.a.b("支付订单失败");
+    }
+
+    public void onFinish()
+    {
+        super.onFinish();
+    	if(isclose){
+            DialogUtils.dismissLoading();
+    	}
+    }
+
+    public void onPreStart()
+    {
+        super.onPreStart();
+        DialogUtils.showLoading(activity, "");
+    }
+
+    public void onSuccess(String s)
+    {
+        super.onSuccess(s);
+        Gson gson = new Gson();
+        Result result = (Result)gson.fromJson(s, (new TypeToken<Result<PayOrderResult>>() {}).getType());
+        if("1".equals(((PayOrderResult)result.getResult()).getStatus()))
+        {
+            activity.isthree = true;
+            if(totleprice == 0)
+                activity.result.onsuccess();
+            else if(activity.paytag && !isunit)
+                activity.result.onsuccess();
+            else if(activity.alipay)
+            {
+                activity.totalarray = totleprice;
+                if(isunit)
+                    activity.totalarray = activity.totalarray - activity.avaliableaccount;
+                activity.payUtil.payByAlipay(activity, activity.iv_account_aviliable, activity.orderid, activity.totalarray);
+            } else if(activity.wechatpay)
+            {
+                isclose=false;
+                activity.totalarray = totleprice;
+                if(isunit)
+                    activity.totalarray = activity.totalarray - activity.avaliableaccount;
+                activity.payUtil.payByWechat((Context) activity, activity.orderid, activity.totalarray);
+            } else if(activity.unitpay)
+            {
+                isclose=false;
+                activity.totalarray = totleprice;
+                if(isunit)
+                    activity.totalarray = activity.totalarray - activity.avaliableaccount;
+                activity.payUtil.payByUnitpay(activity, activity.orderid, activity.totalarray);
+            } else
+            if(activity.arraypay)
+                activity.result.onsuccess();
+        } else
+        if("5".equals(((PayOrderResult)result.getResult()).getStatus()))
+        {
+            com.a.a.a.b(result.getMsg());
+            UserDataSync.fetchAccount();
+            activity.btn_confirm_order.setEnabled(true);
+        } else
+        if("9".equals(((PayOrderResult)result.getResult()).getStatus()))
+        {
+            com.a.a.a.b(result.getMsg());
+            UserDataSync.fetchReds(HomeInfo.getInstance().getShopid());
+            activity.btn_confirm_order.setEnabled(true);
+        } else
+        if("18".equals(((PayOrderResult)result.getResult()).getStatus()))
+        {
+            DialogUtils.showDialog(activity, "提示：", result.getMsg(), false, "确定", "", new DialogActionListener() {
+                public void onClick(Dialog dialog)
+                {
+                    dialog.dismiss();
+                }
+            });
+            activity.btn_confirm_order.setEnabled(true);
+            activity.startservicetime = ((PayOrderResult)result.getResult()).getStarttime();
+            activity.endservicetime = ((PayOrderResult)result.getResult()).getEndtime();
+            activity.setDeliveryTime(activity.startservicetime, activity.endservicetime);
+        } else
+        {
+            com.a.a.a.b(result.getMsg());
+            activity.btn_confirm_order.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenratix.customer.adapter;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+
+class CategoryClickListener implements View.OnClickListener {
+    final ShopAdapter adapter;
+    final SortHolder holder;
+
+    CategoryClickListener(ShopAdapter adapter, SortHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.fragment.mFlowLayout.setVisibility(View.VISIBLE);
+        ((ObservableRecyclerView) adapter.fragment.lv_newshop.getRefreshableView()).d(1);
+        new Handler().postDelayed(new CategoryPopupRunnable(this), 5);
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenratix.customer.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class SpacerHolder extends RecyclerView.ViewHolder {
+
+    final ProductAdapter2 adapter;
+
+
+    public SpacerHolder(ProductAdapter2 adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+
+    }
+}

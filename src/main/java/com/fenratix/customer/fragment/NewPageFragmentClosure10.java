@@ -1,0 +1,73 @@
+package com.fenratix.customer.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenratix.customer.adapter.EdmAdapter;
+import com.fenratix.customer.adapter.RedPacketAdapter;
+import com.fenratix.customer.model.Edm;
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.util.ScreenUtil;
+import com.google.gson.Gson;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+
+import org.kymjs.kjframe.http.p;
+
+class NewPageFragmentClosure10 implements Runnable {
+    final NewPageFragment fragment;
+
+    NewPageFragmentClosure10(NewPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        JmsApiClient.getInstance().redLogin(new p() {
+            @Override
+            public void onSuccess(String response) {
+                Result wrapper = (Result)(new Gson()).fromJson(response, new NewPageFragmentClosure10x1x1(this).getType());
+                Edm.homewin homewin = (Edm.homewin)wrapper.getResult();
+                if (homewin.getCode().equals("1")) {
+                    ArrayList pages = new ArrayList();
+                    View page;
+                    RecyclerView redList;
+                    TextView titleView;
+                    if (homewin.getAvailablered() != null && homewin.getAvailablered().size() > 0) {
+                        page = View.inflate(fragment.mActivity, 2130903183, null);
+                        redList = (RecyclerView)page.findViewById(2131493576);
+                        titleView = (TextView)page.findViewById(2131493575);
+                        String title = "恭喜您获得" + homewin.getAvailablered().size() + "个红包";
+                        titleView.setText(title);
+                        redList.setLayoutManager(new LinearLayoutManager(fragment.mActivity));
+                        redList.setAdapter(new RedPacketAdapter(fragment.mActivity, homewin.getAvailablered()));
+                        pages.add(page);
+                    }
+
+                    if (pages.size() != 0) {
+                        page = View.inflate(fragment.mActivity, 2130903182, null);
+                        CirclePageIndicator indicator = (CirclePageIndicator)page.findViewById(2131493573);
+                        ViewPager pager = (ViewPager)page.findViewById(2131493572);
+                        pager.setAdapter(new EdmAdapter(fragment.mActivity, pages));
+                        indicator.setViewPager(pager);
+                        PopupWindow popupWindow = new PopupWindow(page, ScreenUtil.getScreenWidth(fragment.mActivity), -1);
+                        popupWindow.showAtLocation(fragment.lv_newshop, 17, 0, 0);
+                        if (pages.size() == 1) {
+                            indicator.setVisibility(8);
+                            ((View)pages.get(pages.size() - 1)).setOnClickListener(new NewPageFragmentClosure10x1x2(this, popupWindow));
+                        }
+
+                        indicator.setOnPageChangeListener(new NewPageFragmentClosure10x1x3(this, pages, popupWindow));
+                    }
+                }
+
+            }
+        });
+    }
+}

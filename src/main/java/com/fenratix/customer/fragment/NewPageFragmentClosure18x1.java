@@ -1,0 +1,19 @@
+package com.fenratix.customer.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.fenratix.customer.view.DialogActionListener;
+
+class NewPageFragmentClosure18x1 implements DialogActionListener {
+    final NewPageFragmentClosure18 parent;
+
+    NewPageFragmentClosure18x1(NewPageFragmentClosure18 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(Dialog dialog) {
+        this.parent.fragment.mActivity.startActivity(new Intent("android.settings.SETTINGS"));
+    }
+}

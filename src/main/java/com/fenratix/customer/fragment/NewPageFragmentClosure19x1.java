@@ -1,0 +1,24 @@
+package com.fenratix.customer.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.fenratix.customer.view.DialogActionListener;
+
+class NewPageFragmentClosure19x1 implements DialogActionListener {
+    final NewPageFragmentClosure19 callback;
+
+    NewPageFragmentClosure19x1(NewPageFragmentClosure19 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(Dialog dialog) {
+
+
+        Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+
+
+        this.callback.fragment.mActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,72 @@
+package com.fenratix.customer.fragment;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.model.ShopList;
+import com.common.util.ToastUtil;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.kymjs.kjframe.http.HttpCallBack;
+
+class PageFragmentClosure12 extends HttpCallBack {
+    final PageFragment fragment;
+    final ProgressBar progressBar;
+    final PullToRefreshListView listView;
+
+    PageFragmentClosure12(PageFragment pageFragment, ProgressBar progressBar, PullToRefreshListView listView) {
+        this.fragment = pageFragment;
+        this.progressBar = progressBar;
+        this.listView = listView;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        Toast.makeText(this.fragment.getActivity(), "服务器连接失败，请重试", Toast.LENGTH_SHORT)
+                .show();
+        super.onFailure(i, str);
+    }
+
+    @Override
+    public void onFinish() {
+        this.progressBar.setVisibility(View.GONE);
+        super.onFinish();
+    }
+
+    @Override
+    public void onPreStart() {
+        this.progressBar.setVisibility(View.VISIBLE);
+        super.onPreStart();
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        super.onSuccess(str);
+        Result<ShopList> fromJson = (Result) new Gson().fromJson(str, new ShopListTypeToken(this).getType());
+        ShopList result = fromJson.getResult();
+
+        if (result.getCode() == 1) {
+            if (result.getBigshoplist() != null) {
+                this.fragment.shoplist = result.getBigshoplist();
+                if (result.getSmallshoplist() != null) {
+                    this.fragment.shoplist.addAll(result.getSmallshoplist());
+                }
+            } else if (result.getSmallshoplist() != null) {
+                this.fragment.shoplist = result.getSmallshoplist();
+            }
+
+            this.fragment.ismore = true;
+            if (result.getSmallshoplist() == null || result.getSmallshoplist().size() < result.getPagesize()) {
+                this.fragment.ismore = false;
+            }
+
+            this.fragment.setShoplist(this.listView, this.fragment.ismore);
+
+        } else {
+            ToastUtil.show(fromJson.getMsg());
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.fenratix.customer.fragment;
+
+import com.fenratix.customer.adapter.TagListAdapter;
+import com.fenratix.customer.model.Home;
+import com.fenratix.customer.model.HomeInfo;
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.model.ShoppingCart;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.util.UserDataSync;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+
+import org.kymjs.kjframe.http.HttpCallBack;
+
+class PageFragmentClosure16 extends HttpCallBack {
+    final PageFragment fragment;
+    final String shopid;
+    final String shopname;
+    final boolean isclearcart;
+
+    PageFragmentClosure16(PageFragment pageFragment, String shopid, String shopname, boolean isclearcart) {
+        this.fragment = pageFragment;
+        this.shopid = shopid;
+        this.shopname = shopname;
+        this.isclearcart = isclearcart;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        super.onFailure(i, str);
+        JmsApiClient.getInstance().clearCache();
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        this.fragment.pullview.j();
+        this.fragment.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onPreStart() {
+        super.onPreStart();
+        this.fragment.progressDialog.show();
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        super.onSuccess(str);
+        this.fragment.shopcategory = (Home) ((Result) new Gson().fromJson(str, new ShopHomeTypeToken(this).getType())).getResult();
+        String redtype = this.fragment.shopcategory.getRedtype();
+        if (redtype != null) {
+            String[] split = redtype.split(",");
+            HomeInfo.getInstance().setRedtype(Arrays.asList(split));
+        }
+        HomeInfo.getInstance().setBarcodes(this.fragment.shopcategory.getBarcodes());
+        HomeInfo.getInstance().setShopid(this.shopid);
+        HomeInfo.getInstance().setShopname(this.shopname);
+        HomeInfo.getInstance().setRedactivities(this.fragment.shopcategory.getRedactivities());
+        HomeInfo.getInstance().setFee(this.fragment.shopcategory.getShop().getRunrules());
+        HomeInfo.getInstance().setStartmoney(this.fragment.shopcategory.getShop().getStartmoney());
+        UserDataSync.fetchReds(this.shopid);
+        this.fragment.promotionbars = this.fragment.shopcategory.getPromotionbars();
+        this.fragment.bannersList = this.fragment.shopcategory.getBanners();
+        this.fragment.adapter = new TagListAdapter(this.fragment.mActivity, this.fragment.shopcategory.getTaglist(), this.shopid, this.shopname);
+        this.fragment.shop = this.fragment.shopcategory.getShop();
+        this.fragment.setHomeHeadViewPager(this.fragment.shop);
+        this.fragment.mListView.setAdapter(this.fragment.adapter);
+        if (this.isclearcart) {
+            ShoppingCart.getInstance().clear();
+        }
+        this.fragment.loadRenshu(this.shopid);
+    }
+}

@@ -1,0 +1,60 @@
+package com.fenratix.customer.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.fenratix.customer.model.Address;
+import com.fenratix.customer.model.Address.Gps;
+import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.util.DialogUtils;
+import com.fenratix.customer.util.LocationCallback;
+import com.fenratix.customer.view.DialogActionListener;
+import com.baidu.location.BDLocation;
+
+class PageFragmentClosure29 implements LocationCallback {
+    final PageFragment fragment;
+
+    PageFragmentClosure29(PageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLocationSuccess(BDLocation location) {
+        Address address = new Address();
+        Gps gps = address.new Gps();
+        if (location.getAddrStr() == null) {
+            location.setAddrStr("");
+        }
+        gps.setLatitude(location.getLatitude());
+        gps.setLongitude(location.getLongitude());
+        address.setAddr(location.getAddrStr());
+        address.setGps(gps);
+        address.setCity(location.getCity());
+        address.setProvince(location.getProvince());
+        address.setDist(location.getDistrict());
+        // Show only the part of the address after the district name
+        if (!TextUtils.isEmpty(location.getDistrict()) && location.getAddrStr()
+                .split(location.getDistrict()).length > 1) {
+            this.fragment.tv_address.setText(location.getAddrStr()
+                    .split(location.getDistrict())[1]);
+        } else {
+            this.fragment.tv_address.setText(location.getAddrStr());
+        }
+        UserInfo.getInstance().setLocationAddress(address);
+        this.fragment.loadbciddata(location.getLatitude(), location.getLongitude(), true);
+    }
+
+    @Override
+    public void onLocationFailed(BDLocation location) {
+        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true,
+                "是", "否", new DialogActionListener() {
+
+                    @Override
+                    public void onClick(Dialog dialog) {
+                        fragment.mActivity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+                    }
+                });
+    }
+}

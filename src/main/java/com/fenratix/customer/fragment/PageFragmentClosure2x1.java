@@ -1,0 +1,19 @@
+package com.fenratix.customer.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.fenratix.customer.view.OnDialogClickListener;
+
+class PageFragmentClosure2x1 implements OnDialogClickListener {
+    final PageFragmentClosure2 outer;
+
+    PageFragmentClosure2x1(PageFragmentClosure2 pageFragmentClosure2) {
+        this.outer = pageFragmentClosure2;
+    }
+
+    @Override
+    public void onClick(Dialog dialog) {
+        this.outer.fragment.mActivity.startActivity(new Intent("android.settings.SETTINGS"));
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenratix.customer.fragment;
+
+import android.view.View;
+
+class PageFragmentClosure8 implements View.OnClickListener {
+    final PageFragment fragment;
+
+    PageFragmentClosure8(PageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.mListView.a(0);
+        this.fragment.iv_top.setVisibility(View.GONE);
+        this.fragment.iv_top.setAlpha(1);
+    }
+}

@@ -1,0 +1,301 @@
+package com.fenratix.customer.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.common.util.ToastUtil;
+import com.fenratix.customer.activity.LicenseActivity;
+import com.fenratix.customer.activity.ShopComplain;
+import com.fenratix.customer.activity.ShopDiscussActivity;
+import com.fenratix.customer.model.Home;
+import com.fenratix.customer.model.HomeInfo;
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.model.Shop;
+import com.fenratix.customer.model.ShopActivity;
+import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.DialogUtil;
+import com.fenratix.customer.util.MoneyUtil;
+import com.fenratix.customer.view.DialogClickListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.kymjs.kjframe.http.HttpCallBack;
+
+public class ShopDetailsFragment extends Fragment
+{
+  TextView tv_shopname;
+  TextView tv_shoptime;
+  TextView tv_shopaddress;
+  TextView tv_shopactivity;
+  View vi_shopactivity;
+  TextView tv_shopcapture;
+  private View vi_shopcapture;
+  TextView tv_shop_startmoney;
+  View vi_shop_startmoney;
+  View vi_shop_license;
+  TextView tv_shop_fee;
+  TextView tv_shoptips;
+  TextView tv_order_count;
+  TextView tv_shop_deliverytime;
+  TextView tv_shop_complain;
+  TextView tv_shop_license;
+  LinearLayout ll_shoptips;
+  RelativeLayout rv_shop_failed;
+  TextView tv_shop_deliveryphoned;
+  RelativeLayout rl_shop_deliveryphone;
+  private ShopDiscussActivity mActivity;
+  Drawable icon_fei;
+  Drawable icon_mian;
+
+  public ShopDetailsFragment(ShopDiscussActivity paramShopDiscussActivity)
+  {
+    this.mActivity = paramShopDiscussActivity;
+  }
+
+  private void loadOrder()
+  {
+    String shopId = HomeInfo.getInstance().getShopid();
+    if (HomeInfo.getInstance().getNextshop() != null)
+      shopId = HomeInfo.getInstance().getNextshop().getShop().getShopid();
+    ApiClient.getInstance().getShopDetails(shopId, new HttpCallBack()
+    {
+      @Override
+      public void onFailure(int errorCode, String errorMessage)
+      {
+        super.onFailure(errorCode, errorMessage);
+        ShopDetailsFragment.this.rv_shop_failed.setVisibility(0);
+      }
+
+      @Override
+      public void onFinish()
+      {
+        super.onFinish();
+        DialogUtil.dismissLoading();
+      }
+
+      @Override
+      public void onPreStart()
+      {
+        super.onPreStart();
+        DialogUtil.showLoading(ShopDetailsFragment.this.getActivity(), "");
+      }
+
+      @Override
+      public void onSuccess(String response)
+      {
+        super.onSuccess(response);
+        Gson gson = new Gson();
+        Type localType = new TypeToken<Result<Home>>()
+        {
+        }
+        .getType();
+        Result localResult = (Result)gson.fromJson(response, localType);
+        if (((Home)localResult.getResult()).getCode() == 1)
+        {
+          final Shop localShop = ((Home)localResult.getResult()).getShop();
+          List<ShopActivity> localList = ((Home)localResult.getResult()).getList();
+          // the last activity of type 18 is the one shown
+          ShopActivity localShopActivity = null;
+          if (localList != null)
+          {
+            for (ShopActivity item : localList)
+            {
+              if (item.getType() == 18)
+                localShopActivity = item;
+            }
+          }
+          if (localShop.getCompletedCount() == 0)
+          {
+            ShopDetailsFragment.this.tv_order_count.setVisibility(4);
+          }
+          else
+          {
+            ShopDetailsFragment.this.tv_order_count.setVisibility(0);
+            ShopDetailsFragment.this.tv_order_count.setText("已售" + localShop.getCompletedCount() + "单");
+          }
+          if ((localShop.getRunhourlist() != null) && (localShop.getRunhourlist().size() > 0))
+          {
+            if (localShop.getRunhourlist().size() > 1)
+            {
+              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).append(";").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getMinute()).toString());
+            }
+            else
+            {
+              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).toString());
+            }
+          }
+          else
+          {
+            ShopDetailsFragment.this.tv_shop_deliverytime.setText("配送时间  " + localShop.getShoptime().getBegintime1().getHour() + ":" + localShop.getShoptime().getBegintime1().getMinute() + "~" + localShop.getShoptime().getEndtime1().getHour() + ":" + localShop.getShoptime().getEndtime1().getMinute());
+          }
+          ShopDetailsFragment.this.tv_shop_license.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View view)
+            {
+              Intent intent = new Intent(ShopDetailsFragment.this.getActivity(), LicenseActivity.class);
+              intent.putExtra("shop", localShop);
+              ShopDetailsFragment.this.startActivity(intent);
+            }
+          });
+          ShopDetailsFragment.this.tv_shop_complain.setOnClickListener(new View.OnClickListener()
+          {
+            @Override
+            public void onClick(View view)
+            {
+              Intent intent = new Intent(ShopDetailsFragment.this.getActivity(), ShopComplain.class);
+              intent.putExtra("shopid", localShop.getShopid());
+              ShopDetailsFragment.this.startActivity(intent);
+            }
+          });
+          ShopDetailsFragment.this.tv_shopname.setText(localShop.getShopLongName());
+          ShopDetailsFragment.this.tv_shoptime.setText("营业时间  " + localShop.getShoptime().getBegintime1().getHour() + ":" + localShop.getShoptime().getBegintime1().getMinute() + "~" + localShop.getShoptime().getEndtime1().getHour() + ":" + localShop.getShoptime().getEndtime1().getMinute());
+          ShopDetailsFragment.this.tv_shopaddress.setText("" + localShop.getAddress().getAddr());
+          if (localShop.getRunrules() == 0)
+          {
+            ShopDetailsFragment.this.tv_shop_fee.setText("免配送费");
+            ShopDetailsFragment.this.tv_shop_fee.setCompoundDrawablesWithIntrinsicBounds(ShopDetailsFragment.this.icon_mian, null, null, null);
+          }
+          else
+          {
+            ShopDetailsFragment.this.tv_shop_fee.setText("配送费" + MoneyUtil.formatMoney(localShop.getRunrules()) + "元");
+            ShopDetailsFragment.this.tv_shop_fee.setCompoundDrawablesWithIntrinsicBounds(ShopDetailsFragment.this.icon_fei, null, null, null);
+          }
+          if (localShop.getPhonenumber() != null)
+          {
+            ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(0);
+            ShopDetailsFragment.this.tv_shop_deliveryphoned.setText(localShop.getPhonenumber());
+            ShopDetailsFragment.this.rl_shop_deliveryphone.setOnClickListener(new View.OnClickListener()
+            {
+              @Override
+              public void onClick(View view)
+              {
+                DialogUtil.showConfirmDialog(ShopDetailsFragment.this.getActivity(), "联系电话", "商家电话：" + localShop.getPhonenumber(), true, "是", "否", new DialogClickListener()
+                {
+                  @Override
+                  public void onClick(Dialog dialog)
+                  {
+                    dialog.dismiss();
+                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + localShop.getPhonenumber()));
+                    ShopDetailsFragment.this.startActivity(intent);
+                  }
+                });
+              }
+            });
+          }
+          else
+          {
+            ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(8);
+          }
+          if (localShopActivity != null)
+          {
+            ShopDetailsFragment.this.tv_shopactivity.setText("满" + MoneyUtil.formatMoney(localShopActivity.getFullMoney()) + "元减" + MoneyUtil.formatMoney(localShopActivity.getMoney()) + "元配送费");
+            ShopDetailsFragment.this.tv_shopactivity.setVisibility(0);
+            ShopDetailsFragment.this.vi_shopactivity.setVisibility(0);
+          }
+          else
+          {
+            ShopDetailsFragment.this.tv_shopactivity.setVisibility(8);
+            ShopDetailsFragment.this.vi_shopactivity.setVisibility(8);
+          }
+          if (localShop.getStartmoney() != 0)
+          {
+            ShopDetailsFragment.this.tv_shop_startmoney.setText("满" + MoneyUtil.formatMoney(localShop.getStartmoney()) + "元起送");
+            ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(0);
+            ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(0);
+          }
+          else
+          {
+            ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(8);
+            ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(8);
+          }
+          ShopDetailsFragment.this.tv_shopcapture.setVisibility(8);
+          if (localShop.getReceipt() == 1)
+            ShopDetailsFragment.this.tv_shopcapture.setText("不提供小票");
+          else
+            ShopDetailsFragment.this.tv_shopcapture.setText("提供小票");
+          if (TextUtils.isEmpty(localShop.getPublicnotice()))
+          {
+            ShopDetailsFragment.this.ll_shoptips.setVisibility(8);
+          }
+          else
+          {
+            ShopDetailsFragment.this.ll_shoptips.setVisibility(0);
+            ShopDetailsFragment.this.tv_shoptips.setText(localShop.getPublicnotice());
+          }
+          if ((TextUtils.isEmpty(localShop.getJiuleiimg())) && (TextUtils.isEmpty(localShop.getShipinimg())) && (TextUtils.isEmpty(localShop.getYancaoimg())) && (TextUtils.isEmpty(localShop.getShuiwuimg())) && (TextUtils.isEmpty(localShop.getWeishengimg())) && (TextUtils.isEmpty(localShop.getYinyeimg())))
+          {
+            ShopDetailsFragment.this.vi_shop_license.setVisibility(8);
+            ShopDetailsFragment.this.tv_shop_license.setVisibility(8);
+          }
+          else
+          {
+            ShopDetailsFragment.this.vi_shop_license.setVisibility(0);
+            ShopDetailsFragment.this.tv_shop_license.setVisibility(0);
+          }
+          return;
+        }
+        ShopDetailsFragment.this.rv_shop_failed.setVisibility(0);
+        ToastUtil.show(localResult.getMsg());
+      }
+    });
+  }
+
+  @Override
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    loadOrder();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return View.inflate(getActivity(), 2130903130, null);
+  }
+
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    this.tv_shopname = ((TextView)paramView.findViewById(2131493334));
+    this.tv_shoptime = ((TextView)paramView.findViewById(2131493346));
+    this.tv_shopaddress = ((TextView)paramView.findViewById(2131493352));
+    this.tv_shopactivity = ((TextView)paramView.findViewById(2131493339));
+    this.vi_shopactivity = paramView.findViewById(2131493338);
+    this.tv_shopcapture = ((TextView)paramView.findViewById(2131493343));
+    this.vi_shopcapture = paramView.findViewById(2131493342);
+    this.tv_shop_startmoney = ((TextView)paramView.findViewById(2131493341));
+    this.vi_shop_startmoney = paramView.findViewById(2131493340);
+    this.vi_shop_license = paramView.findViewById(2131493353);
+    this.tv_shop_fee = ((TextView)paramView.findViewById(2131493337));
+    this.tv_shoptips = ((TextView)paramView.findViewById(2131493345));
+    this.tv_order_count = ((TextView)paramView.findViewById(2131493335));
+    this.tv_shop_complain = ((TextView)paramView.findViewById(2131493336));
+    this.tv_shop_deliverytime = ((TextView)paramView.findViewById(2131493347));
+    this.tv_shop_license = ((TextView)paramView.findViewById(2131493354));
+    this.ll_shoptips = ((LinearLayout)paramView.findViewById(2131493344));
+    this.rv_shop_failed = ((RelativeLayout)paramView.findViewById(2131493355));
+    this.tv_shop_deliveryphoned = ((TextView)paramView.findViewById(2131493350));
+    this.rl_shop_deliveryphone = ((RelativeLayout)paramView.findViewById(2131493348));
+    this.icon_mian = getResources().getDrawable(2130837669);
+    this.icon_fei = getResources().getDrawable(2130837636);
+    if (!UserInfo.getInstance().isIslogin())
+      this.tv_shop_complain.setVisibility(8);
+  }
+}

@@ -1,0 +1,6 @@
+package com.fenratix.customer.util;
+
+public class NetworkUtilHolder {
+
+    static SettingsManager instance = new SettingsManager();
+}

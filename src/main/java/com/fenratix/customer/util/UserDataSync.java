@@ -1,0 +1,187 @@
+package com.fenratix.customer.util;
+
+import com.fenratix.customer.model.Address;
+import com.fenratix.customer.model.AddressList;
+import com.fenratix.customer.model.CustomerAccount;
+import com.fenratix.customer.model.CustomerInfo;
+import com.fenratix.customer.model.HotLine;
+import com.fenratix.customer.model.Red;
+import com.fenratix.customer.model.RedResult;
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.model.UserInfo;
+import com.baidu.location.BDLocation;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.event.EventBus;
+
+import org.kymjs.kjframe.http.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 和服务器同步用户数据
+ */
+public class UserDataSync {
+	
+	//上传设备Id
+		public static void uploadRegistrationId() {
+			if (UserInfo.getInstance().isIslogin()) {
+				String registrationId = (String) PrefsUtil.get("registrationid",
+						"");
+				JmsApiClient.getInstance().registerCustomerId(registrationId,
+						new p() {
+				});
+			}
+		}
+
+	/**
+	 * 更新当前商户所有红包列表
+	 */
+	public static void fetchReds(String shopId) {
+		if (UserInfo.getInstance().isIslogin()) {
+			JmsApiClient.getInstance().getShopRedList(shopId, new p() {
+				@Override
+				public void onSuccess(String resultObj) {
+					super.onSuccess(resultObj);
+					Gson gson = new Gson();
+					Result<RedResult> result = gson.fromJson(resultObj,
+							new TypeToken<Result<RedResult>>() {
+							}.getType());
+					List<Red> reds = result.getResult().getRedlist();
+					UserInfo.getInstance().setReds(reds);
+					if(reds!=null){
+					EventBus.getDefault().c(reds);}
+					else
+					{
+						List<Red> nullreds=new ArrayList<Red>();
+						EventBus.getDefault().c(nullreds);
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * 上传当前定位信息
+	 */
+	public static void uploadLocation() {
+		if (UserInfo.getInstance().isIslogin()) {
+			LocationHelper.requestLocation(new LocationCallback() {
+				@Override
+				public void onLocationSuccess(BDLocation bdLocation) {
+					JmsApiClient.getInstance().searchArea(bdLocation.getAddrStr(), bdLocation.getLatitude(), bdLocation.getLongitude(), new p() {
+					});
+				}
+				@Override
+				public void onLocationFailed(BDLocation bdLocation) {
+				}
+			}, true);
+		}
+	}
+
+	/**
+	 * 更新地址列表
+	 */
+	public static void fetchAddresses() {
+		if (UserInfo.getInstance().isIslogin()) {
+			JmsApiClient.getInstance().getAddresses(new p() {
+				@Override
+				public void onSuccess(String resultObj) {
+					super.onSuccess(resultObj);
+					Gson gson = new Gson();
+					Result<AddressList> result = gson.fromJson(resultObj,
+							new TypeToken<Result<AddressList>>() {
+							}.getType());
+					AddressList addressList = result.getResult();
+					if(addressList.getLocation()!=null){
+						for (Address address : addressList.getLocation()) {
+							if(address.getType()==1){
+								UserInfo.getInstance().setDefaultAddress(address);
+							}
+						}
+					}
+					UserInfo.getInstance().setAddresses(addressList.getLocation());
+					EventBus.getDefault().c(addressList);
+				}
+			});
+		}
+
+	}
+
+	/**
+	 * 更新用户信息
+	 */
+	public static void fetchCustomerInfo() {
+		if (UserInfo.getInstance().isIslogin()) {
+			JmsApiClient.getInstance().getUserProfile(new p() {
+
+				@Override
+				public void onSuccess(String resultObj) {
+
+					super.onSuccess(resultObj );
+					Gson gson = new Gson();
+					Result<CustomerInfo> result = gson.fromJson(resultObj,new TypeToken<Result<CustomerInfo>>() {
+							}.getType());
+					CustomerInfo customerInfo = result.getResult();
+					UserInfo.getInstance().setInfo(customerInfo);
+					if(customerInfo==null){
+						CustomerInfo nullcustomerInfo=new CustomerInfo();
+						EventBus.getDefault().c(nullcustomerInfo);
+					}
+					else{EventBus.getDefault().c(customerInfo);}
+					
+				}
+			});
+		}
+	}
+	/**
+	 * 更新资金账户
+	 */
+	public static void fetchAccount() {
+		if (UserInfo.getInstance().isIslogin()) {
+			JmsApiClient.getInstance().getCustomerAccount(new p() {
+				@Override
+				public void onSuccess(String resultObj) {
+					super.onSuccess(resultObj);
+					Gson gson = new Gson();
+					Result<CustomerAccount> result = gson.fromJson(resultObj,
+							new TypeToken<Result<CustomerAccount>>() {
+							}.getType());
+					CustomerAccount customerAccount = result.getResult();
+					UserInfo.getInstance().setAccount(customerAccount);
+					if(customerAccount==null){
+						CustomerAccount nullcustomerAccount=new CustomerAccount();
+						EventBus.getDefault().c(nullcustomerAccount);
+					}
+					else{
+						EventBus.getDefault().c(customerAccount);
+					}
+				}
+			});
+		}
+	}
+	
+	/**
+	 * 更新服务热线
+	 */
+	public static void fetchHotLine() {
+		JmsApiClient.getInstance().getServiceHotline(new p() {
+			@Override
+			public void onSuccess(String resultObj) {
+				super.onSuccess(resultObj);
+				Gson gson = new Gson();
+				Result<HotLine> result = gson.fromJson(resultObj,
+						new TypeToken<Result<HotLine>>() {
+						}.getType());
+				HotLine hotLine = result.getResult();
+				if(hotLine.getCode() == 1){
+					UserInfo.getInstance().setHotline(hotLine);
+					EventBus.getDefault().c(hotLine);
+				}
+			}
+		});
+	}
+	
+}

@@ -1,0 +1,65 @@
+package com.fenratix.customer.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.Chronometer;
+
+import java.text.SimpleDateFormat;
+
+public class CustomChronometer extends Chronometer {
+    private String format;
+    long baseTime;
+    long startTime;
+    SimpleDateFormat dateFormat;
+    OnChronometerListener listener;
+
+    public CustomChronometer(Context context) {
+        super(context);
+        init();
+    }
+
+    public CustomChronometer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public CustomChronometer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private void init() {
+        if (TextUtils.isEmpty(format)) {
+            format = "m分";
+        }
+        startTime = System.currentTimeMillis();
+        dateFormat = new SimpleDateFormat(format);
+        setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer chronometer) {
+                setText(dateFormat.format(System.currentTimeMillis() - startTime + baseTime));
+                if (listener != null) {
+                    listener.onTick(chronometer);
+                }
+            }
+        });
+    }
+
+    public void setBaseTime(long time) {
+        this.baseTime = time;
+        init();
+    }
+
+    @Override
+    public void setFormat(String format) {
+        this.format = format;
+        init();
+    }
+
+    public void setOnChronometerListener(OnChronometerListener listener) {
+        this.listener = listener;
+    }
+}

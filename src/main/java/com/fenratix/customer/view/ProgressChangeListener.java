@@ -1,0 +1,7 @@
+package com.fenratix.customer.view;
+
+public interface ProgressChangeListener {
+
+	void onProgressChange(int newProgress);
+
+}
