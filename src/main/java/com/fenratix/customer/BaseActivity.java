@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b;
+import com.tracking.analytics.AnalyticsAgent;
 
 @SuppressLint("Registered")
 public abstract class BaseActivity extends AppCompatActivity {
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
     protected void onPause() {
 		super.onPause();
-		b.a(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		AnalyticsAgent.onResume(this);
 	}
 
 

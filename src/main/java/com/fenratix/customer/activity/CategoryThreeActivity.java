@@ -22,7 +22,7 @@ import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
-import com.fenratix.customer.view.GridDividerDecoration;
+import com.fenratix.customer.view.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -163,7 +163,7 @@ public class CategoryThreeActivity extends BaseSwipeActivity {
       }
     });
     recyclerView.setLayoutManager(mLayoutManager);
-    recyclerView.addItemDecoration(new GridDividerDecoration(this));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this));
   }
 
   @Override protected void loadViewLayout() {
@@ -216,7 +216,7 @@ public class CategoryThreeActivity extends BaseSwipeActivity {
     bt_total.setOnClickListener(new OnClickListener() {
 
       @Override public void onClick(View v) {
-        com.d.a.b.a(CategoryThreeActivity.this, "quick_place_order_click");
+        com.tracking.analytics.AnalyticsAgent.onEvent(CategoryThreeActivity.this, "quick_place_order_click");
         Intent intent = new Intent(CategoryThreeActivity.this, ShopingActivity.class);
         intent.putExtra("flag", "0");
         startActivity(intent);

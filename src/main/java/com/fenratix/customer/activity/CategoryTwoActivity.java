@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
-import com.fenratix.customer.adapter.CategoryTwoAdapter;
+import com.fenratix.customer.adapter.BrandAdapter;
+import com.fenratix.customer.model.Brand;
 import com.fenratix.customer.model.CategoryTwoProduct;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Product;
@@ -34,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 public class CategoryTwoActivity extends BaseSwipeActivity {
-  CategoryTwoAdapter adapter;
+  BrandAdapter adapter;
   PullToRefreshRecyclerView rv_category_three;
   RecyclerView recyclerView;
   private ImageView iv_search;
@@ -132,7 +133,16 @@ public class CategoryTwoActivity extends BaseSwipeActivity {
         };
         Result<List<CategoryTwoProduct>> result = gson.fromJson(t, type.getType());
         List<CategoryTwoProduct> products = result.getResult();
-        adapter = new CategoryTwoAdapter(CategoryTwoActivity.this, products, shopid);
+        List<Brand> brands = new java.util.ArrayList<Brand>();
+        for (CategoryTwoProduct product : products) {// 每个三级分类一组
+          Brand brand = new Brand();
+          brand.setBrandId(product.getCategoryid());
+          brand.setBrandName(product.getCategoryname());
+          brand.setProductlist(product.getProductlist());
+          brands.add(brand);
+        }
+        adapter = new BrandAdapter(CategoryTwoActivity.this, brands);
+        adapter.moreKey = "categoryid";
         recyclerView.setAdapter(adapter);
       }
     },iscache);
@@ -141,7 +151,7 @@ public class CategoryTwoActivity extends BaseSwipeActivity {
     bt_total.setOnClickListener(new OnClickListener() {
 
       @Override public void onClick(View v) {
-        com.d.a.b.a(CategoryTwoActivity.this, "quick_place_order_click");
+        com.tracking.analytics.AnalyticsAgent.onEvent(CategoryTwoActivity.this, "quick_place_order_click");
         Intent intent = new Intent(CategoryTwoActivity.this, ShopingActivity.class);
         intent.putExtra("flag", "0");
         startActivity(intent);

@@ -141,7 +141,7 @@ public class HomeAddressActivity extends BaseSwipeActivity {
         headView.findViewById(R.id.myaddress).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new Address.Gps(new Address()));
+                EventBus.getDefault().post(new Address().new Gps());
                 finish();
             }
         });

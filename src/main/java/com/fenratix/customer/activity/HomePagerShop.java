@@ -116,7 +116,7 @@ public class HomePagerShop extends BaseSwipeActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                pullview.j();
+                pullview.onRefreshComplete();
                 DialogUtils.dismissLoading();
             }
 
@@ -178,7 +178,7 @@ public class HomePagerShop extends BaseSwipeActivity {
     }
 
     public void onEventMainThread(Product product) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         CartViewUpdater.updateCartView(tv_total_price, tv_total_fee, tv_total_tips, bt_total, tv_count);
     }
 
@@ -236,7 +236,7 @@ public class HomePagerShop extends BaseSwipeActivity {
                 if (promotionbars.size() < 4) {
                     num = promotionbars.size();
                 }
-                final int padding = (ScreenUtil.getScreenWidth(this) / num - org.kymjs.kjframe.b.b.dip2px(this, 48)) / 2;
+                final int padding = (ScreenUtil.getScreenWidth(this) / num - org.kymjs.kjframe.utils.DensityUtils.dip2px(this, 48)) / 2;
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.getLayoutParams();
                 layoutParams.leftMargin = padding;
                 layoutParams.rightMargin = padding;
@@ -343,7 +343,7 @@ public class HomePagerShop extends BaseSwipeActivity {
 
 
             viewPager.setInterval(1500);
-            viewPager.a(1500);
+            viewPager.startAutoScroll(1500);
             viewPager.setCurrentItem(bannersList.size() * 10);
         }
     }
@@ -399,7 +399,7 @@ public class HomePagerShop extends BaseSwipeActivity {
 
             @Override
             public void onClick(View v) {
-                com.d.a.b.a(HomePagerShop.this, "scan_launch");
+                com.tracking.analytics.AnalyticsAgent.onEvent(HomePagerShop.this, "scan_launch");
                 Intent intent = new Intent(HomePagerShop.this,
                         MipcaActivityCapture.class);
                 intent.putExtra("ishome", true);
@@ -410,7 +410,7 @@ public class HomePagerShop extends BaseSwipeActivity {
         relativeLayout_iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b.a(HomePagerShop.this, "search_click");
+                com.tracking.analytics.AnalyticsAgent.onEvent(HomePagerShop.this, "search_click");
                 Intent intent = new Intent(HomePagerShop.this, NewSearchShopActivity.class);
                 startActivity(intent);
             }
@@ -428,7 +428,7 @@ public class HomePagerShop extends BaseSwipeActivity {
         bt_total.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b.a(HomePagerShop.this, "quick_place_order_click");
+                com.tracking.analytics.AnalyticsAgent.onEvent(HomePagerShop.this, "quick_place_order_click");
                 Intent intent = new Intent(HomePagerShop.this, ShopingActivity.class);
                 intent.putExtra("flag", "0");
                 startActivity(intent);
@@ -444,7 +444,7 @@ public class HomePagerShop extends BaseSwipeActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int j = ((LinearLayoutManager) recyclerView.getLayoutManager()).j();
+                int j = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (j > 3) {
                     iv_top.setVisibility(View.VISIBLE);
                     if (j == 2 + 2) {
@@ -465,7 +465,7 @@ public class HomePagerShop extends BaseSwipeActivity {
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListView.a(0);
+                mListView.scrollToPosition(0);
                 iv_top.setVisibility(View.GONE);
                 iv_top.setAlpha(1);
             }

@@ -16,7 +16,7 @@ import com.fenratix.customer.model.Checkversion;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.update.UpdateService;
 import com.fenratix.customer.util.UpdateChecker;
-import com.fenratix.customer.util.UpdateCallback;
+import com.fenratix.customer.util.UpdateListener;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.PrefsUtil;
 import com.fenratix.customer.util.UserDataSync;
@@ -31,10 +31,10 @@ public class IndextActivity extends Activity {
     private final int SPLASH_DISPLAY_LENGHT = 3000;
 
     public void checkUpdate() {
-        UpdateChecker.check(this, new UpdateCallback() {
+        UpdateChecker.checkUpdate(this, new UpdateListener() {
             @Override
             public void onUpdate(final Checkversion checkversion) {
-                DialogUtils.showDialog(IndextActivity.this, checkversion.getTitle(), checkversion.getDesc(), true, "确定", "取消", new DialogActionListener() {
+                DialogUtils.showDialogWithCancel(IndextActivity.this, checkversion.getTitle(), checkversion.getDesc(), true, "确定", "取消", new DialogActionListener() {
                     @Override
                     public void onClick(Dialog dialog) {
                         dialog.dismiss();
@@ -57,7 +57,7 @@ public class IndextActivity extends Activity {
 
             @Override
             public void onWeakForceupdate(final Checkversion checkversion) {
-                DialogUtils.showDialog(IndextActivity.this, checkversion.getTitle(), checkversion.getDesc(), false, "确定", "取消", new DialogActionListener() {
+                DialogUtils.showDialogWithCancel(IndextActivity.this, checkversion.getTitle(), checkversion.getDesc(), false, "确定", "取消", new DialogActionListener() {
                     @Override
                     public void onClick(Dialog dialog) {
                         dialog.dismiss();
@@ -73,7 +73,7 @@ public class IndextActivity extends Activity {
 
             @Override
             public void onForceupdate(final Checkversion checkversion) {
-                DialogUtils.showDialog(IndextActivity.this, checkversion.getTitle(), checkversion.getDesc(), false, "确定", "取消", new DialogActionListener() {
+                DialogUtils.showDialogWithCancel(IndextActivity.this, checkversion.getTitle(), checkversion.getDesc(), false, "确定", "取消", new DialogActionListener() {
                     @Override
                     public void onClick(Dialog dialog) {
                         dialog.dismiss();

@@ -16,11 +16,11 @@ import com.fenratix.customer.R;
 import com.fenratix.customer.model.Login;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.PrefsUtil;
 import com.fenratix.customer.util.UserDataSync;
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -189,7 +189,7 @@ public class LoginPhoneActivity extends BaseSwipeActivity implements
 		authcode = login_input.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.login_Verificationcode:
-			ApiClient.getInstance().getAuthCode(phoneNumber,
+			JmsApiClient.getInstance().getAuthCode(phoneNumber,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {
@@ -260,7 +260,7 @@ public class LoginPhoneActivity extends BaseSwipeActivity implements
 
 	private void loginphone(String phone, String authcode) {
 
-		ApiClient.getInstance().loginByCode(phone, authcode,
+		JmsApiClient.getInstance().loginByCode(phone, authcode,
 				new HttpCallBack() {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
@@ -298,7 +298,7 @@ public class LoginPhoneActivity extends BaseSwipeActivity implements
 						LoginPhoneActivity.this.finish();
 						startActivity(new Intent(LoginPhoneActivity.this,
 								MainActivity.class));
-						EventBus.getDefault().c(result);
+						EventBus.getDefault().post(result);
 						
 					}
 				});

@@ -19,8 +19,8 @@ import com.fenratix.customer.fragment.ShopingFragment;
 import com.fenratix.customer.model.Product;
 import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.model.Shoppinglist;
-import com.common.toast.ToastUtil;
-import com.stats.core.AnalyticsAgent;
+import com.fenratix.customer.toast.ToastUtil;
+import com.tracking.analytics.AnalyticsAgent;
 import com.viewpagerindicator.HomeTabPageIndicator;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.main);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		mainActivity = this;
 		preferences = getSharedPreferences("phone",Activity.MODE_PRIVATE);
 

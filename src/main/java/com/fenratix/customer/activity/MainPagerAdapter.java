@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fenratix.customer.R;
-import com.viewpagerindicator.c;
+import com.viewpagerindicator.IconPagerAdapter;
 
 class MainPagerAdapter extends FragmentPagerAdapter implements
-        c {
+        IconPagerAdapter {
     final MainActivity activity;
 
     protected final int[] ICONS = new int[]{R.drawable.icon_homepage,

@@ -168,7 +168,7 @@ private ButtonDialog deleteDialog;
 										UserDataSync.fetchAddresses();
 										AddressChange addressChange = new AddressChange();
 										addressChange.setAddressid(address.getAddressid());
-										EventBus.getDefault().c(addressChange);
+										EventBus.getDefault().post(addressChange);
 										finish();
 									}else {
 										Toast.makeText(MeAddAddressActivity.this, msg, 0).show();

@@ -3,7 +3,7 @@ package com.fenratix.customer.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.util.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.util.AppHelper;
 import com.fenratix.customer.model.Address;
 import com.baidu.mapapi.model.LatLng;

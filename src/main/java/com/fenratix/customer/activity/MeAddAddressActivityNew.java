@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.model.Address;

@@ -29,7 +29,7 @@ class MeAddAddressActivityNewClosure8 implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JmsApiClient.getInstance().deleteAddress(json.toString(), new MeAddAddressActivityNewClosure8x1x1(this));
+                JmsApiClient.getInstance().deleteAddress(json.toString(), new MeAddAddressActivityNewClosure8x1x1(activity));
             }
         });
     }

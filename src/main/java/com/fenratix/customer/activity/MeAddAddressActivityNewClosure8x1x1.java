@@ -12,9 +12,9 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 class MeAddAddressActivityNewClosure8x1x1 extends HttpCallBack {
-    final MeAddAddressActivityNew$8$1 this$2;
+    final MeAddAddressActivityNew this$2;
 
-    MeAddAddressActivityNewClosure8x1x1(final MeAddAddressActivityNew$8$1 outer) {
+    MeAddAddressActivityNewClosure8x1x1(final MeAddAddressActivityNew outer) {
         this$2 = outer;
     }
 
@@ -24,19 +24,19 @@ class MeAddAddressActivityNewClosure8x1x1 extends HttpCallBack {
             final JSONObject j = new JSONObject(t);
             final String msg = j.getString("msg");
             if (j.getInt("succ") == 0) {
-                Toast.makeText(this$2.this$1.this$0, "删除地址成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this$2, "删除地址成功", Toast.LENGTH_SHORT).show();
                 UserDataSync.fetchAddresses();
 
                 AddressChange addressChange = new AddressChange();
-                addressChange.setAddressid(this$2.this$1.this$0.address.getAddressid());
+                addressChange.setAddressid(this$2.address.getAddressid());
                 EventBus.getDefault().post(addressChange);
-                this$2.this$1.this$0.finish();
+                this$2.finish();
             } else {
-                Toast.makeText(this$2.this$1.this$0, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this$2, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this$2.this$1.this$0.finish();
+        this$2.finish();
     }
 }

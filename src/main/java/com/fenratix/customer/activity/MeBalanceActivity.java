@@ -15,7 +15,7 @@ import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.UserDataSync;
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.RechargeAdapter;
@@ -24,7 +24,7 @@ import com.fenratix.customer.model.Recharge;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.SaveOrderResult;
 import com.fenratix.customer.model.ScanCharge;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.PayCallback;
 import com.fenratix.customer.util.PayManager;
@@ -55,7 +55,7 @@ public class MeCommitMoneyActivity extends BaseSwipeActivity {
 	String utype;
 	final void pay(final String rechargeType, final String parValue, String cardId,String promoteId,String userType) {
 
-		ApiClient.getInstance().customerRecharge(rechargeType, parValue, cardId,promoteId,userType, new HttpCallBack() {
+		JmsApiClient.getInstance().customerRecharge(rechargeType, parValue, cardId,promoteId,userType, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -160,7 +160,7 @@ public class MeCommitMoneyActivity extends BaseSwipeActivity {
     	}else{
     		ll_scan.setVisibility(View.GONE);
     	}
-    	ApiClient.getInstance().scanRecharge(param.toString(), new HttpCallBack() {
+    	JmsApiClient.getInstance().scanRecharge(param.toString(), new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				try {
@@ -305,7 +305,7 @@ public class MeCommitMoneyActivity extends BaseSwipeActivity {
 		if(!TextUtils.isEmpty(code)){
 			showScanList(code);
 		}
-		ApiClient.getInstance().getRecharge(new HttpCallBack() {
+		JmsApiClient.getInstance().getRecharge(new HttpCallBack() {
 			@Override
 			public void onPreStart() {
 				super.onPreStart();

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.toast.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.model.CustomerInfo;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.UserDataSync;
 import com.fenratix.customer.view.ThreeButtonDialog;
@@ -115,7 +115,7 @@ public class MePsersonInfoActivity extends BaseSwipeActivity implements OnClickL
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiClient.getInstance().modifyUserProfile(obj.toString(),
+		JmsApiClient.getInstance().modifyUserProfile(obj.toString(),
 				new HttpCallBack() {
 
 					@Override

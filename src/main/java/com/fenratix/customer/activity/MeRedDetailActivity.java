@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.toast.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.ShopListAdapter2;
@@ -24,7 +24,7 @@ import com.fenratix.customer.model.Order;
 import com.fenratix.customer.model.Red;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.Shop;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.ListDialog;
 import com.google.gson.Gson;
@@ -199,7 +199,7 @@ public class MeRedDetailActivity extends BaseSwipeActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiClient.getInstance().knockShop(obj.toString(), new HttpCallBack() {
+		JmsApiClient.getInstance().knockShop(obj.toString(), new HttpCallBack() {
 			@Override
 			public void onPreStart() {
 				super.onPreStart();

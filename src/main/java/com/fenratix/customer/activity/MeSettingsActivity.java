@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.model.Checkversion;
@@ -18,17 +18,17 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.PrefsUtil;
 import com.fenratix.customer.util.StorageUtil;
-import com.fenratix.customer.util.UpdateCallback;
+import com.fenratix.customer.util.UpdateListener;
 import com.fenratix.customer.util.UpdateChecker;
-import com.fenratix.customer.view.CacheUtil;
+import com.fenratix.customer.view.CacheUtils;
 import com.fenratix.customer.view.DialogActionListener;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.kymjs.kjframe.b.g;
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
 public class MeSettingsActivity extends BaseSwipeActivity implements
 		View.OnClickListener {
@@ -73,7 +73,7 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 		try {
 			if (StorageUtil.isExternalStorageMounted()) {
 				DiskCache dc = ImageLoader.getInstance().getDiskCache();
-				String clearString = CacheUtil.getCacheSize(dc.getDirectory());
+				String clearString = CacheUtils.getFormattedSize(dc.getDirectory());
 
 				JmsApiClient.getInstance().clearCache();
 				if (clearString.length() >= 3) {
@@ -82,7 +82,7 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 					if (num < 300 && clearString.contains("KB")) {
 						tv_clear_cache.setText("0.00kb");
 					} else {
-						tv_clear_cache.setText(CacheUtil.getCacheSize(dc
+						tv_clear_cache.setText(CacheUtils.getFormattedSize(dc
 								.getDirectory()));
 					}
 				} else {
@@ -131,7 +131,7 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 							if (tv_clear_cache.equals("0.0Byte")) {
 								dialog.dismiss();
 							} else {
-								CacheUtil
+								CacheUtils
 										.clearCache(getApplicationContext());
 		//清除磁盘缓存
 								ImageLoader.getInstance().getDiskCache()
@@ -151,13 +151,13 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 							// 退出
 							JmsApiClient
 									.getInstance()
-									.customerExit(new p() {
+									.customerExit(new HttpCallBack() {
 									});
 							PrefsUtil.remove("userid");
 							PrefsUtil.remove("token");
 
 							UserInfo.getInstance().setIslogin(false);
-							c.a().c(new Login());
+							EventBus.getDefault().post(new Login());
 							MeSettingsActivity.this.finish();
 							ShoppingCart.getInstance().clear();
 							dialog.dismiss();
@@ -165,7 +165,7 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 					});
 			break;
 		case R.id.rl_me_settings_examine_up:
-			UpdateChecker.checkUpdate(this, new UpdateCallback() {
+			UpdateChecker.checkUpdate(this, new UpdateListener() {
 						@Override
 						public void onUpdate(final Checkversion checkversion) {
 							DialogUtils.showDialogWithCancel(

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.ui.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.util.DialogUtils;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
@@ -112,7 +112,7 @@ public class MeSettingsFeedbackActivity extends BaseSwipeActivity implements Vie
                         Toast.makeText(this, "请选择反馈类型", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ApiClient.getInstance().submitQuestion(stringBuilder.toString(), et_feedback.getText().toString(),
+                    JmsApiClient.getInstance().submitQuestion(stringBuilder.toString(), et_feedback.getText().toString(),
                             new HttpCallBack() {
                                 @Override
                                 public void onSuccess(String t) {

@@ -22,7 +22,7 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DensityUtil;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.PrefsUtil;
-import com.util.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -53,7 +53,7 @@ public class MeShareActivity extends BaseSwipeActivity implements View.OnClickLi
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_me_share);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MeShareActivity extends BaseSwipeActivity implements View.OnClickLi
                 tv_charge.setTextColor(Color.rgb(51, 51, 51));
                 iv_share_code.setImageBitmap(downb);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_share_code.getLayoutParams();
-                layoutParams.topMargin = DensityUtil.dp2px(30);
+                layoutParams.topMargin = DensityUtil.dpToPx(30);
                 tv_download_select.setVisibility(View.VISIBLE);
                 tv_charge_select.setVisibility(View.INVISIBLE);
                 tv_tips.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class MeShareActivity extends BaseSwipeActivity implements View.OnClickLi
                 tv_charge.setTextColor(Color.rgb(255, 91, 59));
                 iv_share_code.setImageBitmap(charge);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_share_code.getLayoutParams();
-                layoutParams.topMargin = DensityUtil.dp2px(30);
+                layoutParams.topMargin = DensityUtil.dpToPx(30);
                 tv_download_select.setVisibility(View.INVISIBLE);
                 tv_charge_select.setVisibility(View.VISIBLE);
                 tv_tips.setOnClickListener(new View.OnClickListener() {

@@ -16,12 +16,12 @@ import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.model.CustomerInfo;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.KeyboardHelper;
 import com.fenratix.customer.util.UserDataSync;
 import com.fenratix.customer.view.DialogActionListener;
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -162,7 +162,7 @@ public class MeUpdatePersonInfoActivity extends BaseSwipeActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ApiClient.getInstance().modifyUserProfile(obj.toString(), new HttpCallBack() {
+            JmsApiClient.getInstance().modifyUserProfile(obj.toString(), new HttpCallBack() {
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {

@@ -28,10 +28,10 @@ import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.KeyboardHelper;
-import com.fenratix.customer.view.GridDividerDecoration;
+import com.fenratix.customer.view.DividerItemDecoration;
 import com.fenratix.customer.view.LineWrapLayout;
 import com.fenratix.customer.view.OnTagClickListener;
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -136,7 +136,7 @@ public class NewSearchShopActivity extends BaseSwipeActivity {
                                     products = result.getResult();
                                     if (products != null && products.size() != 0) {
                                         fuzzyqueryAdapter = new ProductAdapter2(NewSearchShopActivity.this, products);
-                                        fuzzyqueryAdapter.setFooterText("上拉加载更多");
+                                        fuzzyqueryAdapter.setHeaderText("上拉加载更多");
                                         product_gv.setAdapter(fuzzyqueryAdapter);
                                         refreshScrollView_ps.setMode(Mode.BOTH);
                                     } else {
@@ -147,7 +147,7 @@ public class NewSearchShopActivity extends BaseSwipeActivity {
                                         products.addAll(result.getResult());
                                         fuzzyqueryAdapter.notifyDataSetChanged();
                                     } else {
-                                        fuzzyqueryAdapter.setFooterText("没有更多数据");
+                                        fuzzyqueryAdapter.setHeaderText("没有更多数据");
                                     }
                                 }
                                 pageno++;
@@ -223,7 +223,7 @@ public class NewSearchShopActivity extends BaseSwipeActivity {
                 }
             });
             product_gv.setLayoutManager(layoutManager);
-            product_gv.addItemDecoration(new GridDividerDecoration(this));
+            product_gv.addItemDecoration(new DividerItemDecoration(this));
         }
         home_image_search_delete = (ImageView) findViewById(R.id.home_image_search_delete);
         et_home_search.setOnKeyListener(new View.OnKeyListener() {
@@ -358,7 +358,7 @@ public class NewSearchShopActivity extends BaseSwipeActivity {
                                 products.clear();
                             }
                             fuzzyqueryAdapter.notifyDataSetChanged();
-                            fuzzyqueryAdapter.setFooterText("");
+                            fuzzyqueryAdapter.setHeaderText("");
                             refreshScrollView_ps.setMode(Mode.DISABLED);
                         }
                         if (brandadapter != null) {

@@ -12,7 +12,7 @@ import com.fenratix.customer.model.OptUser;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

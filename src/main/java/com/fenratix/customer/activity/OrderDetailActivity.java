@@ -21,7 +21,7 @@ import com.fenratix.customer.model.OrderDetails;
 import com.fenratix.customer.model.Product;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.Shoppinglist;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.OrderActions;
 import com.fenratix.customer.util.WeChatShare;
@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
 import com.recyclerheaders.decoration.HeaderDecoration;
-import com.toasts.common.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
@@ -95,7 +95,7 @@ public class OrderDetailActivity extends BaseSwipeActivity {
     private void loadOrder(final boolean isLoading) {
 
 
-        ApiClient.getInstance().getOrderDetails(orderid, new HttpCallBack() {
+        JmsApiClient.getInstance().getOrderDetails(orderid, new HttpCallBack() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);

@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.CustomRatingbar;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.ProgressChangeListener;
-import com.toasts.common.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,8 +56,8 @@ public class OrderDiscuss extends BaseSwipeActivity implements View.OnClickListe
         tv_rating=  (TextView) findViewById(R.id.tv_rating);
         tv_confirm.setOnClickListener(this);
         rb_rating=  (CustomRatingbar) findViewById(R.id.rb_rating);
-        rb_rating.setStarDrawables(R.drawable.pick_point, R.drawable.put_point);
-        rb_rating.setEditable(true);
+        rb_rating.initStars(R.drawable.pick_point, R.drawable.put_point);
+        rb_rating.setRatingEnabled(true);
         rb_rating.setOnProgressChangeListener(new ProgressChangeListener() {
             @Override
             public void onProgressChange(int progress) {
@@ -154,7 +154,7 @@ public class OrderDiscuss extends BaseSwipeActivity implements View.OnClickListe
                     ToastUtil.showToast("请选择星");
                     break;
                 }
-                ApiClient.getInstance().discussOrder(orerid, rl_phone_call.getText().toString(),rb_rating.getProgress()+"", new HttpCallBack() {
+                JmsApiClient.getInstance().discussOrder(orerid, rl_phone_call.getText().toString(),rb_rating.getProgress()+"", new HttpCallBack() {
                     @Override
                     public void onPreStart() {
                         super.onPreStart();

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.ProductAdapter;
@@ -44,7 +44,7 @@ import com.fenratix.customer.util.PriceFormatter;
 import com.fenratix.customer.util.ScreenUtil;
 import com.fenratix.customer.util.UserDataSync;
 import com.fenratix.customer.util.WeChatShare;
-import com.event.stats.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

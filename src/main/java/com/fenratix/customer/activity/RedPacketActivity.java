@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.RedAdapter;
@@ -15,7 +15,7 @@ import com.fenratix.customer.model.Red;
 import com.fenratix.customer.model.Redlist;
 import com.fenratix.customer.model.Redlistnew;
 import com.fenratix.customer.model.Result;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.UserDataSync;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
@@ -81,7 +81,7 @@ public class RedPacketActivity extends BaseSwipeActivity {
     }
     private List<Red> results;
     public void loadPageData(final int pageNo) {
-        ApiClient.getInstance().getRedList(pageNo,new HttpCallBack(){
+        JmsApiClient.getInstance().getRedList(pageNo,new HttpCallBack(){
             @Override public void onPreStart() {
                 super.onPreStart();
                 DialogUtils.showLoading(RedPacketActivity.this, "");
@@ -153,7 +153,7 @@ public class RedPacketActivity extends BaseSwipeActivity {
     public void onEventMainThread(Redlist event) {
         // the adapter exists only after a non-empty first page
         if(!isvisable && getredenvelopesAdapter != null){
-            getredenvelopesAdapter.refresh();
+            getredenvelopesAdapter.notifyDataSetChanged();
         }
     }
 

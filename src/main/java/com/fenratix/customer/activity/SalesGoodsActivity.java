@@ -23,7 +23,7 @@ import com.fenratix.customer.model.SalesGoodsProduct;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
-import com.fenratix.customer.view.GridDividerDecoration;
+import com.fenratix.customer.view.DividerItemDecoration;
 import com.fenratix.customer.view.ListDecoration;
 import com.fenratix.customer.view.RedPacketDecoration;
 import com.google.gson.Gson;
@@ -82,7 +82,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
         @Override
         public void onFinish() {
             DialogUtils.dismissLoading();
-            rv_category_three.j();
+            rv_category_three.onRefreshComplete();
             super.onFinish();
         }
 
@@ -191,7 +191,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
     HttpCallBack morecallBack = new HttpCallBack() {
         @Override
         public void onFinish() {
-            rv_category_three.j();
+            rv_category_three.onRefreshComplete();
             super.onFinish();
         }
 
@@ -207,9 +207,9 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
                 int start = products.size();
                 products.addAll(newgoods.getProductlist());
                 if (type == 4 && adapter.hasTag()) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 pageno++;
             } else if (type == 3) {
@@ -218,7 +218,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
                 List<Brand> newgoods = result.getResult();
                 int start = brandtag.size();
                 brandtag.addAll(newgoods);
-                brandadapter.insertRange(start, newgoods.size());
+                brandadapter.notifyItemRangeInserted(start, newgoods.size());
                 pageno++;
 
             } else if (type == 2) {
@@ -229,7 +229,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
                     adapter.setHeaderText("没有更多数据");
                 } else {
                     adapter.setPage(pageno);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     pageno++;
                 }
             }
@@ -269,7 +269,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
                     ListDecoration(this));
         } else if (type == 2) {
             recyclerView.addItemDecoration(new
-                    GridDividerDecoration(this));
+                    DividerItemDecoration(this));
         }
         tv_total_price = (TextView)
                 findViewById(R.id.tv_total_price);
@@ -302,9 +302,9 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
     public void onEventMainThread(Product event) {
         if (!isvisable) {
             if (type == 3) {
-                brandadapter.refresh();
+                brandadapter.notifyDataSetChanged();
             } else {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -331,7 +331,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
 
             @Override
             public void onClick(View v) {
-                com.stats.agent.StatsAgent.trackEvent(SalesGoodsActivity.this, "quick_place_order_click");
+                com.tracking.analytics.AnalyticsAgent.onEvent(SalesGoodsActivity.this, "quick_place_order_click");
                 Intent intent = new Intent(SalesGoodsActivity.this, ShopingActivity.class);
                 intent.putExtra("flag", "0");
                 startActivity(intent);
@@ -348,7 +348,7 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
             iv_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.stats.agent.StatsAgent.trackEvent(SalesGoodsActivity.this, "search_click");
+                    com.tracking.analytics.AnalyticsAgent.onEvent(SalesGoodsActivity.this, "search_click");
                     Intent intent = new Intent(context,
                             NewSearchShopActivity.class);
                     intent.putExtra("isbrand", true);

@@ -21,7 +21,7 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.KeyboardHelper;
-import com.util.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -157,7 +157,7 @@ public class SearchShopActivity extends BaseSwipeActivity {
                         if(tag!=null){
                             tag.clear();
                         }
-                        homeSearchShopAdapter.refresh();
+                        homeSearchShopAdapter.notifyDataSetChanged();
                         homeSearchShopAdapter.setSearchKeyword("");
                         refreshScrollView_ps.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
@@ -245,7 +245,7 @@ public class SearchShopActivity extends BaseSwipeActivity {
      */
     public void onEventMainThread(Product product){
             if (!isvisable && homeSearchShopAdapter != null) {
-                homeSearchShopAdapter.refresh();
+                homeSearchShopAdapter.notifyDataSetChanged();
             }
     }
     @Override

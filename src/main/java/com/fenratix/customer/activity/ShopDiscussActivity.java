@@ -81,7 +81,7 @@ public class ShopDiscussActivity extends BaseActivity {
 
 		ll_main_line.setGapWidth(ScreenUtil.getScreenWidth(this) / 4);
 		ll_main_line.setLineWidth(ScreenUtil.getScreenWidth(this) / 4);
-		ll_main_line.setStrokeWidth(org.kymjs.kjframe.b.b.dip2px(this, 2.0F));
+		ll_main_line.setStrokeWidth(org.kymjs.kjframe.utils.DensityUtils.dip2px(this, 2.0F));
 		mViewPager = (ViewPager) this.findViewById(R.id.view_main_pager);
 		mViewPager.setOffscreenPageLimit(2);
 		TextView tv_share = (TextView) findViewById(R.id.tv_share);

@@ -29,13 +29,13 @@ import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.InputDialog;
 import com.fenratix.customer.view.LinearDividerDecoration;
-import com.analytics.agent.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
-import com.headers.decoration.HeaderDecoration;
-import com.toast.util.ToastUtil;
+import com.recyclerheaders.decoration.HeaderDecoration;
+import com.fenratix.customer.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +250,7 @@ public class ShopingActivity extends BaseSwipeActivity {
         }
         adapter.setShopActivity(shopactivity);
         adapter.refreshReds();
-        adapter.notifyCartChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -319,7 +319,7 @@ public class ShopingActivity extends BaseSwipeActivity {
             sl.getProducts().removeAll(pp);
             pp.clear();
         }
-        adapter.notifyCartChanged();
+        adapter.notifyDataSetChanged();
         if (adapter.getItemCount() <= 2) {
             ShoppingCart.getInstance().clear();
             return;
@@ -393,7 +393,7 @@ public class ShopingActivity extends BaseSwipeActivity {
                                         }
                                     }
                                 }
-                                adapter.notifyCartChanged();
+                                adapter.notifyDataSetChanged();
                                 break;
                             case 7:
                             case 15:
@@ -411,7 +411,7 @@ public class ShopingActivity extends BaseSwipeActivity {
                                         }
                                     }
                                 }
-                                adapter.notifyCartChanged();
+                                adapter.notifyDataSetChanged();
                                 break;
                             case 21:
                                 ToastUtil.show(cc.getMsg());
@@ -456,7 +456,7 @@ public class ShopingActivity extends BaseSwipeActivity {
                                 } else {
                                     EventBus.getDefault().post(shopactivity);
                                 }
-                                adapter.notifyCartChanged();
+                                adapter.notifyDataSetChanged();
                                 break;
                             default:
                                 ToastUtil.show(cc.getMsg());

@@ -34,7 +34,7 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.view.ActionContentDialog;
 import com.fenratix.customer.view.WheelAdapter;
 import com.fenratix.customer.view.WheelView2;
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

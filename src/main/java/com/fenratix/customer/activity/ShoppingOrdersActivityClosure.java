@@ -26,15 +26,15 @@ class ShoppingOrdersActivityClosure
 
     public void onfailure()
     {
-        com.d.a.b.a(activity, "pay_failed");
+        com.tracking.analytics.AnalyticsAgent.onEvent(activity, "pay_failed");
         UserDataSync.fetchAccount();
         activity.finish();
-        EventBus.getDefault().c(new Dialog(activity));
+        EventBus.getDefault().post(new Dialog(activity));
     }
 
     public void onsuccess()
     {
-        com.d.a.b.a(activity, "pay_successed");
+        com.tracking.analytics.AnalyticsAgent.onEvent(activity, "pay_successed");
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("flag", "1");
         activity.startActivity(intent);

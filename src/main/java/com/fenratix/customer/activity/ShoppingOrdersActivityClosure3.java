@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fenratix.customer.model.AgainPayOrder;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Result;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,7 +58,7 @@ class ShoppingOrdersActivityClosure3
             {
                 DialogUtils.dismissLoading();
                 if(!TextUtils.isEmpty(activity.shopid))
-                    ApiClient.getInstance().payAgain(activity.shopid, activity.orderid, new HttpCallBack() {
+                    JmsApiClient.getInstance().payAgain(activity.shopid, activity.orderid, new HttpCallBack() {
 
                         public void onFinish()
                         {
@@ -112,7 +112,7 @@ class ShoppingOrdersActivityClosure3
                                 activity.setDeliveryTime(activity.startservicetime, activity.endservicetime);
                             } else
                             {
-                                com.a.a.a.b((new StringBuilder()).append("").append(result.getMsg()).toString());
+                                com.fenratix.customer.toast.ToastUtil.show((new StringBuilder()).append("").append(result.getMsg()).toString());
                                 activity.finish();
                             }
                         }

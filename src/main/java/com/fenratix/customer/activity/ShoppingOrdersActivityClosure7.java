@@ -17,7 +17,7 @@ class ShoppingOrdersActivityClosure7
 
     public void onClick(View view)
     {
-        com.d.a.b.a(activity, "pay_click");
+        com.tracking.analytics.AnalyticsAgent.onEvent(activity, "pay_click");
         activity.btn_confirm_order.setEnabled(false);
         activity.pay();
     }

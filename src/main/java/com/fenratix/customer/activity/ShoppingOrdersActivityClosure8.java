@@ -32,7 +32,7 @@ class ShoppingOrdersActivityClosure8 extends HttpCallBack {
     public void onFailure(int i, String s)
     {
         super.onFailure(i, s);
-        com.a.a.a.b("支付订单失败");
+        com.fenratix.customer.toast.ToastUtil.show("支付订单失败");
     }
 
     public void onFinish()
@@ -87,13 +87,13 @@ class ShoppingOrdersActivityClosure8 extends HttpCallBack {
         } else
         if("5".equals(((PayOrderResult)result.getResult()).getStatus()))
         {
-            com.a.a.a.b(result.getMsg());
+            com.fenratix.customer.toast.ToastUtil.show(result.getMsg());
             UserDataSync.fetchAccount();
             activity.btn_confirm_order.setEnabled(true);
         } else
         if("9".equals(((PayOrderResult)result.getResult()).getStatus()))
         {
-            com.a.a.a.b(result.getMsg());
+            com.fenratix.customer.toast.ToastUtil.show(result.getMsg());
             UserDataSync.fetchReds(HomeInfo.getInstance().getShopid());
             activity.btn_confirm_order.setEnabled(true);
         } else
@@ -111,7 +111,7 @@ class ShoppingOrdersActivityClosure8 extends HttpCallBack {
             activity.setDeliveryTime(activity.startservicetime, activity.endservicetime);
         } else
         {
-            com.a.a.a.b(result.getMsg());
+            com.fenratix.customer.toast.ToastUtil.show(result.getMsg());
             activity.btn_confirm_order.setEnabled(true);
         }
     }

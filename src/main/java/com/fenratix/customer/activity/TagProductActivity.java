@@ -20,13 +20,13 @@ import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
-import com.fenratix.customer.view.GridDividerDecoration;
+import com.fenratix.customer.view.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.stats.agent.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class TagProductActivity extends BaseSwipeActivity {
             Tag tag = result.getResult();
             products = tag.getProductlist();
             adapter = new ProductAdapter2(TagProductActivity.this, tag.getProductlist());
-            adapter.setFooterText("上拉加载更多");
+            adapter.setHeaderText("上拉加载更多");
             rv_category_three.setMode(Mode.BOTH);
             recyclerView.setAdapter(adapter);
 
@@ -99,7 +99,7 @@ public class TagProductActivity extends BaseSwipeActivity {
             Tag home = result.getResult();
             int keyofrecycle = products.size();
             if (home.getProductlist().size() == 0) {
-                adapter.setFooterText("没有更多数据");
+                adapter.setHeaderText("没有更多数据");
             }
             products.addAll(home.getProductlist());
             adapter.notifyItemRangeInserted(keyofrecycle, home.getProductlist().size());
@@ -146,7 +146,7 @@ public class TagProductActivity extends BaseSwipeActivity {
 
         });
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new GridDividerDecoration(this);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this);
         recyclerView.addItemDecoration(itemDecoration);
 
 

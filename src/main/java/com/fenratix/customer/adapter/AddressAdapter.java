@@ -43,14 +43,14 @@ public class AddressAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		AddressMiniViewHolder holder;
+		ItemWrapper holder;
 
 		if (null == convertView) {
-			holder = new AddressMiniViewHolder(this);
+			holder = new ItemWrapper(this);
 			convertView = View.inflate(context, R.layout.item_address_mini, null);
 			convertView.setTag(holder);
 		} else {
-			holder = (AddressMiniViewHolder) convertView.getTag();
+			holder = (ItemWrapper) convertView.getTag();
 		}
 
 		if (position == 0){

@@ -57,8 +57,8 @@ public class BankCardAdapter extends BaseAdapter {
 				.findViewById(R.id.bank_card_status_iv);
 		nameText.setText(bind.bankname);
 		cartNumber.setText("(" + bind.lastFourCardid + ")");
-		checkIv.setPadding(org.kymjs.kjframe.b.b.dip2px(context, 18.0F), org.kymjs.kjframe.b.b.dip2px(context, 18.0F),
-				org.kymjs.kjframe.b.b.dip2px(context, 18.0F), org.kymjs.kjframe.b.b.dip2px(context, 18.0F));
+		checkIv.setPadding(org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 18.0F), org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 18.0F),
+				org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 18.0F), org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 18.0F));
 		if (bind.isCheck()) {
 			checkIv.setImageResource(R.drawable.right_selected_bg);
 		} else {

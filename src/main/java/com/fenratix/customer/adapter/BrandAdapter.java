@@ -20,7 +20,7 @@ import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Product;
 import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.PriceUtil;
+import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,6 +32,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	Context context;
 	private List<Brand> brands;
 	private DisplayImageOptions displayOptions;
+	public String moreKey = "brandid";// “更多”打开CategoryThreeActivity时的参数名
 
 	public BrandAdapter(Context context, List<Brand> brands) {
 		this.context = context;
@@ -73,7 +74,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					Intent intent = new Intent(context,
 							CategoryThreeActivity.class);
 
-					intent.putExtra("brandid", brand.getBrandId());
+					intent.putExtra(moreKey, brand.getBrandId());
 					intent.putExtra("tagname", brand.getBrandName());
 					intent.putExtra("shopid", HomeInfo.getInstance().getShopid());
 					context.startActivity(intent);
@@ -113,7 +114,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				unmberText.setVisibility(View.GONE);
 
 			}
-			price_Text.setText(PriceUtil.formatYuan(product.getPprice()));
+			price_Text.setText(CartViewUpdater.formatYuan(product.getPprice()));
 			ImageLoader.getInstance().displayImage(product.getPimg(), iconImg,
 					displayOptions);
 

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.bc;
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -31,14 +30,14 @@ import com.c.a.b_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.kymjs.kjframe.b.b;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
+public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer, b_2<RecyclerView.ViewHolder> {
     private List<Shoppinglist> shopLists;
     private ShopActivity shopActivity;
     private Address address;
@@ -58,7 +57,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
     }
 
     private boolean isLastItem(int position) {
-        return position == a() - 1;
+        return position == getItemCount() - 1;
     }
 
     private int[] sectionPositions;
@@ -87,7 +86,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
     private DisplayImageOptions imageOptions;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int itemCount = 0;
         if (shopLists != null) {
             for (Shoppinglist list : shopLists) {
@@ -101,7 +100,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return isFirstItem(position) ? 0 : isLastItem(position) ? 2 : 1;
     }
 
@@ -127,14 +126,14 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
     }
 
     @Override
-    public by a(ViewGroup parent) {
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
         View view = android.view.View.inflate(context, R.layout.item_cart_summary, null);
         return new SummaryViewHolder(this, view);
     }
 
     @Override
-    public by a(ViewGroup parent, int viewType) {
-        by holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
             View view = android.view.View.inflate(context, R.layout.item_cart_reservation, null);
             holder = new ReservationViewHolder(this, view);
@@ -149,7 +148,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
     }
 
     @Override
-    public void a(final by holder1, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
         if (holder1 instanceof ReservationViewHolder) {
             final ReservationViewHolder holder = (ReservationViewHolder) holder1;
             if (address != null) {
@@ -282,16 +281,16 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
 
             if (product.isIsnosale()) {
                 holder.hintView.setVisibility(View.VISIBLE);
-                holder.a.setBackgroundColor(Color.argb(102, 204, 204, 204));
+                holder.itemView.setBackgroundColor(Color.argb(102, 204, 204, 204));
             } else {
                 holder.hintView.setVisibility(View.GONE);
-                holder.a.setBackgroundColor(Color.rgb(255, 255, 255));
+                holder.itemView.setBackgroundColor(Color.rgb(255, 255, 255));
             }
             holder.titleView.setText(product.getPname());
             final TextView countView = holder.subtitleView;
             holder.subtitleView.setText(product.getCount() + "");
             holder.priceView.setText("￥" + CartViewUpdater.formatYuan(product.getPprice()));
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     DialogUtils.showDialog(context, "删除商品", "是否删除此商品?", true, "是", "否", new DialogActionListener() {
@@ -299,7 +298,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                         public void onClick(Dialog dialog) {
                             dialog.dismiss();
                             shoppinglist.getProducts().remove(product);
-                            EventBus.getDefault().c(new Product());
+                            EventBus.getDefault().post(new Product());
                             if(shoppinglist.getProducts().size()==0) {
                                 shopLists.remove(shoppinglist);
                             }
@@ -317,7 +316,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                     countView.setText(product.getCount() + "");
                     Product change = new Product();
                     change.setIscartchange(true);
-                    EventBus.getDefault().c(change);
+                    EventBus.getDefault().post(change);
                 }
             });
             holder.checkView.setOnClickListener(new View.OnClickListener() {
@@ -331,7 +330,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                             public void onClick(Dialog dialog) {
                                 dialog.dismiss();
                                 shoppinglist.getProducts().remove(product);
-                                EventBus.getDefault().c(new Product());
+                                EventBus.getDefault().post(new Product());
                                 if(shoppinglist.getProducts().size()==0) {
                                     shopLists.remove(shoppinglist);
                                 }
@@ -342,7 +341,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                         countView.setText(product.getCount() + "");
                         Product change = new Product();
                         change.setIscartchange(true);
-                        EventBus.getDefault().c(change);
+                        EventBus.getDefault().post(change);
                     }
                 }
             });
@@ -357,10 +356,10 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                 holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 if (promotionIcon == null) {
                     promotionIcon = context.getResources().getDrawable(R.drawable.cart_promotion_icon);
-                    promotionIcon.setBounds(0, 0, b.dip2px(context, 43), b.dip2px(context, 17));
+                    promotionIcon.setBounds(0, 0, DensityUtils.dip2px(context, 43), DensityUtils.dip2px(context, 17));
                 }
                 holder.priceView.setCompoundDrawables(promotionIcon, null, null, null);
-                holder.priceView.setCompoundDrawablePadding(b.dip2px(context, 5));
+                holder.priceView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 5));
                 holder.moreView.setVisibility(View.VISIBLE);
                 holder.badgeView.setClickable(false);
                 holder.checkView.setClickable(true);
@@ -432,7 +431,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
 
     public void setAddress(Address address) {
         this.address = address;
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void setShopActivity(ShopActivity shopActivity) {
@@ -453,11 +452,11 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                 barcodeReds.add(red);
             }
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void c(by holder, int position) {
+    public void c(RecyclerView.ViewHolder holder, int position) {
         if (!isFirstItem(position) && !isLastItem(position)) {
             SummaryViewHolder localHeaderViewHolder = (SummaryViewHolder) holder;
             localHeaderViewHolder.titleView.setText(sectionTitles[getSectionForPosition(position)] + "");
@@ -494,8 +493,8 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
                 barcodeReds.add(red);
             }
         }
-        c(0);
-        c(a() - 1);
+        notifyItemChanged(0);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void reloadAddress() {
@@ -504,7 +503,7 @@ public class CartAdapter extends bc<by> implements SectionIndexer, b_2<by> {
         } else {
             this.address = UserInfo.getInstance().getDefaultAddress();
         }
-        c(0);
+        notifyItemChanged(0);
     }
 
     public int getTotalPrice() {

@@ -79,7 +79,7 @@ public class CategoryTwoAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                com.d.a.b.a(context, "category_click");
+                com.tracking.analytics.AnalyticsAgent.onEvent(context, "category_click");
                 Intent intent = new Intent(context, CategoryTwoActivity.class);
                 intent.putExtra("categorytwoid", categoryTwo.getCategoryid());
                 intent.putExtra("shopid", shopId);

@@ -18,7 +18,7 @@ class DiscussViewHolder extends RecyclerView.ViewHolder {
 		super(view);
 		this.adapter = adapter;
 		ratingBar = (CustomRatingbar) view.findViewById(R.id.ratingBar);
-		ratingBar.setStarImages(R.drawable.xing1, R.drawable.xing2);
+		ratingBar.initStars(R.drawable.xing1, R.drawable.xing2);
 		nameView = (TextView) view.findViewById(R.id.name);
 		discussView = (TextView) view.findViewById(R.id.discuss);
 		timeView = (TextView) view.findViewById(R.id.time);

@@ -1,13 +1,13 @@
 package com.fenratix.customer.adapter;
 
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
 
-class FooterHolder extends by {
+class FooterHolder extends RecyclerView.ViewHolder {
     final CartAdapter adapter;
     TextView totalPriceText;
     LinearLayout feeLayout;

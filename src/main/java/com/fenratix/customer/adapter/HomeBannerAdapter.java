@@ -21,9 +21,9 @@ import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.ProductDetailsActivity;
 import com.fenratix.customer.model.Banner;
 import com.fenratix.customer.model.Shop;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.CartViewUpdater;
-import com.analytics.event.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -105,7 +105,7 @@ public class HomeBannerAdapter extends PagerAdapter {
         v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         if(shop!=null&&shop.getIssmallshop()==1){
-            banner.setUrl(ApiClient.getAppWebUrl()+"jmsphp/zg/shopinfo.php?shopid="+shop.getShopid());
+            banner.setUrl(JmsApiClient.getAppWebUrl()+"jmsphp/zg/shopinfo.php?shopid="+shop.getShopid());
             banner.setTagname(shop.getShopname());
             ImageLoader.getInstance().loadImage(banner.getImg(), options,new ImageLoadingListener() {
                 @Override

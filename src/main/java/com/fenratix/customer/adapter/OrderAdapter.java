@@ -82,19 +82,19 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			int goodsTotal = 0;
 			for (Shop shop : order.getShops()) {
 				LinearLayout shopLinearLayout = new LinearLayout(context);
-				shopLinearLayout.setPadding(0, org.kymjs.kjframe.b.b.dip2px(context, 7.0F), 0,
-						org.kymjs.kjframe.b.b.dip2px(context, 7.0F));
+				shopLinearLayout.setPadding(0, org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 7.0F), 0,
+						org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 7.0F));
 				shopLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 				shopLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 				RelativeLayout imageLayout = new RelativeLayout(context);
 				ViewGroup.LayoutParams imageLayoutParams = new ViewGroup.LayoutParams(
-						org.kymjs.kjframe.b.b.dip2px(context, 60.0F), org.kymjs.kjframe.b.b.dip2px(context, 60.0F));
+						org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 60.0F), org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 60.0F));
 				imageLayout.setLayoutParams(imageLayoutParams);
 				ImageView view = new ImageView(context);
 				view.setScaleType(ImageView.ScaleType.FIT_XY);
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-						org.kymjs.kjframe.b.b.dip2px(context, 60.0F), org.kymjs.kjframe.b.b.dip2px(context, 60.0F));
+						org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 60.0F), org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 60.0F));
 				view.setLayoutParams(layoutParams);
 				imageLayout.addView(view);
 				ImageLoader.getInstance().displayImage(shop.getShopperimg(), view, imageOptions);
@@ -103,8 +103,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 				TextView shopName = new TextView(context);
 				shopName.setTextColor(Color.BLACK);
-				shopName.setPadding(org.kymjs.kjframe.b.b.dip2px(context, 10.0F),
-						org.kymjs.kjframe.b.b.dip2px(context, 5.0F), 0, org.kymjs.kjframe.b.b.dip2px(context, 5.0F));
+				shopName.setPadding(org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 10.0F),
+						org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 5.0F), 0, org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 5.0F));
 
 				shopName.setText(shop.getShopLongName() + "\n\n￥" + CartViewUpdater.formatYuan(shop.getTotal()));
 

@@ -26,12 +26,12 @@ import com.fenratix.customer.model.Shoppinglist;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
-import com.fenratix.customer.view.OnChronometerTickListener;
+import com.fenratix.customer.view.OnChronometerListener;
 import com.c.a.b_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.kymjs.kjframe.b.b;
+import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.b.f;
 
 import java.util.List;
@@ -300,10 +300,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					title.countdown.setBaseTime(deliverTime);
 					title.countdown.start();
 					title.countdown
-							.setOnChronometerListener(new OnChronometerTickListener() {
+							.setOnChronometerListener(new OnChronometerListener() {
 
 								@Override
-								public void onChronometerTick(
+								public void onTick(
 										Chronometer chronometer) {
 									long deliverTime = (System
 											.currentTimeMillis() - order
@@ -485,12 +485,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					discountDrawable.setBounds(
 							0,
 							0,
-							b.dip2px(context, 43), 
-							b.dip2px(context, 17));
+							DensityUtils.dip2px(context, 43), 
+							DensityUtils.dip2px(context, 17));
 				}
 				product.priceText.setCompoundDrawables(discountDrawable, null,
 						null, null);
-				product.priceText.setCompoundDrawablePadding(b.dip2px(context, 5));
+				product.priceText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 5));
 				product.discountIcon.setVisibility(View.VISIBLE);
 				product.actionText.setClickable(false);
 				product.actionIcon.setClickable(true);

@@ -80,7 +80,7 @@ public class OrderDiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		} else {
 			showFooter = true;
 			this.footerText = footerText;
-			c(getItemCount() - 1);
+			notifyItemChanged(getItemCount() - 1);
 		}
 	}
 }

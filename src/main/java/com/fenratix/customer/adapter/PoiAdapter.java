@@ -57,7 +57,7 @@ public class PoiAdapter extends BaseAdapter{
 				PoiInfo poi = new PoiInfo();
 				poi.location = new LatLng(Double.parseDouble(items[position].split(":")[1]), Double.parseDouble(items[position].split(":")[2]));
 				poi.name = items[position].split(":")[0];
-				de.greenrobot.event.EventBus.getDefault().c(poi);
+				de.greenrobot.event.EventBus.getDefault().post(poi);
 				HomeAddressActivity addressActivity = (HomeAddressActivity) context;
 				addressActivity.finish();
 			}

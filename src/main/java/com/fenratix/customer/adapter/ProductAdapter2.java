@@ -271,7 +271,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onClick(View arg0) {
-                    com.d.a.b.a(context, "cell_carticon_click");
+                    com.tracking.analytics.AnalyticsAgent.onEvent(context, "cell_carticon_click");
                     if (!UserInfo.getInstance().isIslogin()) {
                         Intent intent = new Intent(context, LoginMainActivity.class);
                         context.startActivity(intent);

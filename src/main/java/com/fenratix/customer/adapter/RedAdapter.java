@@ -3,8 +3,7 @@ package com.fenratix.customer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.bc;
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +14,7 @@ import com.fenratix.customer.util.PriceFormatter;
 
 import java.util.List;
 
-public class RedAdapter extends bc<by> {
+public class RedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private List<Red> reds;
 	Context context;
@@ -27,17 +26,17 @@ public class RedAdapter extends bc<by> {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return reds.size();
 	}
 
 	@Override
-	public by a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(by holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		final Red red = reds.get(position);
 		RedViewHolder vh = (RedViewHolder) holder;
 		vh.nameView.setText(red.getName());
@@ -51,7 +50,7 @@ public class RedAdapter extends bc<by> {
 			vh.nameView.setTextColor(Color.rgb(102, 102, 102));
 			vh.dateView.setTextColor(Color.rgb(153, 153, 153));
 			vh.moneyView.setTextColor(Color.rgb(255, 91, 59));
-			vh.a.setOnClickListener(new View.OnClickListener() {
+			vh.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent(context, MeRedDetailActivity.class);
@@ -60,7 +59,7 @@ public class RedAdapter extends bc<by> {
 				}
 			});
 		} else {
-			vh.a.setOnClickListener(null);
+			vh.itemView.setOnClickListener(null);
 			vh.unitView.setTextColor(context.getResources().getColor(R.color.vermiliond));
 			vh.tipView.setTextColor(context.getResources().getColor(R.color.vermiliond));
 			vh.nameView.setTextColor(context.getResources().getColor(R.color.vermiliond));
@@ -72,11 +71,11 @@ public class RedAdapter extends bc<by> {
 
 	public void addReds(List<Red> list) {
 		reds.addAll(list);
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		return position;
 	}
 

@@ -1,13 +1,13 @@
 package com.fenratix.customer.adapter;
 
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
 
-class RedViewHolder extends by {
+class RedViewHolder extends RecyclerView.ViewHolder {
 
 	final RedAdapter owner;
 

@@ -90,7 +90,7 @@ public class SearchAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				
-				EventBus.getDefault().c(poiList.get(position));
+				EventBus.getDefault().post(poiList.get(position));
 
 				((HomeAddressActivity) context).finish();
 				saveHistory(poiList.get(position).name,

@@ -213,7 +213,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        c(1);
+        notifyItemChanged(1);
     }
 
     /**
@@ -227,7 +227,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             hasSearch = true;
             this.searchKey = searchKey;
-            c(getItemCount() - 2);
+            notifyItemChanged(getItemCount() - 2);
         }
     }
 

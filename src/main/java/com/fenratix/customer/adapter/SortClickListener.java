@@ -17,7 +17,7 @@ class SortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.fragment.mFlowLayout.setVisibility(View.VISIBLE);
-        ((ObservableRecyclerView) adapter.fragment.lv_newshop.getRefreshableView()).d(1);
+        ((ObservableRecyclerView) adapter.fragment.lv_newshop.getRefreshableView()).scrollToPosition(1);
         new Handler().postDelayed(new SortPopupRunnable(this), 5);
     }
 }

@@ -21,7 +21,7 @@ import com.fenratix.customer.model.Tag;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.ScreenUtil;
-import com.analytics.agent.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

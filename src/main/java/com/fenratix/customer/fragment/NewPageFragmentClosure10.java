@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenratix.customer.adapter.EdmAdapter;
-import com.fenratix.customer.adapter.RedPacketAdapter;
+import com.fenratix.customer.adapter.RedAdapter;
 import com.fenratix.customer.model.Edm;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.JmsApiClient;
@@ -18,7 +18,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
 class NewPageFragmentClosure10 implements Runnable {
     final NewPageFragment fragment;
@@ -29,7 +29,7 @@ class NewPageFragmentClosure10 implements Runnable {
 
     @Override
     public void run() {
-        JmsApiClient.getInstance().redLogin(new p() {
+        JmsApiClient.getInstance().redLogin(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 Result wrapper = (Result)(new Gson()).fromJson(response, new NewPageFragmentClosure10x1x1(this).getType());
@@ -46,7 +46,7 @@ class NewPageFragmentClosure10 implements Runnable {
                         String title = "恭喜您获得" + homewin.getAvailablered().size() + "个红包";
                         titleView.setText(title);
                         redList.setLayoutManager(new LinearLayoutManager(fragment.mActivity));
-                        redList.setAdapter(new RedPacketAdapter(fragment.mActivity, homewin.getAvailablered()));
+                        redList.setAdapter(new RedAdapter(fragment.mActivity, homewin.getAvailablered()));
                         pages.add(page);
                     }
 

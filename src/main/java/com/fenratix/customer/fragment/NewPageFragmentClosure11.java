@@ -14,7 +14,7 @@ import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -26,9 +26,9 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure11 extends p {
+class NewPageFragmentClosure11 extends HttpCallBack {
     final NewPageFragment fragment;
     final String categoryId;
     final Address address;
@@ -89,13 +89,13 @@ class NewPageFragmentClosure11 extends p {
             String sortText = "排序";
             String categoryText = "分类";
             if (fragment.homeShopAdapter != null) {
-                sortText = fragment.homeShopAdapter.sortText;
-                categoryText = fragment.homeShopAdapter.categoryText;
+                sortText = fragment.homeShopAdapter.sortLabel;
+                categoryText = fragment.homeShopAdapter.categoryLabel;
             }
 
             fragment.homeShopAdapter = new ShopAdapter(fragment.getActivity(), fragment.homeshoplist, fragment);
-            fragment.homeShopAdapter.sortText = sortText;
-            fragment.homeShopAdapter.categoryText = categoryText;
+            fragment.homeShopAdapter.sortLabel = sortText;
+            fragment.homeShopAdapter.categoryLabel = categoryText;
             if (TextUtils.isEmpty(this.categoryId) && (fragment.homeshoplist == null || fragment.homeshoplist.size() == 0)) {
                 fragment.promotionbars = null;
                 fragment.tv_noshop_tips.setText("" + result.getMsg());
@@ -132,7 +132,7 @@ class NewPageFragmentClosure11 extends p {
                 }
 
                 // 服务器设置默认用户地址
-                JmsApiClient.getInstance().setDefaultAddress(params.toString(), new p() {
+                JmsApiClient.getInstance().setDefaultAddress(params.toString(), new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         try {

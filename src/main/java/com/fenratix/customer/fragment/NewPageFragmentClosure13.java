@@ -3,13 +3,13 @@ package com.fenratix.customer.fragment;
 import com.fenratix.customer.adapter.ShopAdapter;
 import com.fenratix.customer.model.HomeShopList;
 import com.fenratix.customer.model.Result;
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure13 extends p {
+class NewPageFragmentClosure13 extends HttpCallBack {
     final NewPageFragment fragment;
     final ShopAdapter circleAdapter;
 
@@ -43,7 +43,7 @@ class NewPageFragmentClosure13 extends p {
         HomeShopList result = (HomeShopList)wrapper.getResult();
         if (result.getCode() == 1 && result.getSmallshoplist() != null && result.getSmallshoplist().size() > 0) {
             fragment.homeshoplist.addAll(result.getSmallshoplist());
-            this.circleAdapter.refresh();
+            this.circleAdapter.notifyDataSetChanged();
         } else {
             fragment.pageno--;
             ToastUtil.show("无更多店铺");

@@ -53,10 +53,10 @@ class NewPageFragmentClosure14 implements LocationCallback {
         UserInfo.getInstance().setLocationAddress(address);
         fragment.shopCategory1 = null;
         fragment.lastshop = 1;
-        fragment.homeShopAdapter.sortText = "排序";
-        fragment.homeShopAdapter.categoryText = "分类";
+        fragment.homeShopAdapter.sortLabel = "排序";
+        fragment.homeShopAdapter.categoryLabel = "分类";
         fragment.newhome_tv_shoppaixug.setText("排序");
         fragment.nuehome_tv_shopfenleig.setText("分类");
-        fragment.initdata(fragment.shopCategory1, fragment.shortid, location.getLatitude(), location.getLongitude(), true, (String)null);
+        fragment.initdata(fragment.shopCategory1, fragment.shortid, location.getLatitude(), location.getLongitude(), true, null);
     }
 }

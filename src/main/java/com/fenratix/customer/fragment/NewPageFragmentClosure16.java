@@ -40,7 +40,7 @@ class NewPageFragmentClosure16 implements OnGetGeoCoderResultListener {
             Address address = new Address();
             Address.Gps gps = address.new Gps();
             fragment.shoplist = null;
-            CategoryPopup.clear();
+            CategoryPopup.clearCategories();
             gps.setLatitude(this.latLng.latitude);
             gps.setLongitude(this.latLng.longitude);
             address.setAddr(this.poiInfo.name);
@@ -54,7 +54,7 @@ class NewPageFragmentClosure16 implements OnGetGeoCoderResultListener {
             Address address = new Address();
             Address.Gps gps = address.new Gps();
             fragment.shoplist = null;
-            CategoryPopup.clear();
+            CategoryPopup.clearCategories();
             gps.setLatitude(this.latLng.latitude);
             gps.setLongitude(this.latLng.longitude);
             address.setAddr(this.poiInfo.name);

@@ -50,7 +50,7 @@ class NewPageFragmentClosure17 implements LocationCallback {
         }
 
         UserInfo.getInstance().setLocationAddress(address);
-        fragment.initdata(fragment.shopCategory1, fragment.shortid, location.getLatitude(), location.getLongitude(), true, (String)null);
+        fragment.initdata(fragment.shopCategory1, fragment.shortid, location.getLatitude(), location.getLongitude(), true, null);
         fragment.loadEdm(location.getLatitude(), location.getLongitude());
     }
 }

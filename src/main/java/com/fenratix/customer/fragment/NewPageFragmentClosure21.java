@@ -16,7 +16,7 @@ class NewPageFragmentClosure21 extends HttpCallBack {
     @Override
     public void onSuccess(String value) {
         try {
-            EventBus.getDefault().c(Integer.valueOf(new JSONObject(value).getJSONObject("result").getInt("size")));
+            EventBus.getDefault().post(Integer.valueOf(new JSONObject(value).getJSONObject("result").getInt("size")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class NewPageFragmentClosure22 extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (((LinearLayoutManager) recyclerView.getLayoutManager()).j() >= 1) {
+        if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() >= 1) {
             this.fragment.mFlowLayout.setVisibility(View.VISIBLE);
         } else {
             this.fragment.mFlowLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class NewPageFragmentClosure5 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (((LinearLayoutManager) ((ObservableRecyclerView) this.fragment.lv_newshop.getRefreshableView()).getLayoutManager()).j() <= 1) {
+        if (((LinearLayoutManager) ((ObservableRecyclerView) this.fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
             this.fragment.mFlowLayout.setVisibility(View.GONE);
         }
     }

@@ -28,7 +28,7 @@ class NewPageFragmentClosure8 extends HttpCallBack {
         super.onFinish();
         fragment.issearch = false;
         DialogUtils.dismissLoading();
-        fragment.lv_newshop.j();
+        fragment.lv_newshop.onRefreshComplete();
     }
 
     @Override
@@ -71,8 +71,8 @@ class NewPageFragmentClosure8 extends HttpCallBack {
                     fragment.homeShopAdapter.setSearchKey("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A");
                     fragment.homeShopAdapter.setShowExtra(false);
                 }
-                ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).d(1);
-                if (((LinearLayoutManager) ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).getLayoutManager()).j() <= 1) {
+                ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).scrollToPosition(1);
+                if (((LinearLayoutManager) ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
                     fragment.mFlowLayout.setVisibility(8);
                 } else {
                     fragment.mFlowLayout.setVisibility(0);
@@ -84,7 +84,7 @@ class NewPageFragmentClosure8 extends HttpCallBack {
                 return;
             } else {
                 fragment.homeshoplist.addAll(fragment.list.getSmallshoplist());
-                fragment.homeShopAdapter.c();
+                fragment.homeShopAdapter.notifyDataSetChanged();
                 if (fragment.list.getSmallshoplist().size() < fragment.list.getPagesize()) {
                     fragment.homeShopAdapter.setSearchKey("\u6CA1\u6709\u66F4\u591A\u5E97\u94FA");
                     fragment.homeShopAdapter.setShowExtra(true);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.EdmAdapter;
-import com.fenratix.customer.adapter.RedPacketAdapter;
+import com.fenratix.customer.adapter.RedAdapter;
 import com.fenratix.customer.model.Edm;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.DensityUtil;
@@ -73,13 +73,13 @@ class NewPageFragmentClosure9 extends HttpCallBack {
                 RecyclerView recyclerview = (RecyclerView) redPacketView.findViewById(R.id.dialog_fragment_red_packet_lv);
                 ((TextView) redPacketView.findViewById(R.id.dialog_fragment_red_packet_tv)).setText((new StringBuilder()).append("\u606D\u559C\u60A8\u83B7\u5F97").append(redPacketWin.getAvailablered().size()).append("\u4E2A\u7EA2\u5305").toString());
                 recyclerview.setLayoutManager(new LinearLayoutManager(fragment.mActivity));
-                recyclerview.setAdapter(new RedPacketAdapter(fragment.mActivity, redPacketWin.getAvailablered()));
+                recyclerview.setAdapter(new RedAdapter(fragment.mActivity, redPacketWin.getAvailablered()));
                 arraylist.add(redPacketView);
             }
             if (noticeWin != null) {
                 TextView noticeView = new TextView(fragment.mActivity);
                 noticeView.setText(Html.fromHtml(noticeWin.getGonggaoxinxi()));
-                noticeView.setPadding(DensityUtil.dp2px(20), DensityUtil.dp2px(150), DensityUtil.dp2px(20), 0);
+                noticeView.setPadding(DensityUtil.dpToPx(20), DensityUtil.dpToPx(150), DensityUtil.dpToPx(20), 0);
                 noticeView.setTextColor(Color.argb(194, 51, 51, 51));
                 noticeView.setTextSize(2, 14F);
                 noticeView.setBackgroundResource(0x7f020100);

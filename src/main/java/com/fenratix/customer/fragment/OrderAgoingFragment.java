@@ -20,7 +20,7 @@ import com.fenratix.customer.model.Order;
 import com.fenratix.customer.model.OrderList;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.LoadingDialog;
@@ -58,7 +58,7 @@ this.mActivity=mActivity;
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 	View view = View.inflate(getActivity(), R.layout.frag_order, null);
-	EventBus.a().a(this);
+	EventBus.getDefault().register(this);
 	return view;
 }
 
@@ -116,9 +116,9 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
 final void loadOrder(int index) {
 	if (index == 1) {// 刷新
-		ApiClient.getInstance().getUnderwayOrders(index, callback);
+		JmsApiClient.getInstance().getUnderwayOrders(index, callback);
 	} else {// 获取更多
-		ApiClient.getInstance().getUnderwayOrders(index, morecallback);
+		JmsApiClient.getInstance().getUnderwayOrders(index, morecallback);
 
 	}
 }
@@ -141,7 +141,7 @@ private HttpCallBack callback = new HttpCallBack() {
 
 		if (list.getCode() != 1)//服务器错误代码
 		{
-			com.a.a.a.b(r.getMsg());
+			com.fenratix.customer.toast.ToastUtil.show(r.getMsg());
 		} else {
 			adapter=new OrderAdapter(mActivity,list.getOrderlist());
 			lv_order.setAdapter(adapter);
@@ -164,7 +164,7 @@ private HttpCallBack callback = new HttpCallBack() {
 	public void onFinish() {
 		super.onFinish();
 		progressDialog.dismiss();
-		mPullRefreshRecyclerView.j();
+		mPullRefreshRecyclerView.onRefreshComplete();
 	}
 
 	@Override
@@ -190,11 +190,11 @@ private HttpCallBack morecallback = new HttpCallBack() {
 
 		if (orderlist.getCode() != 1)//服务器错误代码
 		{
-			com.a.a.a.b(r.getMsg());
+			com.fenratix.customer.toast.ToastUtil.show(r.getMsg());
 			pageno--;
 		} else {
 			if (orderlist.getOrderlist() == null) {
-				com.a.a.a.b(r.getMsg());
+				com.fenratix.customer.toast.ToastUtil.show(r.getMsg());
 				pageno--;
 			} else {
 				final int s = list.getOrderlist().size();
@@ -209,7 +209,7 @@ private HttpCallBack morecallback = new HttpCallBack() {
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		mPullRefreshRecyclerView.j();
+		mPullRefreshRecyclerView.onRefreshComplete();
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public void onEventMainThread(Login event){
 }
 public void onEventMainThread(Order order){
 	if (order.getOrderid() == null) {//新建订单
-		ApiClient.getInstance().getUnderwayOrders(1, new HttpCallBack() {
+		JmsApiClient.getInstance().getUnderwayOrders(1, new HttpCallBack() {
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
@@ -247,7 +247,7 @@ public void onEventMainThread(Order order){
 				} else {
 					list.getOrderlist().add(0,r.getResult().getOrderlist().get(0));
 					adapter.notifyItemInserted(0);
-					lv_order.a(0);
+					lv_order.scrollToPosition(0);
 					refreash();
 				}
 
@@ -265,13 +265,13 @@ public void onEventMainThread(Order order){
 				list.getOrderlist().remove(order);
 				adapter.notifyItemRemoved(position);
 				if (order.getStatecode()==8||order.getStatecode() ==19|| order.getStatecode()==20|| order.getStatecode() == 21 || order.getStatecode()==10|| order.getStatecode() ==11|| order.getStatecode()==15||order.getStatecode() == 16) {
-					EventBus.a().c(tempOrder);
+					EventBus.getDefault().post(tempOrder);
 				}
 			if (list.getOrderlist().size() < 6) {
 					refreash();
 				
 				} else {
-					ApiClient.getInstance().getUnderwayOrders(pageno - 1, new HttpCallBack() {
+					JmsApiClient.getInstance().getUnderwayOrders(pageno - 1, new HttpCallBack() {
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);

@@ -21,7 +21,7 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.view.LoadingDialog;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
-import com.handmark.pulltorefresh.library.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
@@ -34,7 +34,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 public class OrderFinishFragment extends Fragment {
     PullToRefreshObservableRecyclerView mPullRefreshRecyclerView;

@@ -75,7 +75,7 @@ public class OrderFragment extends Fragment {
    	    fragmentList.add(home1);
    	OrderFinishFragment home2 = new OrderFinishFragment(mActivity);
 	    fragmentList.add(home2);
-        OrderPagerAdapter adapter = new OrderPagerAdapter(this,getChildFragmentManager());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(this,getFragmentManager());
        vp_order.setAdapter(adapter);
        ll_main_tab.setViewPager(vp_order);
        ll_main_line.setViewPager(vp_order);

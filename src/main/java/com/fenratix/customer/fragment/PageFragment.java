@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.R;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.MeCommitMoneyActivity;
@@ -48,7 +48,7 @@ import com.fenratix.customer.model.ShopList;
 import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.model.Shoppinglist;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.AppHelper;
 import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DensityUtil;
@@ -162,7 +162,7 @@ public class PageFragment extends Fragment {
 					}
 				}
 				pageno = 1;
-				ApiClient.getInstance().getShopList(pageno, lat, lon, new HttpCallBack() {
+				JmsApiClient.getInstance().getShopList(pageno, lat, lon, new HttpCallBack() {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						Toast.makeText(getActivity(), "服务器连接失败，请重试", Toast.LENGTH_SHORT).show();
@@ -232,7 +232,7 @@ public class PageFragment extends Fragment {
 				}
 			}
 			pageno = 1;
-			ApiClient.getInstance().getShopList(pageno, lat, lon,
+			JmsApiClient.getInstance().getShopList(pageno, lat, lon,
 					new PageFragmentClosure12(this, progressBar, listView));
 		} else {
 			progressBar.setVisibility(ProgressBar.GONE);
@@ -247,7 +247,7 @@ public class PageFragment extends Fragment {
 	 */
 	final void loadbannerandtag(final String id, final String banner, final boolean isall,
 			final boolean iscached) {
-		ApiClient.getInstance().changeShop(id, new PageFragmentClosure16(this, id, banner, isall),
+		JmsApiClient.getInstance().changeShop(id, new PageFragmentClosure16(this, id, banner, isall),
 				iscached);
 	}
 
@@ -260,19 +260,19 @@ public class PageFragment extends Fragment {
 			lat = UserInfo.getInstance().getDefaultAddress().getGps().getLatitude();
 			lon = UserInfo.getInstance().getDefaultAddress().getGps().getLongitude();
 		}
-		ApiClient.getInstance().getShopList(pageno, lat, lon, new PageFragmentClosure25(this, adapter));
+		JmsApiClient.getInstance().getShopList(pageno, lat, lon, new PageFragmentClosure25(this, adapter));
 	}
 
 	final void loadbciddata(double lat, double lon, boolean iscached, Address location) {
-		ApiClient.getInstance().getHomeData(lat, lon, new PageFragmentClosure15(this, location), iscached);
+		JmsApiClient.getInstance().getHomeData(lat, lon, new PageFragmentClosure15(this, location), iscached);
 	}
 
 	final void loadbciddata(double lat, double lon, boolean iscached) {
-		ApiClient.getInstance().getHomeData(lat, lon, new PageFragmentClosure14(this), iscached);
+		JmsApiClient.getInstance().getHomeData(lat, lon, new PageFragmentClosure14(this), iscached);
 	}
 
 	final void loadRenshu(String shopid) {
-		ApiClient.getInstance().rimDelivery(shopid, new PageFragmentClosure18(this));
+		JmsApiClient.getInstance().rimDelivery(shopid, new PageFragmentClosure18(this));
 	}
 
 	final void setHomeHeadViewPager(final Shop shop) {
@@ -368,8 +368,8 @@ public class PageFragment extends Fragment {
 			final TextView tv1 = new TextView(getActivity());
 			tv1.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-			tv1.setPadding(DensityUtil.dp2px(20), DensityUtil.dp2px(10), DensityUtil.dp2px(20),
-					DensityUtil.dp2px(10));
+			tv1.setPadding(DensityUtil.dpToPx(20), DensityUtil.dpToPx(10), DensityUtil.dpToPx(20),
+					DensityUtil.dpToPx(10));
 			tv1.setText("下拉可以刷新哦");
 			tv1.setGravity(Gravity.CENTER);
 			tv1.setTextColor(Color.rgb(153, 153, 153));
@@ -382,8 +382,8 @@ public class PageFragment extends Fragment {
 				tv.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT,
 						AbsListView.LayoutParams.WRAP_CONTENT));
-				tv.setPadding(DensityUtil.dp2px(20), DensityUtil.dp2px(5), DensityUtil.dp2px(20),
-						DensityUtil.dp2px(5));
+				tv.setPadding(DensityUtil.dpToPx(20), DensityUtil.dpToPx(5), DensityUtil.dpToPx(20),
+						DensityUtil.dpToPx(5));
 				tv.setText("更多");
 				tv.setGravity(Gravity.CENTER);
 				tv.setTextColor(Color.rgb(153, 153, 153));
@@ -568,7 +568,7 @@ public class PageFragment extends Fragment {
 		// 如果切换页面 [看到的] 不是首页，或者当前页面隐藏了，则在后台
 		if (!isvisable || !this.getUserVisibleHint()) {
 			if (adapter != null)
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.ShopList;
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -37,7 +37,7 @@ class PageFragmentClosure14 extends HttpCallBack {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.fragment.pullview.j();
+        this.fragment.pullview.onRefreshComplete();
         this.fragment.progressDialog.dismiss();
         this.fragment.isloading = false;
     }

@@ -43,7 +43,7 @@ class PageFragmentClosure15 extends HttpCallBack {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.fragment.pullview.j();
+        this.fragment.pullview.onRefreshComplete();
         this.fragment.progressDialog.dismiss();
     }
 

@@ -35,7 +35,7 @@ class PageFragmentClosure16 extends HttpCallBack {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.fragment.pullview.j();
+        this.fragment.pullview.onRefreshComplete();
         this.fragment.progressDialog.dismiss();
     }
 

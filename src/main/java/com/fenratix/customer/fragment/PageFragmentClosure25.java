@@ -3,7 +3,7 @@ package com.fenratix.customer.fragment;
 import com.fenratix.customer.adapter.ShopGridAdapter;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.ShopList;
-import com.common.toast.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -3,7 +3,7 @@ package com.fenratix.customer.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 import com.mining.app.zxing.ui.MipcaActivityCapture;
 
 class PageFragmentClosure4 implements View.OnClickListener {

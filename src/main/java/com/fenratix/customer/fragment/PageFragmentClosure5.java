@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenratix.customer.activity.SearchShopActivity;
-import com.analytics.event.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 
 class PageFragmentClosure5 implements View.OnClickListener {
     final PageFragment fragment;

@@ -20,7 +20,7 @@ class PageFragmentClosure7 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Fade in the back-to-top button once the list is past its first items
-        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).j();
+        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (firstVisibleItem > 3) {
             this.fragment.iv_top.setVisibility(View.VISIBLE);
             if (firstVisibleItem == 4) {

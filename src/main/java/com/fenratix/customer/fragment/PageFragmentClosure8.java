@@ -11,7 +11,7 @@ class PageFragmentClosure8 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.mListView.a(0);
+        this.fragment.mListView.scrollToPosition(0);
         this.fragment.iv_top.setVisibility(View.GONE);
         this.fragment.iv_top.setAlpha(1);
     }

@@ -34,9 +34,7 @@ class PageFragmentClosure9
     // no shop and no default address: fall back to the current location, or request one
     if (!UserInfo.getInstance().isIslocation())
     {
-      LocationHelper.initLocation();
-      LocationHelper.startLocation();
-      LocationHelper.requestLocation();
+      LocationHelper.requestLocation(new PageFragmentClosure22(this.fragment), true);
       return;
     }
     this.fragment.loadbciddata(UserInfo.getInstance().getLocationAddress().getGps().getLatitude(), UserInfo.getInstance().getLocationAddress().getGps().getLongitude(), false);

@@ -15,7 +15,7 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.stats.agent.AnalyticsAgent;
+import com.tracking.analytics.AnalyticsAgent;
 import com.fenratix.customer.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -68,7 +68,7 @@ class SaveOrderCallback extends HttpCallBack{
             intent.putExtra("endservicetime", saveOrderResult.getEndservicetime());
             intent.putExtra("total", fragment.adapter.getTotalPrice());
             intent.putExtra("receipt", saveOrderResult.getReceipt());
-            intent.putExtra("barcode", fragment.adapter.getBarcodes());
+            intent.putExtra("barcode", fragment.adapter.getMatchedBarcodes());
             intent.putExtra("runhourlist", saveOrderResult.getRunhourlist());
             if(0 != ShoppingCart.getInstance().getActivitylist().size()){
                 //参与活动时，配送费减去活动金额
@@ -82,8 +82,8 @@ class SaveOrderCallback extends HttpCallBack{
                 @Override
                 public void run() {
                     ShoppingCart.getInstance().clear();//提交完成后，清空购物车
-                    fragment.adapter.updateCartCount();
-                    fragment.adapter.reloadCart();//重新请求一次购物车数据
+                    fragment.adapter.notifyDataSetChanged();
+                    fragment.adapter.reloadAddress();//重新请求一次购物车数据
                 }
             },500);
 
@@ -104,7 +104,7 @@ class SaveOrderCallback extends HttpCallBack{
                         }
                     }
 
-                    fragment.adapter.updateCartCount();//更新购物数量
+                    fragment.adapter.notifyDataSetChanged();//更新购物数量
 
                     break;
                 case 6://商家价格变动
@@ -120,7 +120,7 @@ class SaveOrderCallback extends HttpCallBack{
                             }
                         }
                     }
-                    fragment.adapter.updateCartCount();//更新购物数量
+                    fragment.adapter.notifyDataSetChanged();//更新购物数量
                     break;
                 case 101://有效活动变动
                     JmsApiClient.getInstance().clearCache();
@@ -148,7 +148,7 @@ class SaveOrderCallback extends HttpCallBack{
                         EventBus.getDefault().post(fragment.shopactivity);
                     }
 
-                    fragment.adapter.updateCartCount();//更新购物数量
+                    fragment.adapter.notifyDataSetChanged();//更新购物数量
                     break;
                 case 21://小于起送价
                     int startmoney = saveOrderResult.getStartmoney();

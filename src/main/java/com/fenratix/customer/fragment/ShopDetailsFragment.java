@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.activity.LicenseActivity;
 import com.fenratix.customer.activity.ShopComplain;
 import com.fenratix.customer.activity.ShopDiscussActivity;
@@ -22,11 +22,12 @@ import com.fenratix.customer.model.Home;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.Shop;
+import com.fenratix.customer.model.Shop$ShopRunhours;
 import com.fenratix.customer.model.ShopActivity;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.ApiClient;
-import com.fenratix.customer.util.DialogUtil;
-import com.fenratix.customer.util.MoneyUtil;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.util.DialogUtils;
+import com.fenratix.customer.util.PriceFormatter;
 import com.fenratix.customer.view.DialogClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -72,7 +73,7 @@ public class ShopDetailsFragment extends Fragment
     String shopId = HomeInfo.getInstance().getShopid();
     if (HomeInfo.getInstance().getNextshop() != null)
       shopId = HomeInfo.getInstance().getNextshop().getShop().getShopid();
-    ApiClient.getInstance().getShopDetails(shopId, new HttpCallBack()
+    JmsApiClient.getInstance().getShopDetails(shopId, new HttpCallBack()
     {
       @Override
       public void onFailure(int errorCode, String errorMessage)
@@ -85,14 +86,14 @@ public class ShopDetailsFragment extends Fragment
       public void onFinish()
       {
         super.onFinish();
-        DialogUtil.dismissLoading();
+        DialogUtils.dismissLoading();
       }
 
       @Override
       public void onPreStart()
       {
         super.onPreStart();
-        DialogUtil.showLoading(ShopDetailsFragment.this.getActivity(), "");
+        DialogUtils.showLoading(ShopDetailsFragment.this.getActivity(), "");
       }
 
       @Override
@@ -132,11 +133,11 @@ public class ShopDetailsFragment extends Fragment
           {
             if (localShop.getRunhourlist().size() > 1)
             {
-              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).append(";").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getMinute()).toString());
+              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).append(";").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getMinute()).toString());
             }
             else
             {
-              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop.ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).toString());
+              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).toString());
             }
           }
           else
@@ -173,7 +174,7 @@ public class ShopDetailsFragment extends Fragment
           }
           else
           {
-            ShopDetailsFragment.this.tv_shop_fee.setText("配送费" + MoneyUtil.formatMoney(localShop.getRunrules()) + "元");
+            ShopDetailsFragment.this.tv_shop_fee.setText("配送费" + PriceFormatter.formatYuanSmart(localShop.getRunrules()) + "元");
             ShopDetailsFragment.this.tv_shop_fee.setCompoundDrawablesWithIntrinsicBounds(ShopDetailsFragment.this.icon_fei, null, null, null);
           }
           if (localShop.getPhonenumber() != null)
@@ -185,7 +186,7 @@ public class ShopDetailsFragment extends Fragment
               @Override
               public void onClick(View view)
               {
-                DialogUtil.showConfirmDialog(ShopDetailsFragment.this.getActivity(), "联系电话", "商家电话：" + localShop.getPhonenumber(), true, "是", "否", new DialogClickListener()
+                DialogUtils.showDialog(ShopDetailsFragment.this.getActivity(), "联系电话", "商家电话：" + localShop.getPhonenumber(), true, "是", "否", new DialogClickListener()
                 {
                   @Override
                   public void onClick(Dialog dialog)
@@ -204,7 +205,7 @@ public class ShopDetailsFragment extends Fragment
           }
           if (localShopActivity != null)
           {
-            ShopDetailsFragment.this.tv_shopactivity.setText("满" + MoneyUtil.formatMoney(localShopActivity.getFullMoney()) + "元减" + MoneyUtil.formatMoney(localShopActivity.getMoney()) + "元配送费");
+            ShopDetailsFragment.this.tv_shopactivity.setText("满" + PriceFormatter.formatYuanSmart(localShopActivity.getFullMoney()) + "元减" + PriceFormatter.formatYuanSmart(localShopActivity.getMoney()) + "元配送费");
             ShopDetailsFragment.this.tv_shopactivity.setVisibility(0);
             ShopDetailsFragment.this.vi_shopactivity.setVisibility(0);
           }
@@ -215,7 +216,7 @@ public class ShopDetailsFragment extends Fragment
           }
           if (localShop.getStartmoney() != 0)
           {
-            ShopDetailsFragment.this.tv_shop_startmoney.setText("满" + MoneyUtil.formatMoney(localShop.getStartmoney()) + "元起送");
+            ShopDetailsFragment.this.tv_shop_startmoney.setText("满" + PriceFormatter.formatYuanSmart(localShop.getStartmoney()) + "元起送");
             ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(0);
             ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(0);
           }

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
-import com.fenratix.customer.api.ApiClient;
+import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.activity.ShopDiscussActivity;
-import com.fenratix.customer.adapter.ShopDiscussAdapter;
+import com.fenratix.customer.adapter.OrderDiscussAdapter;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.OrderDiscussList;
 import com.fenratix.customer.model.Result;
@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
-import com.toast.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
@@ -36,7 +36,7 @@ public class ShopDiscussFragment extends Fragment {
     LoadingDialog progressDialog;
     PullToRefreshObservableRecyclerView mPullRefreshRecyclerView;
     ObservableRecyclerView lv_order;
-    ShopDiscussAdapter adapter;
+    OrderDiscussAdapter adapter;
     OrderDiscussList list;
     TextView tv_shop_nogood;
     TextView tv_shop_good;
@@ -100,7 +100,7 @@ public class ShopDiscussFragment extends Fragment {
             mPullRefreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
             tv_shop_nogood.setText("不满意(" + list.getBad() + ")");
             tv_shop_good.setText("满意(" + list.getGoods() + ")");
-            adapter = new ShopDiscussAdapter(mActivity, list.getList());
+            adapter = new OrderDiscussAdapter(mActivity, list.getList());
             adapter.setFooterText("上拉加载更多");
 
             lv_order.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class ShopDiscussFragment extends Fragment {
 
                 int start=list.getList().size();
                 list.getList().addAll(result.getList());
-                adapter.addItems(start,result.getList().size());
+                adapter.notifyItemRangeInserted(start,result.getList().size());
             }
         }
 
@@ -173,9 +173,9 @@ public class ShopDiscussFragment extends Fragment {
             shopid = HomeInfo.getInstance().getNextshop().getShop().getShopid();
         }
         if (pageno == 1) {
-            ApiClient.getInstance().getShopDiscuss(shopid, 5, pageno,iscontent,callback);
+            JmsApiClient.getInstance().getShopDiscuss(shopid, 5, pageno,iscontent,callback);
         } else {
-            ApiClient.getInstance().getShopDiscuss(shopid, 5, pageno,iscontent, morecallback);
+            JmsApiClient.getInstance().getShopDiscuss(shopid, 5, pageno,iscontent, morecallback);
         }
     }
 

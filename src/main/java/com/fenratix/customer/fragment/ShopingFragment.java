@@ -43,8 +43,8 @@ import com.fenratix.customer.util.UserDataSync;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.InputDialog;
 import com.fenratix.customer.view.LinearDividerDecoration;
-import com.c.a.c_2;
-import com.d.a.b;
+import com.recyclerheaders.decoration.HeaderDecoration;
+import com.tracking.analytics.AnalyticsAgent;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -178,7 +178,7 @@ public class ShopingFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -206,12 +206,12 @@ public class ShopingFragment extends Fragment {
         tv_renshu.setText(number+"");
         ShoppingCart.getInstance().setSize(number);
         if (number > 9) {
-            tv_renshu.setPadding(0, DensityUtil.dip2px(2), DensityUtil.dip2px(2), 0);
+            tv_renshu.setPadding(0, DensityUtil.dpToPx(2), DensityUtil.dpToPx(2), 0);
         } else if (number > 99) {
             tv_renshu.setText("99+");
-            tv_renshu.setPadding(0, DensityUtil.dip2px(2), 0, 0);
+            tv_renshu.setPadding(0, DensityUtil.dpToPx(2), 0, 0);
         } else {
-            tv_renshu.setPadding(0, DensityUtil.dip2px(2), DensityUtil.dip2px(5), 0);
+            tv_renshu.setPadding(0, DensityUtil.dpToPx(2), DensityUtil.dpToPx(5), 0);
         }
 
     }
@@ -254,10 +254,10 @@ public class ShopingFragment extends Fragment {
             adapter.setReds(UserInfo.getInstance().getReds());
             mRecyclerView.setAdapter(adapter);
             UserInfo.getInstance().setShoppingcartAddress(ischangeaddress, adapter.getAddress());
-            final c_2 headerDecoration = new c_2(adapter);
-            mRecyclerView.a(headerDecoration);
-            mRecyclerView.a(new LinearDividerDecoration(mainActivity, LinearLayoutManager.VERTICAL));
-            adapter.a(new RecyclerView.AdapterDataObserver() {
+            final HeaderDecoration headerDecoration = new HeaderDecoration(adapter);
+            mRecyclerView.addItemDecoration(headerDecoration);
+            mRecyclerView.addItemDecoration(new LinearDividerDecoration(mainActivity, LinearLayoutManager.VERTICAL));
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     if (adapter.getItemCount() <= 2) {
@@ -266,7 +266,7 @@ public class ShopingFragment extends Fragment {
                         rl_no_shoping.setVisibility(View.GONE);
                     }
 
-                    headerDecoration.a();
+                    headerDecoration.invalidateHeaders();
                     price.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -295,7 +295,7 @@ public class ShopingFragment extends Fragment {
                 adapter.reloadAddress();
             }
             adapter.refreshReds();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             UserInfo.getInstance().setShoppingcartAddress(ischangeaddress, adapter.getAddress());
         }
     }
@@ -328,7 +328,7 @@ public class ShopingFragment extends Fragment {
      */
     final void saveOrder() {
 
-        b.a(getActivity(),
+        AnalyticsAgent.onEvent(getActivity(),
                 "place_order_click");
         if (TextUtils.isEmpty(adapter.getAddress().getAddressid())&& UserInfo.getInstance().isIslocation()) {
             DialogUtils.showDialog(getActivity(), "提示", "请先补充完整地址信息", true, "去设置", "取消", new DialogActionListener() {
@@ -373,7 +373,7 @@ public class ShopingFragment extends Fragment {
                     datalist.getProducts().removeAll(dellist);
                     dellist.clear();
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 if(adapter.getItemCount()<=2){
                     ShoppingCart.getInstance().clear();
                 }else {
@@ -385,13 +385,13 @@ public class ShopingFragment extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         ShoppingCart.getInstance().clear();
-                                        EventBus.getDefault().c(new Order());
+                                        EventBus.getDefault().post(new Order());
                                         mainActivity.getViewPager().setCurrentItem(2);
                                         mainActivity.getOrderFragement().getViewpager().setCurrentItem(0);
                                     }
                                 }, 1000);
                             } else {
-                                EventBus.getDefault().c(new Order());
+                                EventBus.getDefault().post(new Order());
                                 mainActivity.getViewPager().setCurrentItem(2);
                                 mainActivity.getOrderFragement().getViewpager().setCurrentItem(0);
                             }

@@ -1,6 +1,6 @@
 package com.fenratix.customer.model;
 
-import com.google.gson.a.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class Product implements Serializable {
 	private static final long serialVersionUID = 8551735921443753342L;
 
 	/** 商品数量 */
-	@a
+	@Expose
 	private int count;
 	/**
 	 * 商品数量改变! 本地使用，不必上传至服务器， 购物车购买标记用，不要误会
@@ -30,7 +30,7 @@ public class Product implements Serializable {
 	/**
 	 * 商品ID
 	 */
-	@a
+	@Expose
 	private String pid;
 	/**
 	 * 商品主图
@@ -43,7 +43,7 @@ public class Product implements Serializable {
 	/**
 	 * 商品价格
 	 */
-	@a
+	@Expose
 	private int pprice;
 	/**
 	 * 商品被抽取的唯一标识
@@ -57,7 +57,7 @@ public class Product implements Serializable {
 	private Sku sku;
 
 	/** 商品折扣标签 */
-	@a
+	@Expose
 	private Discounttag discounttag;
 	
 	/** 商品是否已下架 */

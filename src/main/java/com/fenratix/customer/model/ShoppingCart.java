@@ -154,7 +154,7 @@ public class ShoppingCart {
 				shoppinglist.add(sl);
 			}
 
-			EventBus.getDefault().c(product);
+			EventBus.getDefault().post(product);
 		}
 
 		return isSuccess;
@@ -167,7 +167,7 @@ public class ShoppingCart {
 		activitylist.clear();
 		addressid = null;
 		comment = null;
-		EventBus.getDefault().c(new Product());
+		EventBus.getDefault().post(new Product());
 	}
 
 	public ArrayList<String> getActivitylist() {

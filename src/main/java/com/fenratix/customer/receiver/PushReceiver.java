@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.event.EventBus;
 
 import org.kymjs.kjframe.b.d;
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
 import java.lang.reflect.Type;
 
@@ -50,7 +50,7 @@ public class PushReceiver extends BroadcastReceiver {
         PushDetail detail = gson.fromJson(extra, PushDetail.class);
         if (detail.getOrderid() != null) {
             if (TextUtils.isEmpty(detail.getCode())) {
-                JmsApiClient.getInstance().getOrderDetails(detail.getOrderid(), new p() {
+                JmsApiClient.getInstance().getOrderDetails(detail.getOrderid(), new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
@@ -82,7 +82,7 @@ public class PushReceiver extends BroadcastReceiver {
                     order.setStatedesc(detail.getDetail());
                     order.setStatecode(8);
                 } else if ("-2".equals(detail.getCode())) {
-                    JmsApiClient.getInstance().getOrderDetails(detail.getOrderid(), new p() {
+                    JmsApiClient.getInstance().getOrderDetails(detail.getOrderid(), new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);

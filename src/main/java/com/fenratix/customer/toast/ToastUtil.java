@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.fenratix.customer.application.JmsApplication;
 
-import org.kymjs.kjframe.b.b;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 /**
  *  显示土司
@@ -36,7 +36,7 @@ public class ToastUtil
 	
 	private static Toast createToast(Context context, String text, int duration)
 	{
-		return createStyledToast(context, text, duration, "", 16);
+		return createStyledToast(context, text, duration, "#000000", 16);
 	}
 	
 	public static Toast createStyledToast(Context context, String text, int duration, String color, int textSize)
@@ -55,7 +55,7 @@ public class ToastUtil
 		
 		// 内部显示视图
 		TextView tv = new TextView(context);
-		int mLeftRightPadding = b.dip2px(context, 10f);
+		int mLeftRightPadding = DensityUtils.dip2px(context, 10f);
 		tv.setPadding(mLeftRightPadding, mLeftRightPadding, mLeftRightPadding, mLeftRightPadding);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(text);
@@ -110,5 +110,21 @@ public class ToastUtil
 	 */
 	public static void showShortToast(String resString){
 		createToast(JmsApplication.getContext(), resString, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void show(String resString){
+		showShortToast(resString);
+	}
+
+	public static void showToast(String resString){
+		showShortToast(resString);
+	}
+
+	public static void showError(String resString){
+		showShortToast(resString);
+	}
+
+	public static void showMessage(String resString){
+		showShortToast(resString);
 	}
 }

@@ -40,7 +40,7 @@ public class UpdateService extends Service {
                     if (downloadTask == null)//重点效验
                         break;
                     long fileSize = downloadTask.fileSize;
-                    long isDownload = downloadTask.downloadedSize;
+                    long isDownload = downloadTask.finish;
                     if (fileSize == 0 || isDownload == 0)
                         break;
                     long percent = isDownload * 100 / fileSize;
@@ -68,7 +68,7 @@ public class UpdateService extends Service {
 
                 case BEGIN:
                     String url = apkUrl;
-                    startDownload(url, "");
+                    startDownload(url, "update.apk");
                     break;
             }
         }
@@ -143,7 +143,7 @@ public class UpdateService extends Service {
 
     private void cancelDownload() {
         if (downloadTask != null) {
-            downloadTask.running = false;
+            downloadTask.goOn = false;
             downloadTask = null;
         }
     }

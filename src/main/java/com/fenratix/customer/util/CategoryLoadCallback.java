@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.fenratix.customer.model.CategoryOnes;
 import com.fenratix.customer.model.Result;
 import com.google.gson.Gson;
-import com.toast.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 

@@ -15,7 +15,7 @@ import com.fenratix.customer.adapter.CategoryOneAdapter;
 import com.fenratix.customer.adapter.CategoryTwoAdapter;
 import com.fenratix.customer.model.CategoryOne;
 import com.fenratix.customer.model.HomeInfo;
-import com.toast.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import java.util.List;
 

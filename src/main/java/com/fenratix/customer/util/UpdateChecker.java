@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.kymjs.kjframe.b.g;
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
 public class UpdateChecker {
 
@@ -16,7 +16,7 @@ public class UpdateChecker {
 
     public static void checkUpdate(final Context context, UpdateListener l){
         listener=l;
-        JmsApiClient.getInstance().checkVersion(g.getAppVersionCode(context)+"",new p(){
+        JmsApiClient.getInstance().checkVersion(g.getAppVersionCode(context)+"",new HttpCallBack(){
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);

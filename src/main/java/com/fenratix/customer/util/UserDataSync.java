@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
-import org.kymjs.kjframe.http.p;
+import org.kymjs.kjframe.http.HttpCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class UserDataSync {
 				String registrationId = (String) PrefsUtil.get("registrationid",
 						"");
 				JmsApiClient.getInstance().registerCustomerId(registrationId,
-						new p() {
+						new HttpCallBack() {
 				});
 			}
 		}
@@ -41,7 +41,7 @@ public class UserDataSync {
 	 */
 	public static void fetchReds(String shopId) {
 		if (UserInfo.getInstance().isIslogin()) {
-			JmsApiClient.getInstance().getShopRedList(shopId, new p() {
+			JmsApiClient.getInstance().getShopRedList(shopId, new HttpCallBack() {
 				@Override
 				public void onSuccess(String resultObj) {
 					super.onSuccess(resultObj);
@@ -52,11 +52,11 @@ public class UserDataSync {
 					List<Red> reds = result.getResult().getRedlist();
 					UserInfo.getInstance().setReds(reds);
 					if(reds!=null){
-					EventBus.getDefault().c(reds);}
+					EventBus.getDefault().post(reds);}
 					else
 					{
 						List<Red> nullreds=new ArrayList<Red>();
-						EventBus.getDefault().c(nullreds);
+						EventBus.getDefault().post(nullreds);
 					}
 				}
 			});
@@ -71,7 +71,7 @@ public class UserDataSync {
 			LocationHelper.requestLocation(new LocationCallback() {
 				@Override
 				public void onLocationSuccess(BDLocation bdLocation) {
-					JmsApiClient.getInstance().searchArea(bdLocation.getAddrStr(), bdLocation.getLatitude(), bdLocation.getLongitude(), new p() {
+					JmsApiClient.getInstance().searchArea(bdLocation.getAddrStr(), bdLocation.getLatitude(), bdLocation.getLongitude(), new HttpCallBack() {
 					});
 				}
 				@Override
@@ -86,7 +86,7 @@ public class UserDataSync {
 	 */
 	public static void fetchAddresses() {
 		if (UserInfo.getInstance().isIslogin()) {
-			JmsApiClient.getInstance().getAddresses(new p() {
+			JmsApiClient.getInstance().getAddresses(new HttpCallBack() {
 				@Override
 				public void onSuccess(String resultObj) {
 					super.onSuccess(resultObj);
@@ -103,7 +103,7 @@ public class UserDataSync {
 						}
 					}
 					UserInfo.getInstance().setAddresses(addressList.getLocation());
-					EventBus.getDefault().c(addressList);
+					EventBus.getDefault().post(addressList);
 				}
 			});
 		}
@@ -115,7 +115,7 @@ public class UserDataSync {
 	 */
 	public static void fetchCustomerInfo() {
 		if (UserInfo.getInstance().isIslogin()) {
-			JmsApiClient.getInstance().getUserProfile(new p() {
+			JmsApiClient.getInstance().getUserProfile(new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String resultObj) {
@@ -128,9 +128,9 @@ public class UserDataSync {
 					UserInfo.getInstance().setInfo(customerInfo);
 					if(customerInfo==null){
 						CustomerInfo nullcustomerInfo=new CustomerInfo();
-						EventBus.getDefault().c(nullcustomerInfo);
+						EventBus.getDefault().post(nullcustomerInfo);
 					}
-					else{EventBus.getDefault().c(customerInfo);}
+					else{EventBus.getDefault().post(customerInfo);}
 					
 				}
 			});
@@ -141,7 +141,7 @@ public class UserDataSync {
 	 */
 	public static void fetchAccount() {
 		if (UserInfo.getInstance().isIslogin()) {
-			JmsApiClient.getInstance().getCustomerAccount(new p() {
+			JmsApiClient.getInstance().getCustomerAccount(new HttpCallBack() {
 				@Override
 				public void onSuccess(String resultObj) {
 					super.onSuccess(resultObj);
@@ -153,10 +153,10 @@ public class UserDataSync {
 					UserInfo.getInstance().setAccount(customerAccount);
 					if(customerAccount==null){
 						CustomerAccount nullcustomerAccount=new CustomerAccount();
-						EventBus.getDefault().c(nullcustomerAccount);
+						EventBus.getDefault().post(nullcustomerAccount);
 					}
 					else{
-						EventBus.getDefault().c(customerAccount);
+						EventBus.getDefault().post(customerAccount);
 					}
 				}
 			});
@@ -167,7 +167,7 @@ public class UserDataSync {
 	 * 更新服务热线
 	 */
 	public static void fetchHotLine() {
-		JmsApiClient.getInstance().getServiceHotline(new p() {
+		JmsApiClient.getInstance().getServiceHotline(new HttpCallBack() {
 			@Override
 			public void onSuccess(String resultObj) {
 				super.onSuccess(resultObj);
@@ -178,7 +178,7 @@ public class UserDataSync {
 				HotLine hotLine = result.getResult();
 				if(hotLine.getCode() == 1){
 					UserInfo.getInstance().setHotline(hotLine);
-					EventBus.getDefault().c(hotLine);
+					EventBus.getDefault().post(hotLine);
 				}
 			}
 		});

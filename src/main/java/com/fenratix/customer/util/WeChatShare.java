@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.toast.util.ToastUtil;
+import com.fenratix.customer.toast.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 

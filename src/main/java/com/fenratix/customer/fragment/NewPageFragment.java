@@ -1,0 +1,337 @@
+package com.fenratix.customer.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+
+import com.fenratix.customer.R;
+import com.fenratix.customer.activity.MainActivity;
+import com.fenratix.customer.activity.MeCommitMoneyActivity;
+import com.fenratix.customer.adapter.HomeBannerAdapter;
+import com.fenratix.customer.adapter.ShopAdapter;
+import com.fenratix.customer.adapter.TypeListAdapter;
+import com.fenratix.customer.model.Address;
+import com.fenratix.customer.model.Address.Gps;
+import com.fenratix.customer.model.AddressList;
+import com.fenratix.customer.model.Banner;
+import com.fenratix.customer.model.Home.Promotionbar;
+import com.fenratix.customer.model.HomeInfo;
+import com.fenratix.customer.model.HomeShop;
+import com.fenratix.customer.model.HomeShopList;
+import com.fenratix.customer.model.Login;
+import com.fenratix.customer.model.Shop;
+import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.util.AppHelper;
+import com.fenratix.customer.util.CategoryPopup;
+import com.fenratix.customer.util.DensityUtil;
+import com.fenratix.customer.util.DialogUtils;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.util.LocationHelper;
+import com.fenratix.customer.util.ScreenUtil;
+import com.fenratix.customer.util.UserDataSync;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页：定位/收货地址、附近店铺列表（分类、排序、分页）、广告和红包弹窗
+ */
+public class NewPageFragment extends Fragment {
+	MainActivity mActivity;
+	public PullToRefreshObservableRecyclerView lv_newshop;
+	ShopAdapter homeShopAdapter;
+	List<HomeShop> homeshoplist = new ArrayList<HomeShop>();
+	HomeShopList list;
+	List<HomeShopList.Stvs> mStvsList;
+	/** 店铺分类id，null为全部 */
+	String shopCategory1;
+	/** 排序：0距离，1销量，2起送价 */
+	int shortid;
+	int pageno = 1;
+	int lastshop = 1;
+	boolean issearch;
+	boolean isloading;
+	/** 列表滚过排序栏后悬浮显示的分类/排序栏 */
+	public View mFlowLayout;
+	PopupWindow mPopupwindowCenter;
+	TextView newhome_tv_shoppaixug;
+	TextView nuehome_tv_shopfenleig;
+	TextView tv_address;
+	TextView tv_noshop_tips;
+	LinearLayout ll_noshop;
+	List<Banner> bannersList;
+	List<Promotionbar> promotionbars;
+	List<Address> location;
+	List<Shop> shoplist;
+	private View view;
+	private AutoScrollViewPager viewPager;
+
+	public NewPageFragment(MainActivity activity) {
+		super();
+		this.mActivity = activity;
+	}
+
+	static void show(String response) {
+		Log.d("NewPageFragment", "" + response);
+	}
+
+	/**
+	 * 加载第一页店铺、分类和banner；address不为空时设为默认地址
+	 */
+	final void initdata(String category, int sort, double lat, double lng, boolean iscached, Address address) {
+		pageno = 1;
+		JmsApiClient.getInstance().getHomeShopList(lat, lng, pageno, category, String.valueOf(sort),
+				new NewPageFragmentClosure11(this, category, address), iscached);
+	}
+
+	final void loadShop(double lat, double lng, int pageno, String category, int sort) {
+		JmsApiClient.getInstance().getHomeShopList(lat, lng, pageno, category, String.valueOf(sort),
+				new NewPageFragmentClosure8(this, pageno), false);
+	}
+
+	final void loadbciddata(double lat, double lng, boolean iscached) {
+		initdata(shopCategory1, shortid, lat, lng, iscached, null);
+	}
+
+	/** 首页活动弹窗 */
+	final void loadEdm(double lat, double lng) {
+		JmsApiClient.getInstance().getEdm(lat, lng, new NewPageFragmentClosure9(this));
+	}
+
+	/** 周边配送员人数 */
+	final void loadRenshu(String shopid) {
+		JmsApiClient.getInstance().rimDelivery(shopid, new NewPageFragmentClosure21(this));
+	}
+
+	final void setHomeHeadViewPager(Shop shop) {
+		View headView = View.inflate(mActivity, R.layout.layout_home_headview, null);
+		homeShopAdapter.setHeaderView(headView);
+		headView.findViewById(R.id.ll_promotion).setVisibility(View.GONE);
+		LinearLayout ll = (LinearLayout) headView.findViewById(R.id.ll_promotion_indicator);
+		viewPager = (AutoScrollViewPager) headView.findViewById(R.id.vp_promotion);
+		if (bannersList == null || bannersList.size() == 0) {
+			viewPager.setVisibility(View.GONE);
+		} else if (bannersList.size() == 1) {
+			viewPager.setAdapter(new HomeBannerAdapter(mActivity, bannersList, shop).setLoop(false));
+		} else {
+			for (int i = 0; i < bannersList.size(); i++) {
+				ImageView point = new ImageView(mActivity);
+				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				param.rightMargin = 20;
+				point.setLayoutParams(param);
+				point.setBackgroundResource(R.drawable.selector_indicator);
+				point.setEnabled(i == 0);
+				ll.addView(point);
+			}
+			viewPager.setAdapter(new HomeBannerAdapter(mActivity, bannersList, shop).setLoop(true));
+			viewPager.setOnPageChangeListener(new NewPageFragmentClosure15(this, ll));
+			viewPager.setInterval(1500);
+			viewPager.startAutoScroll(1500);
+			viewPager.setCurrentItem(bannersList.size() * 10);
+		}
+		if (homeshoplist != null && homeshoplist.size() > 0) {
+			loadRenshu(homeshoplist.get(0).getShopid());
+		}
+	}
+
+	/** 店铺分类弹窗 */
+	public void initmPopupWindowViewCenter(TextView tv) {
+		ListView listView = new ListView(mActivity);
+		listView.setBackgroundColor(Color.WHITE);
+		listView.setAdapter(new TypeListAdapter(mActivity, mStvsList));
+		listView.setOnItemClickListener(new NewPageFragmentClosure7(this, tv));
+		showPopup(listView, new NewPageFragmentClosure5(this), new NewPageFragmentClosure6(this));
+	}
+
+	/** 店铺排序弹窗 */
+	public void paixuinitmPopupWindowViewCenter(TextView tv) {
+		LinearLayout sortView = new LinearLayout(mActivity);
+		sortView.setOrientation(LinearLayout.VERTICAL);
+		sortView.setBackgroundColor(Color.WHITE);
+		String[] names = {"距离排序", "销售数量排序", "起送价排序"};
+		View.OnClickListener[] clicks = {new NewPageFragmentClosure2(this, tv), new NewPageFragmentClosure4(this, tv),
+				new NewPageFragmentClosure3(this, tv)};
+		for (int i = 0; i < names.length; i++) {
+			TextView item = new TextView(mActivity);
+			item.setText(names[i]);
+			item.setPadding(DensityUtil.dpToPx(15), DensityUtil.dpToPx(12), DensityUtil.dpToPx(15), DensityUtil.dpToPx(12));
+			item.setOnClickListener(clicks[i]);
+			sortView.addView(item);
+		}
+		showPopup(sortView, new NewPageFragmentClosure27(this), new NewPageFragmentClosure28(this));
+	}
+
+	private void showPopup(View content, PopupWindow.OnDismissListener dismissListener, View.OnTouchListener touchListener) {
+		LinearLayout popupView = new LinearLayout(mActivity);
+		popupView.setOrientation(LinearLayout.VERTICAL);
+		popupView.setBackgroundColor(Color.argb(128, 0, 0, 0));
+		popupView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		popupView.setOnTouchListener(touchListener);// 点击列表以外的区域关闭
+		mPopupwindowCenter = new PopupWindow(popupView, ScreenUtil.getScreenWidth(mActivity),
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		mPopupwindowCenter.setFocusable(true);
+		mPopupwindowCenter.setOutsideTouchable(true);
+		mPopupwindowCenter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		mPopupwindowCenter.setOnDismissListener(dismissListener);
+		mPopupwindowCenter.showAsDropDown(mFlowLayout);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (view == null)
+			view = inflater.inflate(R.layout.fragment_new_page, container, false);
+		location = UserInfo.getInstance().getAddresses();// 获取所有地址列表
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		lv_newshop = (PullToRefreshObservableRecyclerView) view.findViewById(R.id.lv_newshop);
+		ObservableRecyclerView recyclerView = (ObservableRecyclerView) lv_newshop.getRefreshableView();
+		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+		recyclerView.setOnScrollListener(new NewPageFragmentClosure22(this));
+		lv_newshop.setOnRefreshListener(new NewPageFragmentClosure25(this));
+		mFlowLayout = view.findViewById(R.id.ll_flow);
+		nuehome_tv_shopfenleig = (TextView) view.findViewById(R.id.nuehome_tv_shopfenleig);
+		newhome_tv_shoppaixug = (TextView) view.findViewById(R.id.newhome_tv_shoppaixug);
+		nuehome_tv_shopfenleig.setOnClickListener(new NewPageFragmentClosure23(this));
+		newhome_tv_shoppaixug.setOnClickListener(new NewPageFragmentClosure24(this));
+		tv_address = (TextView) view.findViewById(R.id.tv_address);
+		tv_address.setOnClickListener(new NewPageFragmentClosure12(this));
+		ll_noshop = (LinearLayout) view.findViewById(R.id.ll_noshop);
+		tv_noshop_tips = (TextView) view.findViewById(R.id.tv_noshop_tips);
+		view.findViewById(R.id.tv_change_addr).setOnClickListener(new NewPageFragmentClosure26(this));
+		homeShopAdapter = new ShopAdapter(mActivity, homeshoplist, this);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		EventBus.getDefault().register(this);
+		if (!UserInfo.getInstance().isIslogin()) { // 未登陆用户
+			LocationHelper.requestLocation(new NewPageFragmentClosure17(this), true);
+		} else { // 已登陆
+			UserDataSync.uploadLocation();
+			Address address = UserInfo.getInstance().getDefaultAddress();
+			if (address != null) {// 登陆之前有设置过默认地址
+				tv_address.setText(address.getAddr());
+				initdata(shopCategory1, shortid, address.getGps().getLatitude(), address.getGps().getLongitude(), true, null);
+				loadEdm(address.getGps().getLatitude(), address.getGps().getLongitude());
+			} else {// 登陆了没设置默认
+				LocationHelper.requestLocation(new NewPageFragmentClosure18(this), true);
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1000 && data != null) {
+			if (resultCode == 1000) {// 扫码充值
+				Intent intent = new Intent(getActivity(), MeCommitMoneyActivity.class);
+				intent.putExtra("code", data.getStringExtra("code"));
+				startActivity(intent);
+			} else if (resultCode == 2000) {// 选择了收货地址
+				Address address = (Address) data.getSerializableExtra("address");
+				shoplist = null;
+				CategoryPopup.clearCategories();
+				initdata(shopCategory1, shortid, address.getGps().getLatitude(), address.getGps().getLongitude(), true, address);
+			}
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (viewPager != null) {
+			if (isVisibleToUser) {
+				viewPager.startAutoScroll();// 继续轮播
+			} else {
+				viewPager.stopAutoScroll();// 停止轮播
+			}
+		}
+	}
+
+	public void onEventMainThread(Gps gps) {
+		LocationHelper.requestLocation(new NewPageFragmentClosure14(this), true);
+	}
+
+	public void onEventMainThread(Address address) {
+		for (Address addr : location) {
+			if (1 == addr.getType()) {
+				addr.setType(0);// 切换默认地址
+			}
+		}
+		location.add(address);
+		tv_address.setText(address.getAddr());
+	}
+
+	public void onEventMainThread(AddressList addressList) {
+		if (!isloading) {
+			this.location = addressList.getLocation();// 更新位置列表
+			shoplist = null;
+			CategoryPopup.clearCategories();
+			Address address = UserInfo.getInstance().getDefaultAddress();
+			if (address == null) {// 登陆了没设置默认
+				LocationHelper.requestLocation(new NewPageFragmentClosure19(this), true);
+			} else {
+				tv_address.setText(address.getAddr());
+				initdata(shopCategory1, shortid, address.getGps().getLatitude(), address.getGps().getLongitude(), true, null);
+			}
+		}
+	}
+
+	public void onEventMainThread(Login login) {
+		if (HomeInfo.getInstance().getCode() != null) {
+			Intent intent = new Intent(getActivity(), MeCommitMoneyActivity.class);
+			intent.putExtra("code", HomeInfo.getInstance().getCode());
+			startActivity(intent);
+			HomeInfo.getInstance().setCode(null);
+		}
+		if (!UserInfo.getInstance().isIslogin()) { // 退出登录
+			LocationHelper.requestLocation(new NewPageFragmentClosure20(this), true);
+		} else {// 登录时获得的红包
+			lv_newshop.post(new NewPageFragmentClosure10(this));
+		}
+	}
+
+	public void onEventMainThread(PoiInfo poi) {
+		final LatLng latLng = AppHelper.offsetCoordinate(poi.location.latitude, poi.location.longitude);
+		GeoCoder gc = GeoCoder.newInstance();
+		initdata(shopCategory1, shortid, latLng.latitude, latLng.longitude, true, null);
+		tv_address.setText(poi.name);
+		DialogUtils.showLoading(getActivity(), "");
+		gc.setOnGetGeoCodeResultListener(new NewPageFragmentClosure16(this, latLng, poi, gc));
+		gc.reverseGeoCode(new ReverseGeoCodeOption().location(poi.location));
+	}
+}

@@ -1,0 +1,13 @@
+package com.fenratix.customer.fragment;
+
+import com.fenratix.customer.model.Edm;
+import com.fenratix.customer.model.Result;
+import com.google.gson.reflect.TypeToken;
+
+class NewPageFragmentClosure10x1x1 extends TypeToken<Result<Edm.homewin>> {
+    final Object callback;
+
+    NewPageFragmentClosure10x1x1(Object callback) {
+        this.callback = callback;
+    }
+}

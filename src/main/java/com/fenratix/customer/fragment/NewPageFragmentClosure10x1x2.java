@@ -1,0 +1,19 @@
+package com.fenratix.customer.fragment;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class NewPageFragmentClosure10x1x2 implements View.OnClickListener {
+    final Object callback;
+    final PopupWindow popupWindow;
+
+    NewPageFragmentClosure10x1x2(Object callback, PopupWindow popupWindow) {
+        this.callback = callback;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenratix.customer.model;
+
+import java.util.List;
+
+public class AddressList {
+	private List<Address> location;
+
+	public List<Address> getLocation() {
+		return location;
+	}
+
+	public void setLocation(List<Address> location) {
+		this.location = location;
+	}
+}

@@ -1,0 +1,160 @@
+package com.fenratix.customer.model;
+
+import java.util.List;
+
+/**
+ * 订单
+ */
+public class Order {
+	private String orderid;
+	private String orderidview;
+	private int statecode;
+	private String statedesc;
+	private String confirmcode;
+	private int comments;
+	private String discuss;
+	private int goodsbuytotalmoney;
+	private long createdate;
+	private long cosingtime;
+	private long refundtime;
+	private List<Shop> shops;
+	private Address address;
+	private Order$Cart cart;
+	private Delivering delivering;
+	private Payment payment;
+
+	public String getOrderid() {
+		return orderid;
+	}
+
+	public String getOrderidview() {
+		return orderidview;
+	}
+
+	public int getStatecode() {
+		return statecode;
+	}
+
+	public String getStatedesc() {
+		return statedesc;
+	}
+
+	public String getConfirmcode() {
+		return confirmcode;
+	}
+
+	public int getComments() {
+		return comments;
+	}
+
+	public String getDiscuss() {
+		return discuss;
+	}
+
+	public int getGoodsbuytotalmoney() {
+		return goodsbuytotalmoney;
+	}
+
+	public long getCreatedate() {
+		return createdate;
+	}
+
+	public long getCosingtime() {
+		return cosingtime;
+	}
+
+	public long getRefundtime() {
+		return refundtime;
+	}
+
+	public List<Shop> getShops() {
+		return shops;
+	}
+
+	public Address getAddress() {
+		return address;
+	}
+
+	public Order$Cart getCart() {
+		return cart;
+	}
+
+	public Delivering getDelivering() {
+		return delivering;
+	}
+
+	public Payment getPayment() {
+		return payment;
+	}
+
+	public void setOrderid(String orderid) {
+		this.orderid = orderid;
+	}
+
+	public void setStatecode(int statecode) {
+		this.statecode = statecode;
+	}
+
+	public void setStatedesc(String statedesc) {
+		this.statedesc = statedesc;
+	}
+
+	public void setComments(int comments) {
+		this.comments = comments;
+	}
+
+	public void setDiscuss(String discuss) {
+		this.discuss = discuss;
+	}
+
+	public void setGoodsbuytotalmoney(int goodsbuytotalmoney) {
+		this.goodsbuytotalmoney = goodsbuytotalmoney;
+	}
+
+	public void setShops(List<Shop> shops) {
+		this.shops = shops;
+	}
+
+	/** 配送信息 */
+	public class Delivering {
+		private Deliver deliver;
+
+		public Deliver getDeliver() {
+			return deliver;
+		}
+	}
+
+	/** 配送员 */
+	public class Deliver {
+		private String name;
+		private int praiseno;
+		public String staffimg;
+		public String staffname;
+		public String staffphone;
+
+		public String getName() {
+			return name;
+		}
+
+		public int getPraiseno() {
+			return praiseno;
+		}
+	}
+
+	public class Payment {
+		private PayStatus payStatus;
+
+		public PayStatus getPayStatus() {
+			return payStatus;
+		}
+
+		public class PayStatus {
+			/** 1 货到付款 */
+			private int paytype;
+
+			public int getPaytype() {
+				return paytype;
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.fenratix.customer.util;
+
+/**
+ * 支付结果回调
+ */
+public interface PayCallback {
+	void onsuccess();
+
+	void onfailure();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MyLocationConfiguration: how "my position" is drawn.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+    public enum LocationMode { NORMAL }
+
+    public final LocationMode locationMode;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+    }
+}

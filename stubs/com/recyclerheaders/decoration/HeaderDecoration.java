@@ -1,0 +1,79 @@
+// Stand-in for the sticky-headers decoration (timehop sticky-headers-recyclerview's StickyRecyclerHeadersDecoration,
+// which the app names com.recyclerheaders.decoration.HeaderDecoration): above the first item of each header id it
+// leaves room for and draws that id's header, and the header of the topmost item in view stays pinned at the top.
+package com.recyclerheaders.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.c.a.b_2;
+
+import java.util.HashMap;
+
+public class HeaderDecoration extends RecyclerView.ItemDecoration {
+    private final b_2 mAdapter;
+    private final HashMap<Long, RecyclerView.ViewHolder> mHeaders = new HashMap<>();
+
+    public HeaderDecoration(b_2 adapter) {
+        mAdapter = adapter;
+    }
+
+    /** Forgets the headers made so far, so they are made and bound again. */
+    public void invalidateHeaders() {
+        mHeaders.clear();
+    }
+
+    private boolean hasNewHeader(int position) {
+        long id = mAdapter.f(position);
+        return id >= 0 && (position == 0 || mAdapter.f(position - 1) != id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private View header(RecyclerView parent, int position) {
+        long id = mAdapter.f(position);
+        RecyclerView.ViewHolder holder = mHeaders.get(id);
+        if (holder == null) {
+            holder = mAdapter.a(parent);
+            int first = position;
+            while (first > 0 && mAdapter.f(first - 1) == id) first--;
+            mAdapter.c(holder, first);
+            mHeaders.put(id, holder);
+        }
+        View view = holder.itemView;
+        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        if (view.isLayoutRequested() || view.getWidth() != width) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), width > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        return view;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        outRect.set(0, position >= 0 && hasNewHeader(position) ? header(parent, position).getMeasuredHeight() : 0, 0, 0);
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int visibleTop = parent.getScrollY() + parent.getPaddingTop();
+        boolean pinned = false;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            boolean topmost = !pinned && child.getBottom() > visibleTop;
+            if (topmost) pinned = true;
+            if (mAdapter.f(position) < 0 || !(topmost || hasNewHeader(position))) continue;
+            View header = header(parent, position);
+            int top = child.getTop() - header.getHeight();
+            if (topmost) top = Math.max(top, visibleTop);
+            c.save();
+            c.translate(parent.getPaddingLeft(), top);
+            header.draw(c);
+            c.restore();
+        }
+    }
+}

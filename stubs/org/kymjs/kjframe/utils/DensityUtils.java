@@ -1,0 +1,13 @@
+// Stand-in for KJFrame's org.kymjs.kjframe.utils.DensityUtils (also seen obfuscated as org.kymjs.kjframe.b.b):
+// converts dip to pixels with the display density.
+package org.kymjs.kjframe.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
