@@ -27,23 +27,17 @@ public class RecyclerView extends ViewGroup {
     private OnScrollListener mScrollListener;
     private int mContentHeight, mPendingPosition = -1, mTouchSlop;
     private float mLastY;
-    private boolean mDragging;
+    private boolean mDragging, mBindPending;
 
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            bindAll();
+            scheduleBind();
         }
 
         @Override
         public void onItemRangeChanged(int start, int count) {
-            for (int i = start; i < start + count && i < mHolders.size(); i++) {
-                if (mHolders.get(i).mItemViewType != mAdapter.getItemViewType(i)) {
-                    bindAll();
-                    return;
-                }
-                mAdapter.onBindViewHolder(mHolders.get(i), i);
-            }
+            scheduleBind();
         }
     };
 
@@ -64,7 +58,7 @@ public class RecyclerView extends ViewGroup {
         mHolders.clear();
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
-            bindAll();
+            scheduleBind();
         }
     }
 
@@ -106,7 +100,24 @@ public class RecyclerView extends ViewGroup {
         return indexOfChild(child);
     }
 
+    /** As the real one, binds at the next layout pass (or main-loop turn), not while the adapter is being set up. */
+    private void scheduleBind() {
+        if (mBindPending) return;
+        mBindPending = true;
+        requestLayout();
+        post(mBind);
+    }
+
+    private final Runnable mBind = new Runnable() {
+        @Override
+        public void run() {
+            if (mBindPending && mAdapter != null) bindAll();
+            mBindPending = false;
+        }
+    };
+
     private void bindAll() {
+        mBindPending = false;
         int n = mAdapter.getItemCount();
         for (int i = 0; i < n; i++) {
             int type = mAdapter.getItemViewType(i);
@@ -171,6 +182,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (mBindPending && mAdapter != null) bindAll();
         int width = MeasureSpec.getSize(widthSpec);
         mContentHeight = place(width, false);
         setMeasuredDimension(width, resolveSize(mContentHeight, heightSpec));

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.fenratix.customer.util.CrashHandler;
+import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class JmsApplication extends Application {
 
@@ -26,5 +29,7 @@ public class JmsApplication extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
 		CrashHandler.getInstance().init(this);
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+		SDKInitializer.initialize(this);
+		JPushInterface.init(this);
 	}
 }
