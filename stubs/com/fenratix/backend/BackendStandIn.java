@@ -534,6 +534,8 @@ public class BackendStandIn {
             case "scanRecharge": {
                 JsonObject q = data(p), card = card(str(q, "cardnumber"));
                 if (card == null) { r.addProperty("code", "3"); return ok("无效的充值码", r); }
+                need(me).addProperty("balance", num(me, "balance") + num(card, "parvalue"));
+                income(me, num(card, "parvalue"), "1", "扫码充值", str(q, "cardnumber"));
                 r.addProperty("code", "1");
                 r.add("recharge", card);
                 if (q.has("promoteid") && num(card, "reward") > 0) {
@@ -755,14 +757,14 @@ public class BackendStandIn {
         long now = System.currentTimeMillis();
         red.addProperty("awardid", "w" + (++seq)); red.addProperty("status", 0); red.addProperty("overdue", 0);
         red.addProperty("starttime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
-        red.addProperty("endtime", now + red.get("days").getAsLong() * 86400000L);
+        red.addProperty("endtime", now / 1000 + red.get("days").getAsLong() * 86400L); // 秒，如订单时间
         red.addProperty("receivetime", red.get("starttime").getAsString());
         c.getAsJsonArray("reds").add(red);
         return red;
     }
 
     private static JsonObject overdue(JsonObject red) {
-        red.addProperty("overdue", red.get("endtime").getAsLong() < System.currentTimeMillis() ? 1 : 0);
+        red.addProperty("overdue", red.get("endtime").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
         return red;
     }
 

@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenratix.backend.BackendStandIn;
+import com.fenratix.customer.util.DialogUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,14 @@ public abstract class StandInTest {
             backend = new BackendStandIn(0);
             System.setProperty("jms.api.base", backend.start());
         }
+    }
+
+    /** DialogUtils keeps its loading dialog in a static field: drop the one a screen of an earlier test left. */
+    @Before
+    public void forgetLoadingDialog() throws Exception {
+        Field loading = DialogUtils.class.getDeclaredField("loadingDialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), at most 10 s. */
