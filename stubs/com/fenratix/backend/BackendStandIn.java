@@ -84,10 +84,30 @@ public class BackendStandIn {
     /** The last SMS code issued for this phone (login, or a bank-card payment), or null. */
     public synchronized String lastCode(String phone) { return codes.get(phone); }
 
+    /** The complaints received so far (postJson): shopid, type, content, imgs, userid. */
+    public synchronized List<JsonObject> complaints() { return new ArrayList<>(complaints); }
+
     /** Sets the version the check answers: intversion compared with the app's versionCode, forceupdate "1"/"2"/other. */
     public synchronized void setVersion(String intversion, String forceupdate) {
         seed.getAsJsonObject("version").addProperty("intversion", intversion);
         seed.getAsJsonObject("version").addProperty("forceupdate", forceupdate);
+    }
+
+    /** Sets how many items a page of the paged lists (red packets, ledger, catalogue) holds. */
+    public synchronized void setPageSize(int size) { seed.addProperty("pagesize", size); }
+
+    /** The push registration id the app sent for this phone's customer, or null. */
+    public synchronized String registrationId(String phone) {
+        for (JsonObject c : customers.values()) if (str(c, "phone").equals(phone) && c.has("registrationid")) return str(c, "registrationid");
+        return null;
+    }
+
+    /** The shop or the courier (their apps are not part of this project) moves an order on: 3 accepted, 4-7 delivering, 8 delivered. */
+    public synchronized boolean setOrderState(String orderid, int statecode) {
+        JsonObject o = orders.get(orderid);
+        if (o == null) return false;
+        setState(o, statecode);
+        return true;
     }
 
     /** An external payment channel (Alipay/WeChat/UnionPay) reports the trade paid: an order or a recharge. */
@@ -455,10 +475,11 @@ public class BackendStandIn {
             }
             case "discuss": case "discussOrder": {
                 JsonObject o = order(need(me), p.get("orderid"));
-                if (num(o, "statecode") != 8 || num(o, "comments") != 0) { r.addProperty("code", 0); return fail("订单未完成或已评价"); }
+                boolean courier = m.equals("discuss"); // discuss 点评配送员（订单的 discuss），discussOrder 评价订单（comments，进店铺评价）
+                if (num(o, "statecode") != 8 || (courier ? !str(o, "discuss").isEmpty() : num(o, "comments") != 0)) { r.addProperty("code", 0); return fail("订单未完成或已评价"); }
+                if (courier) { o.addProperty("discuss", p.getOrDefault("content", "")); r.addProperty("code", 1); return ok("评价成功", r); }
                 String stars = p.getOrDefault("stars", "5");
                 o.addProperty("comments", 1);
-                o.addProperty("discuss", p.getOrDefault("content", ""));
                 JsonObject d = new JsonObject();
                 String phone = str(me, "phone");
                 d.addProperty("name", phone.substring(0, 3) + "****" + phone.substring(7));
@@ -634,6 +655,7 @@ public class BackendStandIn {
         JsonArray os = new JsonArray();
         os.add(s.deepCopy());
         os.get(0).getAsJsonObject().remove("discusses");
+        os.get(0).getAsJsonObject().addProperty("total", total); // 该店商品金额，订单列表显示
         o.add("shops", os); o.add("address", address.deepCopy()); o.add("usedreds", new JsonArray());
         int fee = num(s, "runrules");
         oc.addProperty("fee", fee); oc.addProperty("full", full); oc.addProperty("pay", total + fee - full);
@@ -674,7 +696,8 @@ public class BackendStandIn {
             JsonObject line = e.getAsJsonObject();
             if (num(line, "payby") == 0) balance += num(line, "payed"); else if (num(line, "payby") < 4) external += num(line, "payed");
         }
-        if (balance > num(me, "balance") + before) { r.addProperty("status", "5"); return ok("余额不足", r); }
+        JsonObject due = o.getAsJsonObject("cart"); // 只用余额付款时须付清
+        if (balance > num(me, "balance") + before || external == 0 && !"1".equals(str(pay, "payType")) && balance < goods + num(due, "fee") - num(due, "full") - reds) { r.addProperty("status", "5"); return ok("余额不足", r); }
         me.addProperty("balance", num(me, "balance") + before - balance);
         if (balance != before) income(me, balance - before, "2", "订单支付", str(o, "orderid"));
         o.addProperty("balancepaid", balance);
@@ -864,7 +887,7 @@ public class BackendStandIn {
         JsonArray barcodes = new JsonArray(), tags = new JsonArray();
         for (JsonObject g : products) if (g.has("knock") && str(g, "shopid").equals(str(s, "shopid"))) barcodes.add(g.getAsJsonObject("sku").get("barcode"));
         h.add("barcodes", barcodes);
-        h.add("promotionbars", new JsonArray());
+        h.add("promotionbars", seed.get("promotionbars"));
         h.add("list", s.get("activities"));
         h.add("redactivities", s.get("activities"));
         h.add("redtype", s.get("redtype"));

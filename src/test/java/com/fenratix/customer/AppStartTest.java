@@ -1,7 +1,6 @@
 package com.fenratix.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,16 +28,14 @@ import java.time.Duration;
 public class AppStartTest extends StandInTest {
 
     /** Starts the app from its launcher activity and returns the screen it opens. */
-    static Activity start() {
+    public static Activity start() {
         ActivityController<IndextActivity> index = Robolectric.buildActivity(IndextActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idleUntil(() -> true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(index.get()).getNextStartedActivity();
-        }
-        assertNotNull("IndextActivity opened no screen", next);
-        Activity screen = open(next);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            if (next[0] == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return next[0] != null || (next[0] = shadowOf(index.get()).getNextStartedActivity()) != null;
+        });
+        Activity screen = open(next[0]);
         System.out.println("[start] " + screen.getClass().getSimpleName() + " shows " + texts(screen.getWindow().getDecorView()));
         return screen;
     }

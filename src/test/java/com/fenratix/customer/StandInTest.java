@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.fenratix.backend.BackendStandIn;
 import com.fenratix.customer.util.DialogUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests: the backend stand-in on a free loopback port, and the client pointed at it. */
@@ -43,10 +46,18 @@ public abstract class StandInTest {
         loading.set(null, null);
     }
 
+    /** Screens of earlier tests stay registered on EventBus and would answer this test's events: unregister them. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void forgetSubscribers() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), at most 10 s. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) { // 10 ms real time each (the clock is Robolectric's)
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

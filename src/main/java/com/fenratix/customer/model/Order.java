@@ -27,6 +27,17 @@ public class Order {
 		return orderid;
 	}
 
+	/** 同一订单号即同一订单（推送、列表按订单号查找和移除） */
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof Order && orderid != null && orderid.equals(((Order) o).orderid);
+	}
+
+	@Override
+	public int hashCode() {
+		return orderid == null ? 0 : orderid.hashCode();
+	}
+
 	public String getOrderidview() {
 		return orderidview;
 	}

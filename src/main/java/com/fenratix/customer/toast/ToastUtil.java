@@ -49,7 +49,7 @@ public class ToastUtil
 		handler.removeCallbacks(hideTask);
 		if (toast == null)
 		{
-			toast = Toast.makeText(context, null, duration);
+			toast = Toast.makeText(context, "", duration);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		}
 		

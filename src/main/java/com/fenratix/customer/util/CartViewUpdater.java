@@ -43,7 +43,7 @@ public class CartViewUpdater {
 
 			if (total != 0) {
 				if ((targetShopActivity != null)
-						&& (targetShopActivity.getFullMoney() < total)) {
+						&& (targetShopActivity.getFullMoney() <= total)) {
 					//有需要付送费的
 					if (HomeInfo.getInstance().getFee() > targetShopActivity
 							.getMoney()) {
@@ -97,7 +97,7 @@ public class CartViewUpdater {
 			}
 
 			if (HomeInfo.getInstance().getStartmoney() != 0) {
-				if (total > HomeInfo.getInstance().getStartmoney()) {
+				if (total >= HomeInfo.getInstance().getStartmoney()) {
 					button.setVisibility(View.VISIBLE);
 					txtStartMoney.setVisibility(View.GONE);
 				} else {
