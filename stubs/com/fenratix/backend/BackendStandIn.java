@@ -331,6 +331,9 @@ public class BackendStandIn {
                     w.addProperty("xiaoguoleixing", "1"); w.addProperty("isopen", 0); w.addProperty("code", "1");
                     w.add("availablered", unnotified(me));
                     wins.add(w);
+                    JsonObject n = new JsonObject();
+                    n.addProperty("xiaoguoleixing", "2"); n.addProperty("isopen", 0); n.add("gonggaoxinxi", seed.get("notice"));
+                    wins.add(n);
                 }
                 r.addProperty("code", 1);
                 r.add("homewin", wins);
@@ -451,6 +454,7 @@ public class BackendStandIn {
                     int back = o.has("balancepaid") ? num(o, "balancepaid") : 0;
                     me.addProperty("balance", num(me, "balance") + back);
                     if (back > 0) income(me, back, "3", "订单退款", str(o, "orderid"));
+                    o.getAsJsonObject("cart").addProperty("refund", back); // 订单详情显示退回余额的金额
                     o.addProperty("refundtime", System.currentTimeMillis() / 1000);
                 }
                 for (JsonElement e : o.getAsJsonArray("usedreds")) red(me, e.getAsString()).addProperty("status", 0);
@@ -623,7 +627,7 @@ public class BackendStandIn {
             JsonObject item = g.deepCopy();
             item.add("count", c.get("count"));
             items.add(item);
-            total += num(g, "pprice") * num(c, "count");
+            total += g.has("discounttag") ? num(g.getAsJsonObject("discounttag"), "money") : num(g, "pprice") * num(c, "count"); // 如购物车（CartTotals）：折扣标签的金额代替价格×数量
         }
         if (off.size() > 0) { r.addProperty("code", 7); r.add("shelvesgoods", off); return ok("部分商品已下架", r); }
         if (items.size() == 0) { r.addProperty("code", 0); return ok("购物车是空的", r); }

@@ -1,0 +1,214 @@
+package com.fenratix.customer.activity;
+
+import static com.fenratix.customer.activity.LoginTest.loginAs;
+import static com.fenratix.customer.activity.LoginTest.tap;
+import static com.fenratix.customer.activity.LoginTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenratix.customer.R;
+import com.fenratix.customer.StandInTest;
+import com.fenratix.customer.model.Address;
+import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.util.UserDataSync;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.kymjs.kjframe.http.HttpCallBack;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Addresses: list, add with the place picked on the map and by POI search, edit, set default, delete, select; refusals; the old editor. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest extends StandInTest {
+
+    @Before
+    @After
+    public void reset() {
+        LoginTest.loggedOut();
+    }
+
+    /** Adds an address for the logged-in user straight through the client and refreshes UserInfo's list. */
+    static void saved(String json) {
+        final boolean[] done = new boolean[1];
+        JmsApiClient.getInstance().addAddress(new Gson().fromJson(json, Address.class), new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+        fetched();
+    }
+
+    static List<Address> fetched() {
+        UserInfo.getInstance().setAddresses(null);
+        UserDataSync.fetchAddresses();
+        idleUntil(() -> UserInfo.getInstance().getAddresses() != null);
+        return UserInfo.getInstance().getAddresses();
+    }
+
+    static <T extends Activity> T next(Activity from) {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The rows a list shows as the user scrolls it, each row's texts joined. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.join("", texts(list.getAdapter().getView(i, null, list))));
+        return out;
+    }
+
+    /** The row of a list (or item of a wheel) that shows the text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < (list instanceof ListView ? ((ListView) list).getAdapter().getCount() : list.getChildCount()); i++) {
+            View v = list instanceof ListView ? ((ListView) list).getAdapter().getView(i, null, list) : list.getChildAt(i);
+            if (String.join("", texts(v)).contains(text)) return v;
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Hands an activity's result back to the activity that asked for it. */
+    static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        assertTrue(callee.isFinishing());
+        idleUntil(() -> true);
+    }
+
+    @Test
+    public void addFromMeTabWithPlaceFromMapAndPoiSearch() {
+        loginAs("13900000201");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getViewPager().setCurrentItem(3, false);
+        tap(main, R.id.me_address);
+        MeManagerAddressActivity manager = next(main);
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.mannager_address_ll_noaddress).getVisibility());
+        tap(manager, R.id.btn_add_address);
+        MeAddAddressActivityNew edit = next(manager);
+        type(edit, R.id.et_consignee, "王小二");
+        type(edit, R.id.et_consignee_mobile, "13900000299");
+        tap(edit, R.id.ll_keyWord);
+        AddMeAddressActivity map = next(edit);
+        assertTrue(rows(map.findViewById(R.id.address_listview)).get(0).startsWith("嘉华国际商务中心"));
+        tap(map, R.id.select_address_tv);
+        HomeAndMeAddressActivity search = next(map);
+        tap(search, R.id.tv_address_head_title);
+        Activity cities = next(search);
+        shadowOf((ListView) cities.findViewById(R.id.city_list)).performItemClick(0);
+        returnResult(search, cities);
+        assertEquals("杭州市", ((TextView) search.findViewById(R.id.tv_address_head_title)).getText().toString());
+        type(search, R.id.et_home_search, "武林");
+        idleUntil(() -> true);
+        row(search.findViewById(R.id.new_home_address_all), "武林广场").performClick();
+        idleUntil(search::isFinishing);
+        returnResult(map, search);
+        returnResult(edit, map);
+        assertEquals("武林广场", ((TextView) edit.findViewById(R.id.tv_keyWord)).getText().toString());
+        type(edit, R.id.img_add_doorNumber, "3楼");
+        tap(edit, R.id.iv_confirm_update);
+
+        idleUntil(() -> UserInfo.getInstance().getAddresses().size() == 1);
+        assertEquals("添加地址成功", toast());
+        Address saved = UserInfo.getInstance().getAddresses().get(0);
+        assertEquals("拱墅区", saved.getDist());
+        assertEquals(1, saved.getType());
+        assertEquals("[王小二13900000299杭州市武林广场3楼]", rows(manager.findViewById(R.id.lv_address)).toString());
+    }
+
+    @Test
+    public void editSetDefaultAndDelete() {
+        loginAs("13900000202");
+        saved("{name:'张一',mobile:'13900000202',province:'浙江省',city:'杭州市',dist:'西湖区',addr:'杭大路15号--1楼',gps:{latitude:30.27,longitude:120.15}}");
+        saved("{name:'张二',mobile:'13900000203',province:'浙江省',city:'杭州市',dist:'上城区',addr:'河坊街--2号',gps:{latitude:30.24,longitude:120.17}}");
+        MeManagerAddressActivity manager = Robolectric.buildActivity(MeManagerAddressActivity.class).setup().get();
+        ListView list = manager.findViewById(R.id.lv_address);
+        shadowOf(list).performItemClick(1);
+        MeAddAddressActivityNew edit = next(manager);
+        type(edit, R.id.et_consignee, "张三");
+        tap(edit, R.id.iv_confirm_update);
+        idleUntil(() -> edit.isFinishing() && rows(list).get(1).startsWith("张三"));
+
+        shadowOf(list).performItemClick(1);
+        MeAddAddressActivityNew second = next(manager);
+        tap(second, R.id.tv_set_default);
+        idleUntil(() -> second.isFinishing() && rows(list).get(0).startsWith("张三"));
+
+        shadowOf(list).performItemClick(1);
+        MeAddAddressActivityNew first = next(manager);
+        assertEquals("张一", ((EditText) first.findViewById(R.id.et_consignee)).getText().toString());
+        tap(first, R.id.iv_del);
+        shadowOf((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive)).checkedPerformClick();
+        idleUntil(() -> first.isFinishing() && UserInfo.getInstance().getAddresses().size() == 1);
+        assertEquals("张三", fetched().get(0).getName());
+    }
+
+    @Test
+    public void selectedAddressReturnsToTheCaller() {
+        loginAs("13900000204");
+        saved("{name:'李一',mobile:'13900000204',province:'浙江省',city:'杭州市',dist:'西湖区',addr:'浙大路38号--5幢',gps:{latitude:30.26,longitude:120.12}}");
+        MeManagerAddressActivity manager = open(new Intent(RuntimeEnvironment.getApplication(), MeManagerAddressActivity.class).putExtra("select", true));
+        shadowOf((ListView) manager.findViewById(R.id.lv_address)).performItemClick(0);
+        assertTrue(manager.isFinishing());
+        assertEquals("浙大路38号--5幢", ((Address) shadowOf(manager).getResultIntent().getSerializableExtra("address")).getAddr());
+    }
+
+    @Test
+    public void missingNameOrPhoneIsRefused() {
+        loginAs("13900000205");
+        MeAddAddressActivityNew edit = Robolectric.buildActivity(MeAddAddressActivityNew.class).setup().get();
+        type(edit, R.id.et_consignee_mobile, "13900000205");
+        tap(edit, R.id.iv_confirm_update);
+        assertEquals("请输入姓名", toast());
+        type(edit, R.id.et_consignee, "赵一");
+        type(edit, R.id.et_consignee_mobile, "");
+        tap(edit, R.id.iv_confirm_update);
+        assertEquals("请输入手机号", toast());
+        assertTrue(fetched().isEmpty());
+    }
+
+    @Test
+    public void oldEditorWithProvinceWheelsAndSelectMap() {
+        loginAs("13900000206");
+        MeAddAddressActivity old = open(new Intent(RuntimeEnvironment.getApplication(), MeAddAddressActivity.class));
+        old.ShowSelect();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        row(wheels.findViewById(R.id.id_district), "江干区").performClick();
+        row(wheels.findViewById(R.id.id_district), "西湖区").performClick();
+        shadowOf((View) wheels.findViewById(R.id.dialog_content_confirm)).checkedPerformClick();
+        assertEquals("浙江省杭州市西湖区", ((TextView) old.findViewById(R.id.tv_pcd)).getText().toString());
+        type(old, R.id.et_consignee, "钱一");
+        type(old, R.id.et_consignee_mobile, "13900000206");
+        type(old, R.id.tv_simpleAddress, "文三路478号");
+        tap(old, R.id.iv_confirm_update);
+        MeSelectMapActivity map = next(old);
+        assertEquals("浙江省杭州市西湖区文三路478号", ((TextView) map.findViewById(R.id.tv_loaction_text)).getText().toString());
+        shadowOf((View) map.findViewById(R.id.btn_ok)).checkedPerformClick();
+        returnResult(old, map);
+        tap(old, R.id.iv_confirm_update);
+        idleUntil(old::isFinishing);
+        assertEquals("文三路478号--", fetched().get(0).getAddr());
+    }
+}
