@@ -1,0 +1,106 @@
+package com.fenratix.customer.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.fenratix.customer.AppStartTest;
+import com.fenratix.customer.R;
+import com.fenratix.customer.activity.IndextActivity;
+import com.fenratix.customer.activity.MainActivity;
+import com.fenratix.customer.activity.SplashActivity;
+import com.fenratix.customer.update.UpdateService;
+import com.fenratix.customer.util.StoragePaths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Job 1, the start: the version check's update dialog, the APK download, the forced update, the guide pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpdateTest extends HomeSteps {
+
+    @After
+    public void noUpdate() {
+        backend.setVersion("1", "0");
+        System.setProperty("jms.api.base", backend.getBase());
+    }
+
+    /** Launches the app and returns the dialog its version check shows. */
+    private static Dialog updateDialog(ActivityController<IndextActivity> index) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本"));
+        return dialog;
+    }
+
+    @Test
+    public void updateOkDownloadsTheApkFromTheStandInAndTheAppGoesOn() throws Exception {
+        backend.setVersion("2", "0");
+        StoragePaths.externalDir = Environment.getExternalStorageDirectory().getAbsolutePath(); // the phone's storage card
+        ActivityController<IndextActivity> index = Robolectric.buildActivity(IndextActivity.class).setup();
+        updateDialog(index).findViewById(R.id.dialog_positive).performClick();
+
+        Intent service = shadowOf(index.get()).getNextStartedService();
+        assertEquals(backend.getBase() + "apk/customer.apk", service.getStringExtra("url"));
+        UpdateService update = Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1).get();
+        idleUntil(() -> shadowOf(update).isStoppedBySelf());
+        File apk = new File(StoragePaths.externalDir + "/file/update.apk");
+        try (InputStream served = new URL(service.getStringExtra("url")).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(SplashActivity.class.getName(), shadowOf(index.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedUpdateOffersNoCancelAndFinishesTheApp() {
+        backend.setVersion("2", "1");
+        ActivityController<IndextActivity> index = Robolectric.buildActivity(IndextActivity.class).setup();
+        Dialog dialog = updateDialog(index);
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_negative).getVisibility());
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        assertEquals(UpdateService.class.getName(), shadowOf(index.get()).getNextStartedService().getComponent().getClassName());
+        assertTrue(index.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(index.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void whenTheCheckFailsTheAppStillOpensAndTheGuideLeadsToMain() {
+        System.setProperty("jms.api.base", "http://127.0.0.1:1/"); // nothing listens there
+        Activity guide = AppStartTest.start();
+        assertEquals(SplashActivity.class, guide.getClass());
+        System.setProperty("jms.api.base", backend.getBase());
+
+        MainActivity main = startToMainFrom(guide);
+        assertEquals(4, main.getViewPager().getAdapter().getCount());
+        assertTrue(guide.isFinishing());
+    }
+}
