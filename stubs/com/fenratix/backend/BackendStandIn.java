@@ -4,7 +4,8 @@
  * seed.json beside this class. Every call is POST <base>api/<method> with form params and answers
  * {"succ":0|1,"msg":..,"result":..}; a call that needs a login without a valid userid/token, or a wrong SMS code,
  * gets HTTP 401/400 (the client's onFailure). No SMS is sent: the code issued for a phone is printed to the log
- * and read with lastCode(phone). External payment channels report to notifyPaid(tradeNo) (a test's own call).
+ * and read with lastCode(phone). External payment channels report to notifyPaid(tradeNo), and the shop and the courier
+ * move an order on with setOrderState(orderid, statecode) (a test's own calls).
  * Run alone: java com.fenratix.backend.BackendStandIn <port>
  */
 package com.fenratix.backend;
@@ -406,7 +407,7 @@ public class BackendStandIn {
             }
             case "getProductDetail": {
                 JsonObject g = product(p.get("pid"));
-                if (g == null) return fail("商品不存在");
+                if (g == null) { r.add("product", JsonNull.INSTANCE); return ok("商品不存在", r); } // the caller tells of a missing product
                 JsonArray related = new JsonArray();
                 for (JsonElement e : goods(str(g, "shopid"), "cat", str(g, "cat"))) if (!e.getAsJsonObject().get("pid").equals(g.get("pid"))) related.add(e);
                 r.add("product", g);
@@ -424,7 +425,9 @@ public class BackendStandIn {
                 r.add("orderid", o.get("orderid"));
                 r.add("order", o);
                 times(r, s);
-                r.add("redlist", usableReds(me, str(s, "shopid")));
+                JsonArray reds = usableReds(me, str(s, "shopid"));
+                for (JsonElement e : o.getAsJsonArray("usedreds")) reds.add(red(me, e.getAsString())); // 上次未付成的支付占着的红包，这单仍可用
+                r.add("redlist", reds);
                 r.add("redtype", s.get("redtype"));
                 JsonArray barcodes = new JsonArray();
                 for (JsonElement g : o.getAsJsonObject("cart").getAsJsonArray("shoppinglist").get(0).getAsJsonObject().getAsJsonArray("products"))
