@@ -19,7 +19,6 @@ public class HomeTabPageIndicator extends TabPageIndicator {
 
     @Override
     protected View createTab(PagerAdapter adapter, int index) {
-        if (!(adapter instanceof IconPagerAdapter)) return super.createTab(adapter, index);
         IconPagerAdapter icons = (IconPagerAdapter) adapter;
         FrameLayout tab = new FrameLayout(getContext());
         ImageView icon = new ImageView(getContext());

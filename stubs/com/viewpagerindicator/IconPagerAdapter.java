@@ -5,7 +5,5 @@ package com.viewpagerindicator;
 public interface IconPagerAdapter {
     int getIconResId(int index);
 
-    int getCount();
-
     String getTipsTag(int index);
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.viewpagerindicator.LinePageIndicator (ViewPagerIndicator, not served here): one line a page of
-// its ViewPager, set lineWidth apart by gapWidth, the current page's in the selected colour.
+// its ViewPager, set lineWidth apart by gapWidth, the current page's in the selected colour (the app sets every size).
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -17,10 +17,6 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
 
     public LinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = context.getResources().getDisplayMetrics().density;
-        mLineWidth = 12 * density;
-        mGapWidth = 4 * density;
-        setStrokeWidth(density);
     }
 
     public void setViewPager(ViewPager view) {

@@ -1,11 +1,9 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption. The stand-in always gives the address;
-// of the options only setOpenGps counts (it makes the fix a GPS one rather than a network one).
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption. The stand-in LocationClient always
+// gives the same kind of fix, with its address, so no option changes anything.
 package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy, Battery_Saving }
-
-    boolean openGps;
 
     public void setLocationMode(LocationMode mode) { }
     public void setAddrType(String addrType) { }
@@ -13,7 +11,7 @@ public class LocationClientOption {
     public void setIsNeedAddress(boolean need) { }
     public void setIsNeedLocationDescribe(boolean need) { }
     public void setIsNeedLocationPoiList(boolean need) { }
-    public void setOpenGps(boolean open) { this.openGps = open; }
+    public void setOpenGps(boolean open) { }
     public void setScanSpan(int scanSpan) { }
     public void setTimeOut(int timeOut) { }
 }

@@ -1,11 +1,13 @@
 /*
- * Stand-in for the app's backend server (the shop-and-delivery API of util.JmsApiClient), which no registry
- * serves and whose address the sources do not name. JDK HttpServer on 127.0.0.1; store in memory, seeded from
- * seed.json beside this class. Every call is POST <base>api/<method> with form params and answers
- * {"succ":0|1,"msg":..,"result":..}; a call that needs a login without a valid userid/token, or a wrong SMS code,
- * gets HTTP 401/400 (the client's onFailure). No SMS is sent: the code issued for a phone is printed to the log
- * and read with lastCode(phone). External payment channels report to notifyPaid(tradeNo), and the shop and the courier
- * move an order on with setOrderState(orderid, statecode) (a test's own calls).
+ * Stand-in for the app's backend server (the shop-and-delivery API of util.JmsApiClient, the update package, the
+ * images and web pages it links to), which no registry serves and whose address the sources do not name.
+ * JDK HttpServer on 127.0.0.1; store in memory, seeded from seed.json beside this class. Every call is
+ * POST <base>api/<method> with form params and answers {"succ":0|1,"msg":..,"result":..}; a call that needs a login
+ * without a valid userid/token, or a wrong SMS code, gets HTTP 401/400 (the client's onFailure). No SMS is sent: the
+ * code issued for a phone is printed to the log. The bank-card (UnionPay) calls pay an order or a recharge.
+ * Test hooks: getBase(); lastCode(phone), the last SMS code; setVersion(intversion, forceupdate), what the version
+ * check answers; setPageSize(size) of the paged lists; setOrderState(orderid, statecode), the shop or the courier
+ * moving an order on; registrationId(phone), the push id the app sent; complaints(), the shop complaints received.
  * Run alone: java com.fenratix.backend.BackendStandIn <port>
  */
 package com.fenratix.backend;
@@ -20,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,8 +49,9 @@ public class BackendStandIn {
     private final JsonObject seed;
     private final List<JsonObject> shops = new ArrayList<>(), products = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, JsonObject> customers = new LinkedHashMap<>(), orders = new LinkedHashMap<>(), trades = new HashMap<>();
-    private final List<JsonObject> complaints = new ArrayList<>(), questions = new ArrayList<>();
+    private final Map<String, JsonObject> customers = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
+    private final Map<String, Integer> trades = new HashMap<>(); // unpaid recharges: tradeNo -> amount
+    private final List<JsonObject> complaints = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 1000;
 
@@ -70,7 +72,7 @@ public class BackendStandIn {
         for (JsonElement e : seed.getAsJsonArray("shops")) shops.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
-            if (!p.has("pimg")) p.addProperty("pimg", base + "img/" + str(p, "pid") + ".png");
+            p.addProperty("pimg", base + "img/" + str(p, "pid") + ".png");
             products.add(p);
         }
     }
@@ -78,14 +80,12 @@ public class BackendStandIn {
     /** Starts listening and returns the base URL, ending in '/'. */
     public String start() { server.start(); System.out.println("[BackendStandIn] listening at " + base); return base; }
 
-    public void stop() { server.stop(0); pool.shutdownNow(); }
-
     public String getBase() { return base; }
 
     /** The last SMS code issued for this phone (login, or a bank-card payment), or null. */
     public synchronized String lastCode(String phone) { return codes.get(phone); }
 
-    /** The complaints received so far (postJson): shopid, type, content, imgs, userid. */
+    /** The complaints received so far (postJson): shopid, type, content. */
     public synchronized List<JsonObject> complaints() { return new ArrayList<>(complaints); }
 
     /** Sets the version the check answers: intversion compared with the app's versionCode, forceupdate "1"/"2"/other. */
@@ -104,25 +104,7 @@ public class BackendStandIn {
     }
 
     /** The shop or the courier (their apps are not part of this project) moves an order on: 3 accepted, 4-7 delivering, 8 delivered. */
-    public synchronized boolean setOrderState(String orderid, int statecode) {
-        JsonObject o = orders.get(orderid);
-        if (o == null) return false;
-        setState(o, statecode);
-        return true;
-    }
-
-    /** An external payment channel (Alipay/WeChat/UnionPay) reports the trade paid: an order or a recharge. */
-    public synchronized boolean notifyPaid(String tradeNo) {
-        JsonObject o = orders.get(tradeNo);
-        if (o != null && num(o, "statecode") == 1) { setState(o, 2); return true; }
-        JsonObject t = trades.get(tradeNo);
-        if (t == null || t.get("paid").getAsBoolean()) return false;
-        t.addProperty("paid", true);
-        JsonObject c = customers.get(str(t, "userid"));
-        c.addProperty("balance", num(c, "balance") + num(t, "amount"));
-        income(c, num(t, "amount"), "1", "充值", tradeNo);
-        return true;
-    }
+    public synchronized void setOrderState(String orderid, int statecode) { setState(orders.get(orderid), statecode); }
 
     public static void main(String[] args) throws IOException {
         new BackendStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
@@ -147,8 +129,10 @@ public class BackendStandIn {
 
     private void api(HttpExchange ex, String method) throws IOException {
         Map<String, String> p = new HashMap<>();
-        form(p, ex.getRequestURI().getRawQuery());
-        form(p, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
         JsonObject answer;
         int status = 200;
         try {
@@ -160,36 +144,23 @@ public class BackendStandIn {
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void form(Map<String, String> p, String s) {
-        if (s == null || s.isEmpty()) return;
-        for (String kv : s.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-        }
-    }
-
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, "HEAD".equals(ex.getRequestMethod()) ? -1 : body.length == 0 ? -1 : body.length);
-        if (!"HEAD".equals(ex.getRequestMethod()) && body.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
-    /** The update package: a fixed byte pattern, with Content-Length and byte ranges. */
+    /** The update package: a fixed byte pattern, with Content-Length, and the byte range "bytes=a-b" the downloader asks for. */
     private void apk(HttpExchange ex) throws IOException {
-        int size = seed.get("apkSize").getAsInt(), from = 0, to = size - 1;
+        int size = seed.get("apkSize").getAsInt();
         byte[] all = new byte[size];
         for (int i = 0; i < size; i++) all[i] = (byte) (i * 31 + 7);
         String range = ex.getRequestHeaders().getFirst("Range");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (range != null && range.startsWith("bytes=")) {
-            String[] r = range.substring(6).split("-", -1);
-            from = Integer.parseInt(r[0].trim());
-            if (r.length > 1 && !r[1].trim().isEmpty()) to = Math.min(Integer.parseInt(r[1].trim()), size - 1);
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
-            byte[] part = new byte[Math.max(0, to - from + 1)];
-            System.arraycopy(all, from, part, 0, part.length);
-            send(ex, 206, "application/vnd.android.package-archive", part);
-        } else send(ex, 200, "application/vnd.android.package-archive", all);
+        if (range == null) { send(ex, 200, "application/vnd.android.package-archive", all); return; }
+        String[] r = range.substring(6).split("-");
+        int from = Integer.parseInt(r[0]), to = Math.min(Integer.parseInt(r[1]), size - 1);
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+        send(ex, 206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(all, from, to + 1));
     }
 
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
@@ -198,18 +169,14 @@ public class BackendStandIn {
     // ---------------------------------------------------------------- calls
 
     private JsonObject call(String m, Map<String, String> p) {
-        JsonObject me = null, r = new JsonObject();
-        String uid = p.get("userid");
-        if (uid != null && customers.containsKey(uid) && p.get("token") != null && p.get("token").equals(str(customers.get(uid), "token")))
-            me = customers.get(uid);
+        JsonObject me = customers.get(p.get("userid")), r = new JsonObject();
+        if (me != null && !str(me, "token").equals(p.get("token"))) me = null; // the caller, when logged in
         switch (m) {
             // --- login / session / device
             case "getAuthCode": {
                 String phone = p.getOrDefault("phone", "");
                 if (!phone.matches("1\\d{10}")) return fail("请输入正确的手机号");
-                String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(phone, code);
-                System.out.println("[BackendStandIn] SMS code for " + phone + ": " + code);
+                sms(phone);
                 return ok("验证码已发送", JsonNull.INSTANCE);
             }
             case "loginByCode": {
@@ -225,14 +192,10 @@ public class BackendStandIn {
             case "optLogin":
                 need(me);
                 r.addProperty("code", 1);
-                r.addProperty("sweepCode", p.get("sweepCode"));
                 return ok("登录成功", r);
             case "customerExit": need(me).add("token", JsonNull.INSTANCE); return ok("已退出", JsonNull.INSTANCE);
             case "registerCustomerId": need(me).addProperty("registrationid", p.get("registrationid")); return ok("成功", JsonNull.INSTANCE);
-            case "searchArea":
-                r.addProperty("addr", p.get("addr")); r.addProperty("lat", p.get("lat")); r.addProperty("lon", p.get("lon"));
-                need(me).add("location", r);
-                return ok("成功", JsonNull.INSTANCE);
+            case "searchArea": need(me); return ok("成功", JsonNull.INSTANCE); // a location upload nothing reads back
             // --- addresses
             case "getAddresses": r.add("location", need(me).get("addresses")); return ok("成功", r);
             case "addAddress": {
@@ -248,7 +211,6 @@ public class BackendStandIn {
             case "modifyAddress": {
                 JsonObject a = data(p), old = address(need(me), str(a, "addressid"));
                 if (old == null) return fail("地址不存在");
-                if (num(a, "type") == 1) for (JsonElement e : me.getAsJsonArray("addresses")) e.getAsJsonObject().addProperty("type", 0);
                 for (String k : a.keySet()) old.add(k, a.get(k));
                 return ok("修改成功", JsonNull.INSTANCE);
             }
@@ -281,7 +243,7 @@ public class BackendStandIn {
                 r.add("bigshoplist", big);
                 r.add("smallshoplist", small);
                 r.addProperty("pagesize", size);
-                if (m.equals("getHomeShopList")) { r.add("banners", seed.get("banners")); r.add("stvs", seed.get("shoptypes").deepCopy()); }
+                if (m.equals("getHomeShopList")) { r.add("banners", seed.get("banners")); r.add("stvs", seed.get("shoptypes")); }
                 return ok(near.isEmpty() ? "附近暂无店铺" : "成功", r);
             }
             case "getHomeData": {
@@ -310,14 +272,14 @@ public class BackendStandIn {
                     if (integer(p, "iscontent") == 0 || !str(e.getAsJsonObject(), "discuss").isEmpty()) all.add(e);
                 }
                 r.addProperty("code", 1); r.addProperty("goods", goods); r.addProperty("bad", bad);
-                r.add("list", page(all, integer(p, "pageno"), Math.max(1, integer(p, "pagesize"))));
+                r.add("list", page(all, integer(p, "pageno"), integer(p, "pagesize")));
                 return ok("成功", r);
             }
             case "searchShops": {
                 double lat = dbl(p, "lat"), lon = dbl(p, "lon");
                 List<JsonElement> found = new ArrayList<>();
                 for (JsonObject s : near(lat, lon, false)) if (str(s, "shopLongName").contains(p.getOrDefault("shopname", ""))) found.add(shopView(s, lat, lon));
-                r.add("list", page(found, integer(p, "pageno"), seed.get("pagesize").getAsInt()));
+                r.add("list", page(found, p));
                 return ok("成功", r);
             }
             case "redLogin": {
@@ -329,7 +291,7 @@ public class BackendStandIn {
                 JsonArray wins = new JsonArray();
                 if (me != null && !me.get("notified").getAsBoolean()) {
                     JsonObject w = new JsonObject();
-                    w.addProperty("xiaoguoleixing", "1"); w.addProperty("isopen", 0); w.addProperty("code", "1");
+                    w.addProperty("xiaoguoleixing", "1"); w.addProperty("isopen", 0);
                     w.add("availablered", unnotified(me));
                     wins.add(w);
                     JsonObject n = new JsonObject();
@@ -358,34 +320,27 @@ public class BackendStandIn {
                 return ok("成功", list);
             }
             case "getNewCategoryThree":
-                r.add("productlist", page(goods(p.get("shopid"), "cat", p.get("categoryid")), integer(p, "pageno"), seed.get("pagesize").getAsInt()));
+                r.add("productlist", page(goods(p.get("shopid"), "cat", p.get("categoryid")), p));
                 return ok("成功", r);
-            case "getBrandsMore": return ok("成功", page(goods(p.get("shopid"), "brand", p.get("brandid")), integer(p, "pageno"), seed.get("pagesize").getAsInt()));
+            case "getBrandsMore": return ok("成功", page(goods(p.get("shopid"), "brand", p.get("brandid")), p));
             case "getTagProducts":
                 for (JsonElement e : seed.getAsJsonArray("tags")) if (str(e.getAsJsonObject(), "tagid").equals(p.get("tagid"))) {
                     r = e.getAsJsonObject().deepCopy();
-                    r.add("productlist", page(goods(p.get("shopid"), "tags", p.get("tagid")), integer(p, "pageno"), seed.get("pagesize").getAsInt()));
+                    r.add("productlist", page(goods(p.get("shopid"), "tags", p.get("tagid")), p));
                     return ok("成功", r);
                 }
                 return fail("标签不存在");
             case "getNewSalesGoods": {
-                int type = integer(p, "type"), pageno = integer(p, "pageno"), size = seed.get("pagesize").getAsInt();
+                int type = integer(p, "type");
                 List<JsonElement> list = new ArrayList<>();
-                if (type == 3) {
-                    for (JsonElement b : seed.getAsJsonArray("brands")) {
-                        JsonObject brand = b.getAsJsonObject().deepCopy();
-                        brand.add("productlist", array(goods(p.get("shopid"), "brand", str(brand, "brandId"))));
-                        if (brand.getAsJsonArray("productlist").size() > 0) list.add(brand);
-                    }
-                    return ok("成功", page(list, pageno, size));
-                }
+                if (type == 3) return ok("成功", page(withGoods("brands", "brandId", "brand", p.get("shopid")), p));
                 for (JsonElement e : goods(p.get("shopid"), null, null)) {
                     JsonObject g = e.getAsJsonObject();
                     if (type == 1 && g.has("knock") || type == 2 && g.has("discounttag") || type == 4 && me != null && bought(me, str(g, "pid"))) list.add(g);
                 }
-                if (type == 2) return ok("成功", page(list, pageno, size));
+                if (type == 2) return ok("成功", page(list, p));
                 r.addProperty("img", base + "img/sales" + type + ".png");
-                r.add("productlist", page(list, pageno, size));
+                r.add("productlist", page(list, p));
                 return ok("成功", r);
             }
             case "getHotKeyWords": {
@@ -395,15 +350,9 @@ public class BackendStandIn {
             }
             case "searchProduct": case "searchBrand": {
                 String word = p.getOrDefault("word", "");
-                List<JsonElement> list = new ArrayList<>();
-                if (m.equals("searchProduct")) {
-                    for (JsonElement e : goods(p.get("shopid"), null, null)) if (str(e.getAsJsonObject(), "pname").contains(word)) list.add(e);
-                } else for (JsonElement b : seed.getAsJsonArray("brands")) {
-                    JsonObject brand = b.getAsJsonObject().deepCopy();
-                    brand.add("productlist", array(goods(p.get("shopid"), "brand", str(brand, "brandId"))));
-                    if (str(brand, "brandName").contains(word) && brand.getAsJsonArray("productlist").size() > 0) list.add(brand);
-                }
-                return ok(list.isEmpty() ? "没有找到相关结果" : "成功", page(list, integer(p, "pageno"), seed.get("pagesize").getAsInt()));
+                List<JsonElement> list = m.equals("searchBrand") ? withGoods("brands", "brandId", "brand", p.get("shopid")) : goods(p.get("shopid"), null, null);
+                list.removeIf(e -> !str(e.getAsJsonObject(), m.equals("searchBrand") ? "brandName" : "pname").contains(word));
+                return ok(list.isEmpty() ? "没有找到相关结果" : "成功", page(list, p));
             }
             case "getProductDetail": {
                 JsonObject g = product(p.get("pid"));
@@ -422,7 +371,6 @@ public class BackendStandIn {
                 if (num(o, "statecode") != 1) { r.addProperty("code", 0); return ok("订单已支付或已取消", r); }
                 JsonObject s = shop(str(o, "shopid"));
                 r.addProperty("code", 1);
-                r.add("orderid", o.get("orderid"));
                 r.add("order", o);
                 times(r, s);
                 JsonArray reds = usableReds(me, str(s, "shopid"));
@@ -433,7 +381,6 @@ public class BackendStandIn {
                 for (JsonElement g : o.getAsJsonObject("cart").getAsJsonArray("shoppinglist").get(0).getAsJsonObject().getAsJsonArray("products"))
                     barcodes.add(g.getAsJsonObject().getAsJsonObject("sku").get("barcode"));
                 r.add("barcodelist", barcodes);
-                r.add("availableBalance", me.get("balance"));
                 return ok("成功", r);
             }
             case "getUnderwayOrders": case "getCompletedOrders": {
@@ -452,17 +399,17 @@ public class BackendStandIn {
             case "cancelOrder": {
                 JsonObject o = order(need(me), p.get("orderid"));
                 int state = num(o, "statecode");
-                if (state < 1 || state > 3) { r.addProperty("code", "0"); return ok("订单当前状态不能取消", r); }
+                if (state < 1 || state > 3) { r.addProperty("code", 0); return ok("订单当前状态不能取消", r); }
                 if (state > 1 || o.has("balancepaid")) {
-                    int back = o.has("balancepaid") ? num(o, "balancepaid") : 0;
+                    int back = num(o, "balancepaid");
                     me.addProperty("balance", num(me, "balance") + back);
-                    if (back > 0) income(me, back, "3", "订单退款", str(o, "orderid"));
+                    if (back > 0) income(me, back, "订单退款");
                     o.getAsJsonObject("cart").addProperty("refund", back); // 订单详情显示退回余额的金额
                     o.addProperty("refundtime", System.currentTimeMillis() / 1000);
                 }
                 for (JsonElement e : o.getAsJsonArray("usedreds")) red(me, e.getAsString()).addProperty("status", 0);
                 setState(o, 9);
-                r.addProperty("code", "1"); r.add("statescode", o.get("statecode")); r.add("statedesc", o.get("statedesc")); r.add("status", o);
+                r.addProperty("code", 1);
                 return ok("订单已取消", r);
             }
             case "confirmReceipt": {
@@ -470,7 +417,7 @@ public class BackendStandIn {
                 if (num(o, "statecode") < 2 || num(o, "statecode") > 7) { r.addProperty("code", 0); return ok("订单当前状态不能确认收货", r); }
                 setState(o, 8);
                 o.addProperty("cosingtime", System.currentTimeMillis() / 1000);
-                r.addProperty("code", 1); r.add("vo", o);
+                r.addProperty("code", 1);
                 return ok("已确认收货", r);
             }
             case "deleteOrder": {
@@ -483,36 +430,34 @@ public class BackendStandIn {
             case "discuss": case "discussOrder": {
                 JsonObject o = order(need(me), p.get("orderid"));
                 boolean courier = m.equals("discuss"); // discuss 点评配送员（订单的 discuss），discussOrder 评价订单（comments，进店铺评价）
-                if (num(o, "statecode") != 8 || (courier ? !str(o, "discuss").isEmpty() : num(o, "comments") != 0)) { r.addProperty("code", 0); return fail("订单未完成或已评价"); }
-                if (courier) { o.addProperty("discuss", p.getOrDefault("content", "")); r.addProperty("code", 1); return ok("评价成功", r); }
-                String stars = p.getOrDefault("stars", "5");
-                o.addProperty("comments", 1);
-                JsonObject d = new JsonObject();
-                String phone = str(me, "phone");
-                d.addProperty("name", phone.substring(0, 3) + "****" + phone.substring(7));
-                d.addProperty("stars", stars);
-                d.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-                d.addProperty("discuss", p.getOrDefault("content", ""));
-                shop(str(o, "shopid")).getAsJsonArray("discusses").add(d);
+                if (num(o, "statecode") != 8 || (courier ? !str(o, "discuss").isEmpty() : num(o, "comments") != 0)) return fail("订单未完成或已评价");
+                String content = p.getOrDefault("content", "");
+                if (courier) o.addProperty("discuss", content);
+                else {
+                    o.addProperty("comments", 1);
+                    JsonObject d = new JsonObject();
+                    String phone = str(me, "phone");
+                    d.addProperty("name", phone.substring(0, 3) + "****" + phone.substring(7));
+                    d.addProperty("stars", p.get("stars"));
+                    d.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                    d.addProperty("discuss", content);
+                    shop(str(o, "shopid")).getAsJsonArray("discusses").add(d);
+                }
                 r.addProperty("code", 1);
                 return ok("评价成功", r);
             }
             case "postJson": {
                 JsonObject c = new JsonObject();
-                for (String k : new String[]{"shopid", "type", "content", "imgs"}) c.addProperty(k, p.get(k));
-                c.add("userid", me == null ? JsonNull.INSTANCE : me.get("userid"));
+                for (String k : new String[]{"shopid", "type", "content"}) c.addProperty(k, p.get(k));
                 complaints.add(c);
                 return ok("投诉已提交", JsonNull.INSTANCE);
             }
             // --- red packets
-            case "getShopRedList": r.addProperty("code", "1"); r.add("redlist", usableReds(need(me), p.get("shopid"))); return ok("成功", r);
+            case "getShopRedList": r.add("redlist", usableReds(need(me), p.get("shopid"))); return ok("成功", r);
             case "getRedList": {
                 List<JsonElement> all = new ArrayList<>();
                 for (JsonElement e : need(me).getAsJsonArray("reds")) all.add(0, overdue(e.getAsJsonObject()));
-                r.addProperty("code", "1");
-                r.add("orderlist", page(all, integer(p, "pageno"), seed.get("pagesize").getAsInt()));
-                r.addProperty("pageno", String.valueOf(integer(p, "pageno")));
-                r.addProperty("pagesize", seed.get("pagesize").getAsString());
+                r.add("orderlist", page(all, p));
                 return ok("成功", r);
             }
             case "knockShop": {
@@ -532,58 +477,58 @@ public class BackendStandIn {
                 for (JsonElement e : need(me).getAsJsonArray("reds"))
                     if (p.get("barcode").equals(str(e.getAsJsonObject(), "barcode"))) return ok("您已经抢过这个红包了", r);
                 JsonObject red = new JsonObject();
-                red.addProperty("name", "商品红包"); red.addProperty("type", 11); red.addProperty("typeName", "商品券");
-                red.add("money", g.get("knock")); red.addProperty("fullMoney", 0); red.addProperty("days", 7);
-                red.add("barcode", g.getAsJsonObject("sku").get("barcode")); red.add("goodName", g.get("pname")); red.add("shopid", g.get("shopid"));
-                red.addProperty("usetypeDescribe", "购买" + str(g, "pname") + "可用"); red.addProperty("source", "抢红包");
+                red.addProperty("name", "商品红包"); red.addProperty("type", 11); red.add("money", g.get("knock")); red.addProperty("days", 7);
+                red.add("barcode", g.getAsJsonObject("sku").get("barcode")); red.add("goodName", g.get("pname")); red.add("aimg", g.get("pimg"));
+                red.add("shopid", g.get("shopid"));
                 r.addProperty("code", "1");
                 r.add("rl", grant(me, red));
                 return ok("抢到红包", r);
             }
             // --- balance / recharge / bank-card payment
-            case "getCustomerAccount": r.add("availableaccount", need(me).get("balance")); r.add("onoffbutton", me.get("onoffbutton")); return ok("成功", r);
+            case "getCustomerAccount": r.add("availableaccount", need(me).get("balance")); return ok("成功", r);
             case "getCustomerIncome": {
                 List<JsonElement> all = new ArrayList<>();
                 for (JsonElement e : need(me).getAsJsonArray("income")) all.add(0, e);
-                return ok("成功", page(all, integer(p, "pageno"), seed.get("pagesize").getAsInt()));
+                return ok("成功", page(all, p));
             }
             case "getRecharge": return ok("成功", seed.get("recharges"));
             case "customerRecharge": {
                 JsonObject card = card(p.get("cardid"));
                 if (card == null || !str(card, "parvalue").equals(p.get("parvalue"))) { r.addProperty("code", 3); return ok("充值卡不存在", r); }
-                JsonObject t = new JsonObject();
-                t.addProperty("orderid", "R" + (++seq)); t.add("userid", need(me).get("userid")); t.addProperty("channel", p.get("channel"));
-                t.addProperty("amount", num(card, "parvalue") + num(card, "reward")); t.addProperty("paid", false);
-                trades.put(str(t, "orderid"), t);
+                need(me);
+                trades.put("R" + (++seq), num(card, "parvalue") + num(card, "reward"));
                 r.addProperty("code", 1);
-                r.add("orderid", t.get("orderid"));
+                r.addProperty("orderid", "R" + seq);
                 return ok("成功", r);
             }
             case "scanRecharge": {
                 JsonObject q = data(p), card = card(str(q, "cardnumber"));
                 if (card == null) { r.addProperty("code", "3"); return ok("无效的充值码", r); }
                 need(me).addProperty("balance", num(me, "balance") + num(card, "parvalue"));
-                income(me, num(card, "parvalue"), "1", "扫码充值", str(q, "cardnumber"));
+                income(me, num(card, "parvalue"), "扫码充值");
                 r.addProperty("code", "1");
                 r.add("recharge", card);
                 if (q.has("promoteid") && num(card, "reward") > 0) {
                     JsonObject red = new JsonObject();
-                    red.add("money", card.get("reward")); red.addProperty("name", "充值奖励");
+                    red.add("money", card.get("reward"));
                     r.add("redbag", red);
                 }
                 return ok("成功", r);
             }
             case "chinaPayReqSmsVerify": case "confirmChinaPay": {
                 String trade = p.getOrDefault("tradeno", ""), phone = str(need(me), "phone");
-                boolean known = orders.containsKey(trade) || trades.containsKey(trade);
-                if (!known) r.addProperty("ret_code", "00060920");
+                if (!orders.containsKey(trade) && !trades.containsKey(trade)) r.addProperty("ret_code", "00060920");
                 else if (m.equals("chinaPayReqSmsVerify")) {
-                    codes.put(phone, String.format("%06d", random.nextInt(1000000)));
-                    System.out.println("[BackendStandIn] SMS code for " + phone + ": " + codes.get(phone));
+                    sms(phone);
                     r.addProperty("ret_code", "0000");
                 } else if (p.getOrDefault("smscode", "").equals(codes.get(phone))) {
                     codes.remove(phone);
-                    notifyPaid(trade);
+                    if (orders.containsKey(trade) && num(orders.get(trade), "statecode") == 1) setState(orders.get(trade), 2);
+                    Integer amount = trades.remove(trade); // a recharge is paid once
+                    if (amount != null) {
+                        me.addProperty("balance", num(me, "balance") + amount);
+                        income(me, amount, "充值");
+                    }
                     r.addProperty("ret_code", "0000");
                 } else r.addProperty("ret_code", "00080707");
                 return ok("成功", r);
@@ -596,13 +541,7 @@ public class BackendStandIn {
                 if (d.has("sex")) need(me).addProperty("sex", d.get("sex").getAsInt());
                 return ok("修改成功", JsonNull.INSTANCE);
             }
-            case "submitQuestion": {
-                JsonObject q = new JsonObject();
-                q.addProperty("types", p.get("types")); q.addProperty("content", p.get("content"));
-                q.add("userid", me == null ? JsonNull.INSTANCE : me.get("userid"));
-                questions.add(q);
-                return ok("感谢您的反馈", JsonNull.INSTANCE);
-            }
+            case "submitQuestion": return ok("感谢您的反馈", JsonNull.INSTANCE); // feedback nothing reads back
             case "getServiceHotline": r.addProperty("code", 1); r.add("serviceHotline", seed.get("hotline")); return ok("成功", r);
             case "checkVersion":
                 r = seed.getAsJsonObject("version").deepCopy();
@@ -625,7 +564,7 @@ public class BackendStandIn {
         for (JsonElement e : list.getAsJsonArray("products")) {
             JsonObject c = e.getAsJsonObject(), g = product(str(c, "pid"));
             if (num(c, "count") <= 0) continue;
-            if (g == null || !str(g, "shopid").equals(str(s, "shopid")) || g.has("offshelf")) { off.add(str(c, "pid")); continue; }
+            if (g == null || !str(g, "shopid").equals(str(s, "shopid"))) { off.add(str(c, "pid")); continue; }
             if (num(c, "pprice") != num(g, "pprice")) priceChanged = true;
             JsonObject item = g.deepCopy();
             item.add("count", c.get("count"));
@@ -636,7 +575,6 @@ public class BackendStandIn {
         if (items.size() == 0) { r.addProperty("code", 0); return ok("购物车是空的", r); }
         JsonObject sl = new JsonObject();
         sl.add("shopid", s.get("shopid")); sl.add("shopname", s.get("shopname")); sl.add("products", items);
-        sl.addProperty("subtotal", total); sl.addProperty("count", items.size());
         JsonObject oc = new JsonObject();
         JsonArray sls = new JsonArray();
         sls.add(sl);
@@ -657,29 +595,24 @@ public class BackendStandIn {
         String id = String.valueOf(2016000000L + (++seq));
         o.addProperty("orderid", id); o.addProperty("orderidview", "XC" + id); o.add("userid", me.get("userid")); o.add("shopid", s.get("shopid"));
         o.addProperty("createdate", System.currentTimeMillis() / 1000); o.addProperty("confirmcode", String.format("%04d", random.nextInt(10000)));
-        o.addProperty("goodsbuytotalmoney", total); o.addProperty("comments", 0); o.addProperty("cosingtime", 0); o.addProperty("refundtime", 0);
-        o.addProperty("comment", str(cart, "comment"));
+        o.addProperty("goodsbuytotalmoney", total);
         JsonArray os = new JsonArray();
         os.add(s.deepCopy());
         os.get(0).getAsJsonObject().remove("discusses");
         os.get(0).getAsJsonObject().addProperty("total", total); // 该店商品金额，订单列表显示
         o.add("shops", os); o.add("address", address.deepCopy()); o.add("usedreds", new JsonArray());
         int fee = num(s, "runrules");
-        oc.addProperty("fee", fee); oc.addProperty("full", full); oc.addProperty("pay", total + fee - full);
-        for (String k : new String[]{"off", "nine", "knock", "rednew", "refund", "freightSys", "deliverydate", "deliverytime", "deliveryEndDate"}) oc.addProperty(k, 0);
+        oc.addProperty("fee", fee); oc.addProperty("full", full); oc.addProperty("pay", total + fee - full); // the other sums are 0 until paid
         o.add("cart", oc);
-        JsonObject delivering = new JsonObject(), payment = new JsonObject(), status = new JsonObject();
+        JsonObject delivering = new JsonObject();
         delivering.add("deliver", seed.get("courier"));
         o.add("delivering", delivering);
-        status.addProperty("paytype", 0);
-        payment.add("payStatus", status);
-        o.add("payment", payment);
+        o.add("payment", JsonParser.parseString("{\"payStatus\":{\"paytype\":0}}"));
         setState(o, 1);
         orders.put(id, o);
         r.addProperty("code", 1);
-        r.addProperty("orderid", id); r.add("orderidview", o.get("orderidview")); r.add("createdate", o.get("createdate"));
+        r.addProperty("orderid", id); r.add("createdate", o.get("createdate"));
         times(r, s);
-        r.add("cart", oc);
         return ok("下单成功", r);
     }
 
@@ -703,23 +636,23 @@ public class BackendStandIn {
             JsonObject line = e.getAsJsonObject();
             if (num(line, "payby") == 0) balance += num(line, "payed"); else if (num(line, "payby") < 4) external += num(line, "payed");
         }
-        JsonObject due = o.getAsJsonObject("cart"); // 只用余额付款时须付清
-        if (balance > num(me, "balance") + before || external == 0 && !"1".equals(str(pay, "payType")) && balance < goods + num(due, "fee") - num(due, "full") - reds) { r.addProperty("status", "5"); return ok("余额不足", r); }
+        JsonObject cart = o.getAsJsonObject("cart");
+        int due = Math.max(0, goods + num(cart, "fee") - num(cart, "full") - reds);
+        boolean arrive = "1".equals(str(pay, "payType"));
+        if (balance > num(me, "balance") + before || external == 0 && !arrive && balance < due) { r.addProperty("status", "5"); return ok("余额不足", r); } // 只用余额付款时须付清
         me.addProperty("balance", num(me, "balance") + before - balance);
-        if (balance != before) income(me, balance - before, "2", "订单支付", str(o, "orderid"));
+        if (balance != before) income(me, balance - before, "订单支付");
         o.addProperty("balancepaid", balance);
         for (JsonElement e : o.getAsJsonArray("usedreds")) red(me, e.getAsString()).addProperty("status", 0);
         o.add("usedreds", new JsonArray());
         for (JsonObject red : used) { red.addProperty("status", 1); o.getAsJsonArray("usedreds").add(str(red, "awardid")); }
-        JsonObject cart = o.getAsJsonObject("cart");
         cart.addProperty("rednew", reds);
-        cart.addProperty("pay", Math.max(0, goods + num(cart, "fee") - num(cart, "full") - reds));
+        cart.addProperty("pay", due);
         cart.add("deliverydate", pay.get("deliverydate"));
         cart.add("deliverytime", pay.get("deliverydate"));
         cart.addProperty("deliveryEndDate", pay.get("deliverydate").getAsLong() + 3600);
-        boolean arrive = "1".equals(str(pay, "payType"));
         o.getAsJsonObject("payment").getAsJsonObject("payStatus").addProperty("paytype", arrive ? 1 : 0);
-        if (arrive || balance >= num(cart, "pay") && external == 0) setState(o, 2);
+        if (arrive || external == 0) setState(o, 2); // else paid when a bank-card payment is confirmed (confirmChinaPay)
         r.addProperty("status", "1");
         return ok("成功", r);
     }
@@ -735,8 +668,8 @@ public class BackendStandIn {
         JsonArray runs = new JsonArray();
         for (JsonElement e : s.getAsJsonArray("runhourlist")) {
             JsonObject h = e.getAsJsonObject().getAsJsonObject("runhours"), run = new JsonObject();
-            run.add("buyBegin", s.getAsJsonObject("shophours").get("begintime"));
-            run.add("buyEndtime", s.getAsJsonObject("shophours").get("endtime"));
+            run.addProperty("buyBegin", hm(s.getAsJsonObject("shophours").getAsJsonObject("begintime1")));
+            run.addProperty("buyEndtime", hm(s.getAsJsonObject("shophours").getAsJsonObject("endtime1")));
             run.addProperty("deliveryBegin", hm(h.getAsJsonObject("begintime")));
             run.addProperty("deliveryEndtime", hm(h.getAsJsonObject("endtime")));
             run.add("delaytime", h.get("delaytime"));
@@ -771,11 +704,16 @@ public class BackendStandIn {
         for (JsonObject c : customers.values()) if (str(c, "phone").equals(phone)) return c;
         JsonObject c = new JsonObject();
         c.addProperty("userid", "u" + (++seq)); c.addProperty("phone", phone); c.addProperty("name", ""); c.addProperty("sex", 0);
-        c.add("balance", seed.get("startBalance")); c.addProperty("onoffbutton", 1); c.addProperty("notified", false);
+        c.add("balance", seed.get("startBalance")); c.addProperty("notified", false);
         c.add("addresses", new JsonArray()); c.add("reds", new JsonArray()); c.add("income", new JsonArray());
         for (JsonElement e : seed.getAsJsonArray("reds")) grant(c, e.getAsJsonObject().deepCopy());
         customers.put(str(c, "userid"), c);
         return c;
+    }
+
+    private void sms(String phone) {
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        System.out.println("[BackendStandIn] SMS code for " + phone + ": " + codes.get(phone));
     }
 
     private static JsonObject need(JsonObject me) {
@@ -784,11 +722,8 @@ public class BackendStandIn {
     }
 
     private JsonObject grant(JsonObject c, JsonObject red) {
-        long now = System.currentTimeMillis();
-        red.addProperty("awardid", "w" + (++seq)); red.addProperty("status", 0); red.addProperty("overdue", 0);
-        red.addProperty("starttime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
-        red.addProperty("endtime", now / 1000 + red.get("days").getAsLong() * 86400L); // 秒，如订单时间
-        red.addProperty("receivetime", red.get("starttime").getAsString());
+        red.addProperty("awardid", "w" + (++seq)); red.addProperty("status", 0);
+        red.addProperty("endtime", System.currentTimeMillis() / 1000 + red.get("days").getAsLong() * 86400L); // 秒，如订单时间
         c.getAsJsonArray("reds").add(red);
         return red;
     }
@@ -818,12 +753,12 @@ public class BackendStandIn {
         return list;
     }
 
-    private void income(JsonObject c, int fen, String type, String reason, String orderid) {
+    /** A line of the balance history (MeBalanceActivity shows reason, date and amount). */
+    private static void income(JsonObject c, int fen, String reason) {
         JsonObject i = new JsonObject();
-        i.addProperty("cid", "i" + (++seq)); i.addProperty("creationdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        i.addProperty("deposit", String.valueOf(fen)); i.addProperty("incometype", type); i.addProperty("orderidsy", orderid);
-        i.addProperty("paymentDes", reason); i.addProperty("reason", reason); i.addProperty("remarks", ""); i.addProperty("applystatus", "1");
-        i.add("userid", c.get("userid"));
+        i.addProperty("creationdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        i.addProperty("deposit", String.valueOf(fen));
+        i.addProperty("reason", reason);
         c.getAsJsonArray("income").add(i);
     }
 
@@ -859,7 +794,18 @@ public class BackendStandIn {
         return list;
     }
 
-    static int metres(double lat1, double lon1, double lat2, double lon2) {
+    /** The seed's brands or tags (named list), each with the shop's goods of it in productlist; those the shop doesn't sell are left out. */
+    private List<JsonElement> withGoods(String list, String id, String key, String shopid) {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.add("productlist", array(goods(shopid, key, str(o, id))));
+            if (o.getAsJsonArray("productlist").size() > 0) out.add(o);
+        }
+        return out;
+    }
+
+    private static int metres(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return (int) Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
@@ -891,19 +837,14 @@ public class BackendStandIn {
         h.addProperty("code", 1);
         h.add("shop", shopView(s, lat, lon));
         h.add("banners", seed.get("banners"));
-        JsonArray barcodes = new JsonArray(), tags = new JsonArray();
+        JsonArray barcodes = new JsonArray();
         for (JsonObject g : products) if (g.has("knock") && str(g, "shopid").equals(str(s, "shopid"))) barcodes.add(g.getAsJsonObject("sku").get("barcode"));
         h.add("barcodes", barcodes);
         h.add("promotionbars", seed.get("promotionbars"));
         h.add("list", s.get("activities"));
         h.add("redactivities", s.get("activities"));
         h.add("redtype", s.get("redtype"));
-        for (JsonElement e : seed.getAsJsonArray("tags")) {
-            JsonObject t = e.getAsJsonObject().deepCopy();
-            t.add("productlist", array(goods(str(s, "shopid"), "tags", str(t, "tagid"))));
-            if (t.getAsJsonArray("productlist").size() > 0) tags.add(t);
-        }
-        h.add("taglist", tags);
+        h.add("taglist", array(withGoods("tags", "tagid", "tags", str(s, "shopid"))));
         return h;
     }
 
@@ -920,6 +861,9 @@ public class BackendStandIn {
     private static JsonObject ok(String msg, JsonElement result) { return envelope(0, msg, result); }
 
     private static JsonObject fail(String msg) { return envelope(1, msg, JsonNull.INSTANCE); }
+
+    /** The page the call asks for (pageno from 1), of the seed's page size. */
+    private JsonArray page(List<JsonElement> all, Map<String, String> p) { return page(all, integer(p, "pageno"), seed.get("pagesize").getAsInt()); }
 
     private static JsonArray page(List<JsonElement> all, int pageno, int size) {
         JsonArray a = new JsonArray();

@@ -1,7 +1,5 @@
 // Stand-in for the Umpay quick-pay SDK's com.umpay.quickpay.UmpPayInfoBean (the payer's details; the app fills none).
 package com.umpay.quickpay;
 
-import java.io.Serializable;
-
-public class UmpPayInfoBean implements Serializable {
+public class UmpPayInfoBean {
 }

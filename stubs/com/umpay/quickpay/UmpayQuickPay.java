@@ -18,9 +18,6 @@ public class UmpayQuickPay {
 
     public static void requestPayWithBind(Activity activity, String tradeNo, String cardHolder, String identityCode,
                                           String editFlag, UmpPayInfoBean infoBean, int requestCode) {
-        Intent intent = new Intent(activity, UmpayActivity.class);
-        intent.putExtra("tradeNo", tradeNo);
-        intent.putExtra("infoBean", infoBean);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, UmpayActivity.class), requestCode);
     }
 }

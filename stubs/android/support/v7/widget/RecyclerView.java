@@ -15,9 +15,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-
     @SuppressWarnings("rawtypes")
     private Adapter mAdapter;
     private LayoutManager mLayout;
@@ -27,7 +24,7 @@ public class RecyclerView extends ViewGroup {
     private OnScrollListener mScrollListener;
     private int mContentHeight, mPendingPosition = -1, mTouchSlop;
     private float mLastY;
-    private boolean mDragging, mBindPending;
+    private boolean mBindPending;
 
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
@@ -223,26 +220,9 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = e.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!mDragging) setDragging(true);
-                scrollBy(0, (int) (mLastY - e.getY()));
-                mLastY = e.getY();
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) setDragging(false);
-                break;
-        }
+        if (e.getActionMasked() == MotionEvent.ACTION_MOVE) scrollBy(0, (int) (mLastY - e.getY()));
+        mLastY = e.getY();
         return true;
-    }
-
-    private void setDragging(boolean dragging) {
-        mDragging = dragging;
-        if (mScrollListener != null) mScrollListener.onScrollStateChanged(this, dragging ? SCROLL_STATE_DRAGGING : SCROLL_STATE_IDLE);
     }
 
     @Override
@@ -267,13 +247,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
+        return new LayoutParams(p);
     }
 
     public static abstract class Adapter<VH extends ViewHolder> {
@@ -305,16 +280,17 @@ public class RecyclerView extends ViewGroup {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeChanged(position, 1);
         }
 
+        /** Insertions and removals move the positions of every later item: observers hear of a whole change. */
         public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
+            notifyDataSetChanged();
         }
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeInserted(positionStart, itemCount);
+            notifyDataSetChanged();
         }
 
         public final void notifyItemRemoved(int position) {
-            for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeRemoved(position, 1);
+            notifyDataSetChanged();
         }
     }
 
@@ -323,7 +299,6 @@ public class RecyclerView extends ViewGroup {
         int mItemViewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
         }
     }
@@ -333,15 +308,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onItemRangeChanged(int positionStart, int itemCount) {
-        }
-
-        /** Insertions and removals move the positions of every later item: the view binds all again. */
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            onChanged();
-        }
-
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            onChanged();
         }
     }
 
@@ -377,16 +343,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class LayoutParams extends MarginLayoutParams {
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        public LayoutParams(MarginLayoutParams source) {
-            super(source);
         }
 
         public LayoutParams(ViewGroup.LayoutParams source) {

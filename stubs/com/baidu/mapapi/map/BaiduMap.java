@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap. Nothing is drawn; it keeps the map status and
-// "my position", and, like the real map, tells its status listener (on the main thread) when the status is set.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap. Nothing is drawn; like the real map, it tells its
+// status listener (on the main thread) when the status is set.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -16,8 +16,6 @@ public class BaiduMap {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnMapStatusChangeListener listener;
-    private MapStatus mapStatus = new MapStatus.Builder().build();
-    private MyLocationData myLocationData;
 
     BaiduMap() {
     }
@@ -28,7 +26,6 @@ public class BaiduMap {
 
     public void setMapStatus(MapStatusUpdate update) {
         final MapStatus status = update.status;
-        mapStatus = status;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -41,16 +38,7 @@ public class BaiduMap {
         });
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -38,6 +39,12 @@ public class AppStartTest extends StandInTest {
         Activity screen = open(next[0]);
         System.out.println("[start] " + screen.getClass().getSimpleName() + " shows " + texts(screen.getWindow().getDecorView()));
         return screen;
+    }
+
+    /** A later start (the guide pages were seen) up to the main screen. */
+    public static MainActivity startToMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("phone", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
+        return (MainActivity) start();
     }
 
     @Test

@@ -6,26 +6,52 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.baidu.location.LocationClient;
 import com.fenratix.backend.BackendStandIn;
+import com.fenratix.customer.activity.MainActivity;
+import com.fenratix.customer.model.Address;
+import com.fenratix.customer.model.HomeInfo;
+import com.fenratix.customer.model.Login;
+import com.fenratix.customer.model.Result;
+import com.fenratix.customer.model.ShoppingCart;
+import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.util.LocationHelper;
+import com.fenratix.customer.util.PrefsUtil;
+import com.fenratix.customer.util.UserDataSync;
+import com.fenratix.payment.PaymentStandIn;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.kymjs.kjframe.http.HttpCallBack;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-/** Base of the tests: the backend stand-in on a free loopback port, and the client pointed at it. */
+/** Base of the tests: the backend stand-in on a free loopback port, the client pointed at it, and the steps the tests share. */
 public abstract class StandInTest {
 
     protected static BackendStandIn backend;
@@ -38,21 +64,38 @@ public abstract class StandInTest {
         }
     }
 
-    /** DialogUtils keeps its loading dialog in a static field: drop the one a screen of an earlier test left. */
-    @Before
-    public void forgetLoadingDialog() throws Exception {
-        Field loading = DialogUtils.class.getDeclaredField("loadingDialog");
-        loading.setAccessible(true);
-        loading.set(null, null);
-    }
-
-    /** Screens of earlier tests stay registered on EventBus and would answer this test's events: unregister them. */
+    /**
+     * The app's singletons, the stand-ins' settings and the screens of earlier tests (other classes' too) outlive a
+     * test: each test starts logged out, with an empty cart, no shop chosen, the default stand-in settings, and no
+     * earlier screen answering its events or location fixes.
+     */
     @Before
     @SuppressWarnings("unchecked")
-    public void forgetSubscribers() throws Exception {
+    public void freshApp() throws Exception {
+        Field loading = DialogUtils.class.getDeclaredField("loadingDialog"); // a static field: a screen of an earlier test left it
+        loading.setAccessible(true);
+        loading.set(null, null);
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
+        LocationHelper.locationClient = new LocationClient(RuntimeEnvironment.getApplication());
+
+        UserInfo.getInstance().setAddresses(new ArrayList<Address>()); // setIslogin(false) clears these lists
+        UserInfo.getInstance().setReds(new ArrayList<>());
+        UserInfo.getInstance().setIslogin(false);
+        ShoppingCart.getInstance().clear();
+        HomeInfo.getInstance().clear();
+        HomeInfo.getInstance().setNextshop(null);
+        HomeInfo.getInstance().setIslong(false);
+        JmsApiClient.getInstance().clearCache();
+
+        System.setProperty("jms.api.base", backend.getBase());
+        System.clearProperty("baidu.location");
+        System.clearProperty("baidu.location.off");
+        backend.setVersion("1", "0");
+        backend.setPageSize(10);
+        PaymentStandIn.setOutcome(false);
+        WXAPIFactory.sentRequests.clear();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), at most 10 s. */
@@ -82,6 +125,29 @@ public abstract class StandInTest {
         }
     }
 
+    /** Opens the screen that the activity started last. */
+    public static <T extends Activity> T next(Activity from) {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Hands an activity's result back to the activity that asked for it. */
+    public static void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        assertTrue(callee.isFinishing());
+        idleUntil(() -> true);
+    }
+
+    /** Opens an entry of the main screen's me tab, as a tap on it does. */
+    public static <T extends Activity> T fromMeTab(MainActivity main, int entry) {
+        main.getViewPager().setCurrentItem(3, false);
+        tap(main, entry);
+        return next(main);
+    }
+
+    public static <T extends Activity> T fromMeTab(int entry) {
+        return fromMeTab(Robolectric.buildActivity(MainActivity.class).setup().get(), entry);
+    }
+
     /** The texts of the shown TextViews under the view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -91,5 +157,121 @@ public abstract class StandInTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The texts a screen shows. */
+    public static List<String> shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The text of the screen's TextView with the id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown TextView under the view with exactly this text. */
+    public static View find(View root, String text) {
+        View v = findOrNull(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
+        return v;
+    }
+
+    public static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    private static View findOrNull(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findOrNull(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps a view as a user does: the nearest view under the finger that takes clicks, which must be shown and enabled. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        shadowOf(v).checkedPerformClick();
+        idleUntil(() -> true);
+    }
+
+    public static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** Types into the screen's text field with the id. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Pulls a list up from its end, as a finger does. */
+    public static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** The text of the latest toast, also of ToastUtil's toasts that show their text in their own view; null when none. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() ? text : String.join("", texts(t.getView()));
+    }
+
+    /** The popup window shown last, or null. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Posts one call through the app's client and returns the body of its answer. */
+    public static String call(Consumer<HttpCallBack> request) {
+        String[] body = new String[1];
+        request.accept(new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) { body[0] = t; }
+        });
+        idleUntil(() -> body[0] != null);
+        return body[0];
+    }
+
+    /**
+     * Logs the phone in at the stand-in and keeps what LoginPhoneActivity keeps (its SMS code, loginByCode, userid and
+     * token saved, logged in), then fetches account, addresses and profile as the app does after a login.
+     */
+    public static Login loginAs(String phone) {
+        call(cb -> JmsApiClient.getInstance().getAuthCode(phone, cb));
+        String body = call(cb -> JmsApiClient.getInstance().loginByCode(phone, backend.lastCode(phone), cb));
+        Login login = new Gson().<Result<Login>>fromJson(body, new TypeToken<Result<Login>>() {}.getType()).getResult();
+        PrefsUtil.put("userid", login.getUserid());
+        PrefsUtil.put("token", login.getToken());
+        UserInfo user = UserInfo.getInstance();
+        user.setIslogin(true);
+        user.setInfo(null);
+        user.setAccount(null);
+        user.setAddresses(null);
+        UserDataSync.fetchAccount();
+        UserDataSync.fetchAddresses();
+        UserDataSync.fetchCustomerInfo();
+        idleUntil(() -> user.getInfo() != null && user.getAccount() != null && user.getAddresses() != null);
+        return login;
+    }
+
+    /** The balance in fen, as the app fetches it from the stand-in. */
+    public static int balance() {
+        UserInfo.getInstance().setAccount(null);
+        UserDataSync.fetchAccount();
+        idleUntil(() -> UserInfo.getInstance().getAccount() != null);
+        return UserInfo.getInstance().getAccount().getAvailableaccount();
+    }
+
+    /** Adds an address (as JSON) for the logged-in user at the stand-in, the first one the default, and returns its id. */
+    public static String addAddress(String json) {
+        String body = call(cb -> JmsApiClient.getInstance().addAddress(new Gson().fromJson(json, Address.class), cb));
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("address").get("addressid").getAsString();
     }
 }

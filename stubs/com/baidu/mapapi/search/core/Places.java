@@ -11,7 +11,7 @@ import java.util.List;
 
 public class Places {
     /** How far (km) a reverse geocode looks for places around a point. */
-    public static final double NEAR_KM = 20;
+    private static final double NEAR_KM = 20;
 
     public static class Place {
         public final String name, street, province, city, district;
@@ -41,7 +41,7 @@ public class Places {
         }
     }
 
-    public static final List<Place> ALL = new ArrayList<Place>();
+    private static final List<Place> ALL = new ArrayList<Place>();
 
     static {
         ALL.add(new Place("嘉华国际商务中心", "杭大路15号", "西湖区", 30.2741, 120.1551));

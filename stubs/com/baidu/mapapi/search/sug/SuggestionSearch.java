@@ -38,7 +38,6 @@ public class SuggestionSearch {
             for (Places.Place p : found) {
                 SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                 info.key = p.name;
-                info.city = p.city;
                 info.district = p.district;
                 info.pt = p.location;
                 result.suggestions.add(info);

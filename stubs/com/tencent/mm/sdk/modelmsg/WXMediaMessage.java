@@ -1,4 +1,5 @@
-// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXMediaMessage: a message (title, text, thumbnail, object).
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXMediaMessage: a message (title, text, thumbnail); the
+// stand-in WeChat is never installed, so nothing reads the shared object and it is not kept.
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXMediaMessage {
@@ -8,9 +9,7 @@ public class WXMediaMessage {
     public String title;
     public String description;
     public byte[] thumbData;
-    public IMediaObject mediaObject;
 
     public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 }

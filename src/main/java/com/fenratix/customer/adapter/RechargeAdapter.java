@@ -26,7 +26,7 @@ public class RechargeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return recharges == null ? 0 : recharges.size();
+        return recharges.size();
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.fenratix.customer.activity.RedPacketActivity;
 import com.fenratix.customer.model.CustomerAccount;
 import com.fenratix.customer.model.CustomerInfo;
 import com.fenratix.customer.model.Login;
-import com.fenratix.customer.model.Redlist;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.UserDataSync;
@@ -37,7 +36,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private TextView tv_name;
     private TextView tv_phone;
     private TextView tv_balance;
-    private TextView tv_red;
 
     public MeFragment(MainActivity activity) {
         super();
@@ -62,7 +60,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         tv_name = (TextView) view.findViewById(R.id.me_name);
         tv_phone = (TextView) view.findViewById(R.id.me_phone);
         tv_balance = (TextView) view.findViewById(R.id.me_balance);
-        tv_red = (TextView) view.findViewById(R.id.me_red);
         int[] entries = {R.id.me_login, R.id.me_user_layout, R.id.me_balance_layout, R.id.me_recharge, R.id.me_red,
                 R.id.me_address, R.id.me_share, R.id.me_settings};
         for (int id : entries) {
@@ -89,8 +86,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.me_login).setVisibility(login ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.me_user_layout).setVisibility(login ? View.VISIBLE : View.GONE);
         CustomerInfo info = UserInfo.getInstance().getInfo();
-        tv_name.setText(login && info != null && info.getName() != null ? info.getName() : "");
-        tv_phone.setText(login && info != null && info.getPhonenumber() != null ? info.getPhonenumber() : "");
+        tv_name.setText(login && info != null ? info.getName() : "");
+        tv_phone.setText(login && info != null ? info.getPhonenumber() : "");
         CustomerAccount account = UserInfo.getInstance().getAccount();
         tv_balance.setText(login && account != null ? CartViewUpdater.formatYuan(account.getAvailableaccount()) + "元" : "");
     }
@@ -135,11 +132,5 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     public void onEventMainThread(CustomerAccount account) {
         showUser();
-    }
-
-    public void onEventMainThread(Redlist redlist) {
-        if (tv_red != null && redlist.getOrderlist() != null) {
-            tv_red.setText("我的红包（" + redlist.getOrderlist().size() + "个）");
-        }
     }
 }

@@ -5,9 +5,6 @@ import com.fenratix.customer.model.Result;
 import com.google.gson.reflect.TypeToken;
 
 class NewPageFragmentClosure10x1x1 extends TypeToken<Result<Edm.homewin>> {
-    final Object callback;
-
     NewPageFragmentClosure10x1x1(Object callback) {
-        this.callback = callback;
     }
 }

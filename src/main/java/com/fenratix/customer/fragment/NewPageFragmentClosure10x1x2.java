@@ -4,11 +4,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 class NewPageFragmentClosure10x1x2 implements View.OnClickListener {
-    final Object callback;
     final PopupWindow popupWindow;
 
     NewPageFragmentClosure10x1x2(Object callback, PopupWindow popupWindow) {
-        this.callback = callback;
         this.popupWindow = popupWindow;
     }
 

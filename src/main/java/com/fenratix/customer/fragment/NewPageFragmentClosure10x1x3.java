@@ -7,12 +7,10 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 
 class NewPageFragmentClosure10x1x3 implements ViewPager.OnPageChangeListener {
-    final Object callback;
     final ArrayList pages;
     final PopupWindow popupWindow;
 
     NewPageFragmentClosure10x1x3(Object callback, ArrayList pages, PopupWindow popupWindow) {
-        this.callback = callback;
         this.pages = pages;
         this.popupWindow = popupWindow;
     }
@@ -29,6 +27,6 @@ class NewPageFragmentClosure10x1x3 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // 只有翻到最后一页时，点击最后一页才关闭弹窗
         View last = (View) pages.get(pages.size() - 1);
-        last.setOnClickListener(position == pages.size() - 1 ? new NewPageFragmentClosure10x1x2(callback, popupWindow) : null);
+        last.setOnClickListener(position == pages.size() - 1 ? new NewPageFragmentClosure10x1x2(this, popupWindow) : null);
     }
 }

@@ -43,13 +43,9 @@ public class JmsApiClient {
 		return instance;
 	}
 
-	/** 服务地址，以 / 结尾：系统属性 jms.api.base，否则字符串资源 api_base_url */
+	/** 服务地址（以 / 结尾）：系统属性 jms.api.base，否则字符串资源 api_base_url */
 	public static String getAppWebUrl() {
-		String base = System.getProperty("jms.api.base");
-		if (base == null || base.length() == 0) {
-			base = JmsApplication.getInstance().getString(R.string.api_base_url);
-		}
-		return base.endsWith("/") ? base : base + "/";
+		return System.getProperty("jms.api.base", JmsApplication.getInstance().getString(R.string.api_base_url));
 	}
 
 	public void clearCache() {

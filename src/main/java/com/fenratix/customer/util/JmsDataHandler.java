@@ -5,7 +5,6 @@ import android.content.Context;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.kymjs.kjframe.http.HttpCallBack;
@@ -48,7 +47,7 @@ public abstract class JmsDataHandler<T> extends HttpCallBack {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		Result<T> result = new Gson().fromJson(t, type);
-		if (JsonParser.parseString(t).getAsJsonObject().get("succ").getAsInt() == 0) {
+		if (result.getSucc() == 0) {
 			onSuccess(result);
 		} else {
 			ToastUtil.show(result.getMsg());

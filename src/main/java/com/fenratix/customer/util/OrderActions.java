@@ -29,7 +29,7 @@ public class OrderActions {
 				super.onSuccess(t);
 				Result<OrderDetails> result = new Gson().fromJson(t, new TypeToken<Result<OrderDetails>>() {
 				}.getType());
-				if (result.getResult() != null && result.getResult().getVo() != null) {
+				if (result.getResult().getVo() != null) {
 					EventBus.getDefault().post(result.getResult().getVo());
 				}
 			}

@@ -2,14 +2,12 @@ package com.fenratix.customer.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.fenratix.customer.R;
 
 /**
- * 加载中对话框
+ * 加载中对话框（调用者都不传文字，显示布局里的"加载中..."）
  */
 public class LoadingDialog extends Dialog {
 
@@ -17,8 +15,5 @@ public class LoadingDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_loading);
-		if (!TextUtils.isEmpty(message)) {
-			((TextView) findViewById(R.id.dialog_loading_text)).setText(message);
-		}
 	}
 }

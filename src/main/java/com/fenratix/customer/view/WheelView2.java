@@ -18,8 +18,8 @@ public class WheelView2 extends WheelView {
 		setViewAdapter(adapter);
 	}
 
+	/** 调用者只用不循环的滚轮 */
 	public void setCyclic(boolean cyclic) {
-		this.cyclic = cyclic;
 	}
 
 	public void addChangingListener(final WheelChangedListener listener) {

@@ -1,8 +1,5 @@
 package com.fenratix.customer.activity;
 
-import static com.fenratix.customer.activity.LoginTest.loginAs;
-import static com.fenratix.customer.activity.LoginTest.tap;
-import static com.fenratix.customer.activity.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,25 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.UserDataSync;
-import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.http.HttpCallBack;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,42 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Addresses: list, add with the place picked on the map and by POI search, edit, set default, delete, select; refusals; the old editor. */
+/** Addresses: list, add with the place picked on the map and by POI search, edit, set default, delete, select; refusals; the old editor and its wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends StandInTest {
-
-    @Before
-    @After
-    public void reset() {
-        LoginTest.loggedOut();
-    }
-
-    /** Adds an address for the logged-in user straight through the client and refreshes UserInfo's list. */
-    static void saved(String json) {
-        final boolean[] done = new boolean[1];
-        JmsApiClient.getInstance().addAddress(new Gson().fromJson(json, Address.class), new HttpCallBack() {
-            @Override
-            public void onSuccess(String t) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
-        fetched();
-    }
 
     static List<Address> fetched() {
         UserInfo.getInstance().setAddresses(null);
         UserDataSync.fetchAddresses();
         idleUntil(() -> UserInfo.getInstance().getAddresses() != null);
         return UserInfo.getInstance().getAddresses();
-    }
-
-    static <T extends Activity> T next(Activity from) {
-        return open(shadowOf(from).getNextStartedActivity());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** The rows a list shows as the user scrolls it, each row's texts joined. */
@@ -82,29 +45,19 @@ public class AddressTest extends StandInTest {
         return out;
     }
 
-    /** The row of a list (or item of a wheel) that shows the text. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < (list instanceof ListView ? ((ListView) list).getAdapter().getCount() : list.getChildCount()); i++) {
-            View v = list instanceof ListView ? ((ListView) list).getAdapter().getView(i, null, list) : list.getChildAt(i);
+    /** The row of a list that shows the text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
             if (String.join("", texts(v)).contains(text)) return v;
         }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    /** Hands an activity's result back to the activity that asked for it. */
-    static void returnResult(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        assertTrue(callee.isFinishing());
-        idleUntil(() -> true);
+        throw new AssertionError(text + " not in " + rows(list));
     }
 
     @Test
     public void addFromMeTabWithPlaceFromMapAndPoiSearch() {
         loginAs("13900000201");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getViewPager().setCurrentItem(3, false);
-        tap(main, R.id.me_address);
-        MeManagerAddressActivity manager = next(main);
+        MeManagerAddressActivity manager = fromMeTab(R.id.me_address);
         assertEquals(View.VISIBLE, manager.findViewById(R.id.mannager_address_ll_noaddress).getVisibility());
         tap(manager, R.id.btn_add_address);
         MeAddAddressActivityNew edit = next(manager);
@@ -119,14 +72,14 @@ public class AddressTest extends StandInTest {
         Activity cities = next(search);
         shadowOf((ListView) cities.findViewById(R.id.city_list)).performItemClick(0);
         returnResult(search, cities);
-        assertEquals("杭州市", ((TextView) search.findViewById(R.id.tv_address_head_title)).getText().toString());
+        assertEquals("杭州市", text(search, R.id.tv_address_head_title));
         type(search, R.id.et_home_search, "武林");
         idleUntil(() -> true);
         row(search.findViewById(R.id.new_home_address_all), "武林广场").performClick();
         idleUntil(search::isFinishing);
         returnResult(map, search);
         returnResult(edit, map);
-        assertEquals("武林广场", ((TextView) edit.findViewById(R.id.tv_keyWord)).getText().toString());
+        assertEquals("武林广场", text(edit, R.id.tv_keyWord));
         type(edit, R.id.img_add_doorNumber, "3楼");
         tap(edit, R.id.iv_confirm_update);
 
@@ -141,8 +94,9 @@ public class AddressTest extends StandInTest {
     @Test
     public void editSetDefaultAndDelete() {
         loginAs("13900000202");
-        saved("{name:'张一',mobile:'13900000202',province:'浙江省',city:'杭州市',dist:'西湖区',addr:'杭大路15号--1楼',gps:{latitude:30.27,longitude:120.15}}");
-        saved("{name:'张二',mobile:'13900000203',province:'浙江省',city:'杭州市',dist:'上城区',addr:'河坊街--2号',gps:{latitude:30.24,longitude:120.17}}");
+        addAddress("{name:'张一',mobile:'13900000202',province:'浙江省',city:'杭州市',dist:'西湖区',addr:'杭大路15号--1楼',gps:{latitude:30.27,longitude:120.15}}");
+        addAddress("{name:'张二',mobile:'13900000203',province:'浙江省',city:'杭州市',dist:'上城区',addr:'河坊街--2号',gps:{latitude:30.24,longitude:120.17}}");
+        fetched();
         MeManagerAddressActivity manager = Robolectric.buildActivity(MeManagerAddressActivity.class).setup().get();
         ListView list = manager.findViewById(R.id.lv_address);
         shadowOf(list).performItemClick(1);
@@ -158,9 +112,9 @@ public class AddressTest extends StandInTest {
 
         shadowOf(list).performItemClick(1);
         MeAddAddressActivityNew first = next(manager);
-        assertEquals("张一", ((EditText) first.findViewById(R.id.et_consignee)).getText().toString());
+        assertEquals("张一", text(first, R.id.et_consignee));
         tap(first, R.id.iv_del);
-        shadowOf((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive)).checkedPerformClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
         idleUntil(() -> first.isFinishing() && UserInfo.getInstance().getAddresses().size() == 1);
         assertEquals("张三", fetched().get(0).getName());
     }
@@ -168,7 +122,8 @@ public class AddressTest extends StandInTest {
     @Test
     public void selectedAddressReturnsToTheCaller() {
         loginAs("13900000204");
-        saved("{name:'李一',mobile:'13900000204',province:'浙江省',city:'杭州市',dist:'西湖区',addr:'浙大路38号--5幢',gps:{latitude:30.26,longitude:120.12}}");
+        addAddress("{name:'李一',mobile:'13900000204',province:'浙江省',city:'杭州市',dist:'西湖区',addr:'浙大路38号--5幢',gps:{latitude:30.26,longitude:120.12}}");
+        fetched();
         MeManagerAddressActivity manager = open(new Intent(RuntimeEnvironment.getApplication(), MeManagerAddressActivity.class).putExtra("select", true));
         shadowOf((ListView) manager.findViewById(R.id.lv_address)).performItemClick(0);
         assertTrue(manager.isFinishing());
@@ -195,20 +150,48 @@ public class AddressTest extends StandInTest {
         MeAddAddressActivity old = open(new Intent(RuntimeEnvironment.getApplication(), MeAddAddressActivity.class));
         old.ShowSelect();
         Dialog wheels = ShadowDialog.getLatestDialog();
-        row(wheels.findViewById(R.id.id_district), "江干区").performClick();
-        row(wheels.findViewById(R.id.id_district), "西湖区").performClick();
-        shadowOf((View) wheels.findViewById(R.id.dialog_content_confirm)).checkedPerformClick();
-        assertEquals("浙江省杭州市西湖区", ((TextView) old.findViewById(R.id.tv_pcd)).getText().toString());
+        find(wheels.findViewById(R.id.id_district), "江干区").performClick();
+        find(wheels.findViewById(R.id.id_district), "西湖区").performClick();
+        tap(wheels.findViewById(R.id.dialog_content_confirm));
+        assertEquals("浙江省杭州市西湖区", text(old, R.id.tv_pcd));
         type(old, R.id.et_consignee, "钱一");
         type(old, R.id.et_consignee_mobile, "13900000206");
         type(old, R.id.tv_simpleAddress, "文三路478号");
         tap(old, R.id.iv_confirm_update);
         MeSelectMapActivity map = next(old);
-        assertEquals("浙江省杭州市西湖区文三路478号", ((TextView) map.findViewById(R.id.tv_loaction_text)).getText().toString());
-        shadowOf((View) map.findViewById(R.id.btn_ok)).checkedPerformClick();
+        assertEquals("浙江省杭州市西湖区文三路478号", text(map, R.id.tv_loaction_text));
+        tap(map.findViewById(R.id.btn_ok));
         returnResult(old, map);
         tap(old, R.id.iv_confirm_update);
         idleUntil(old::isFinishing);
         assertEquals("文三路478号--", fetched().get(0).getAddr());
+    }
+
+    /** The province → city → district wheels of MeAddAddressActivity, fed by ProvinceCityDistrictInit's data file. */
+    @Test
+    public void eachWheelRefillsTheNextAndTheChoiceBecomesTheRange() {
+        MeAddAddressActivity activity = Robolectric.buildActivity(MeAddAddressActivity.class).setup().get();
+        activity.ShowSelect();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("[杭州市, 宁波市]", texts(dialog.findViewById(R.id.id_city)).toString());
+
+        find(dialog.findViewById(R.id.id_district), "江干区").performClick();
+        find(dialog.findViewById(R.id.id_city), "宁波市").performClick();
+        assertEquals("[海曙区, 江北区, 鄞州区]", texts(dialog.findViewById(R.id.id_district)).toString());
+        find(dialog.findViewById(R.id.id_district), "鄞州区").performClick();
+        dialog.findViewById(R.id.dialog_content_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("浙江省宁波市鄞州区", activity.tv_pcd.getText().toString());
+
+        activity.ShowSelect();
+        dialog = ShadowDialog.getLatestDialog();
+        find(dialog.findViewById(R.id.id_city), "宁波市").performClick();
+        find(dialog.findViewById(R.id.id_province), "北京市").performClick();
+        assertEquals("[北京市]", texts(dialog.findViewById(R.id.id_city)).toString());
+        assertEquals("东城区", activity.provinceCityDistrict.mCurrentDistrictName);
+        find(dialog.findViewById(R.id.id_district), "朝阳区").performClick();
+        assertEquals("100020", activity.provinceCityDistrict.mCurrentZipCode);
+        dialog.findViewById(R.id.dialog_content_confirm).performClick();
+        assertEquals("北京市朝阳区", activity.tv_pcd.getText().toString()); // a city-level province is not named twice
     }
 }

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
+import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.application.JmsApplication;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Product;
 import com.fenratix.customer.model.ShopActivity;
 import com.fenratix.customer.model.ShoppingCart;
-import com.fenratix.customer.model.UserInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,7 +30,7 @@ import java.util.List;
 
 /** CartAdapter's view types as the cart screen shows them: the reservation row, one row a product, the footer. */
 @RunWith(RobolectricTestRunner.class)
-public class CartAdapterTest {
+public class CartAdapterTest extends StandInTest {
 
     static String text(View row, int id) {
         TextView view = (TextView) row.findViewById(id);
@@ -40,12 +40,8 @@ public class CartAdapterTest {
 
     @Test
     public void firstRowIsTheReservationThenOneRowAProductThenTheFooterWithTheTotals() {
-        UserInfo.getInstance().setIslogin(false);
         ShoppingCart cart = ShoppingCart.getInstance();
-        cart.clear();
         HomeInfo info = HomeInfo.getInstance();
-        info.clear();
-        info.setIslong(false);
         info.setShopid("s1");
         info.setShopname("星橙便利");
         info.setFee(500);

@@ -1,22 +1,11 @@
 package com.fenratix.customer.activity;
 
-import static com.fenratix.customer.activity.AddressTest.next;
-import static com.fenratix.customer.activity.AddressTest.type;
-import static com.fenratix.customer.activity.LoginTest.loginAs;
-import static com.fenratix.customer.activity.LoginTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +16,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest extends StandInTest {
 
-    @Before
-    @After
-    public void reset() {
-        LoginTest.loggedOut();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void nameAndSexChangesReachTheStandInAndShow() {
         loginAs("13900000301");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getViewPager().setCurrentItem(3, false);
-        tap(main, R.id.me_user_layout);
-        MePsersonInfoActivity info = next(main);
+        MePsersonInfoActivity info = fromMeTab(R.id.me_user_layout);
         idleUntil(() -> "13900000301".equals(text(info, R.id.phone_textView)));
         assertEquals("未设置", text(info, R.id.tv_nickname));
 
@@ -54,7 +30,7 @@ public class PersonInfoTest extends StandInTest {
         idleUntil(() -> update.isFinishing() && "孙小圣".equals(text(info, R.id.tv_me_name)));
 
         tap(info, R.id.rl_nickname);
-        shadowOf((View) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comfirm2)).checkedPerformClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comfirm2));
         idleUntil(() -> UserInfo.getInstance().getInfo().getSex() == 2);
         assertEquals("女士", text(info, R.id.tv_nickname));
 

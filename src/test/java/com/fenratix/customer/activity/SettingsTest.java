@@ -1,18 +1,11 @@
 package com.fenratix.customer.activity;
 
-import static com.fenratix.customer.activity.AddressTest.next;
-import static com.fenratix.customer.activity.AddressTest.type;
-import static com.fenratix.customer.activity.LoginTest.loginAs;
-import static com.fenratix.customer.activity.LoginTest.tap;
-import static com.fenratix.customer.activity.LoginTest.toast;
-import static com.fenratix.customer.activity.PersonInfoTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -25,8 +18,6 @@ import com.fenratix.customer.update.UpdateService;
 import com.fenratix.customer.util.PrefsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,32 +34,17 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends StandInTest {
 
-    @Before
-    @After
-    public void reset() {
-        LoginTest.loggedOut();
-        backend.setVersion("1", "0");
-    }
-
-    static MeSettingsActivity settingsFromMeTab(MainActivity main) {
-        main.getViewPager().setCurrentItem(3, false);
-        tap(main, R.id.me_settings);
-        return next(main);
-    }
-
     static String page(Activity a, int webView) {
         return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
     }
 
     static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf((View) dialog.findViewById(R.id.dialog_positive)).checkedPerformClick();
-        idleUntil(() -> true);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
     }
 
     @Test
     public void aboutIntroductionAgreementAndHelpPagesOpen() {
-        MeSettingsActivity settings = settingsFromMeTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MeSettingsActivity settings = fromMeTab(R.id.me_settings);
         tap(settings, R.id.rl_me_settings_about);
         MeSettingsAboutActivity about = next(settings);
         assertEquals("1.0", text(about, R.id.tv_version));
@@ -140,7 +116,7 @@ public class SettingsTest extends StandInTest {
     public void logOutClearsTheUserAndTheMeTabShowsLoginAgain() {
         loginAs("13900000402");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MeSettingsActivity settings = settingsFromMeTab(main);
+        MeSettingsActivity settings = fromMeTab(main, R.id.me_settings);
         assertEquals(View.GONE, main.findViewById(R.id.me_login).getVisibility());
         tap(settings, R.id.rl_me_settings_exit);
         confirm();

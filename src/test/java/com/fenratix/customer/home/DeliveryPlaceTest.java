@@ -9,18 +9,15 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.fenratix.customer.AppStartTest;
 import com.fenratix.customer.R;
-import com.fenratix.customer.activity.HomeAddressActivity;
 import com.fenratix.customer.activity.MainActivity;
-import com.fenratix.customer.citylist.CityList;
 import com.fenratix.customer.util.JmsApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 3, choosing the delivery place: a saved address, or a place found in the chosen city, back to the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,23 +26,17 @@ public class DeliveryPlaceTest extends HomeSteps {
     /** Taps the view and passes back the result of the screen it opens, which the user works in. */
     private static void choose(Activity from, View tap, java.util.function.Consumer<Activity> work) {
         tap.performClick();
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        Activity screen = open(request.intent);
+        Activity screen = open(shadowOf(from).getNextStartedActivityForResult().intent);
         work.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        returnResult(from, screen);
     }
 
     @Test
     public void aSavedAddressChosenForTheEmptyHomeListsItsShopsAndBecomesTheDefault() {
-        login("13900000921");
+        loginAs("13900000921");
         saveAddress(31.2304, 121.4737, "人民大道200号");
         saveAddress(30.2450, 120.1800, "城站路3号");
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> main.findViewById(R.id.ll_noshop).getVisibility() == View.VISIBLE);
 
         choose(main, main.findViewById(R.id.tv_change_addr), places -> {
@@ -62,7 +53,7 @@ public class DeliveryPlaceTest extends HomeSteps {
 
     @Test
     public void aPlaceFoundInTheChosenCityListsTheShopsThere() {
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> shops(main).size() == 2);
 
         choose(main, main.findViewById(R.id.tv_address), places -> {
@@ -73,7 +64,7 @@ public class DeliveryPlaceTest extends HomeSteps {
             idleUntil(() -> found.getCount() == 1);
             for (String city : asList("上海市", "杭州市")) {
                 choose(places, places.findViewById(R.id.tv_address_head_title), cities -> {
-                    assertTrue(texts(cities.getWindow().getDecorView()).contains("当前城市：" + text(places, R.id.tv_address_head_title)));
+                    assertTrue(shown(cities).contains("当前城市：" + text(places, R.id.tv_address_head_title)));
                     ListView list = cities.findViewById(R.id.city_list);
                     for (int i = 0; i < list.getCount(); i++)
                         if (city.equals(list.getItemAtPosition(i))) shadowOf(list).performItemClick(i);

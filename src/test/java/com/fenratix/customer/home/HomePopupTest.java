@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
@@ -14,24 +13,19 @@ import android.widget.PopupWindow;
 import com.fenratix.customer.R;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.model.Login;
-import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.AppStartTest;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Job 4, the home pop-ups: the stand-in's new red packets and its notice, shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest extends HomeSteps {
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** Lets a second's worth of answers arrive. */
     private static void settle() {
@@ -41,9 +35,9 @@ public class HomePopupTest extends HomeSteps {
 
     @Test
     public void newRedPacketsAndTheNoticeShowOnceOnTheHomeTab() {
-        login("13900000931");
+        loginAs("13900000931");
         saveAddress(30.2530, 120.1640, "延安路98号");
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> popup() != null);
         PopupWindow edm = popup();
         List<String> shown = texts(edm.getContentView());
@@ -55,7 +49,7 @@ public class HomePopupTest extends HomeSteps {
         pages.getChildAt(1).performClick(); // the last page closes
         assertFalse(edm.isShowing());
 
-        MainActivity later = startToMain();
+        MainActivity later = AppStartTest.startToMain();
         idleUntil(() -> shops(later).size() == 3);
         settle();
         assertSame(edm, popup());
@@ -63,12 +57,11 @@ public class HomePopupTest extends HomeSteps {
 
     @Test
     public void loggingInOnTheHomeTabShowsTheNewRedPacketsOnce() {
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> shops(main).size() == 2);
         assertNull(popup());
 
-        Login login = login("13900000932");
-        UserInfo.getInstance().setIslogin(true);
+        Login login = loginAs("13900000932");
         EventBus.getDefault().post(login); // as LoginPhoneActivity does
         idleUntil(() -> popup() != null);
         PopupWindow reds = popup();

@@ -12,9 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.fenratix.customer.AppStartTest;
 import com.fenratix.customer.R;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.view.LoadingDialog;
@@ -22,7 +21,6 @@ import com.fenratix.customer.view.LoadingDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,18 +42,17 @@ public class HomeTabTest extends HomeSteps {
     private static ViewGroup popup(MainActivity main, int bar) {
         row(main, bar).findViewById(bar).performClick();
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // the bar opens its popup a moment later
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        assertTrue(popup().isShowing());
+        return (ViewGroup) ((ViewGroup) popup().getContentView()).getChildAt(0);
     }
 
     @Test
     public void listsTheShopsNearTheDefaultAddressAndRelistsThemOnSortCategoryAndPullDown() {
-        login("13900000911");
+        loginAs("13900000911");
         saveAddress(30.2530, 120.1640, "延安路98号"); // within reach of all three shops
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> shops(main).size() == 3);
-        assertEquals("延安路98号", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("延安路98号", text(main, R.id.tv_address));
         assertEquals(asList("星橙便利(武林店)", "星橙超市(西湖店)", "星橙水果(城站店)"), shops(main)); // the big shop, then the nearest
 
         popup(main, R.id.sort_layout).getChildAt(2).performClick(); // 起送价排序
@@ -76,33 +73,33 @@ public class HomeTabTest extends HomeSteps {
         row(main, R.id.shop_name).performClick();
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals("s2", shop.getStringExtra("shopid"));
-        assertTrue(texts(open(shop).getWindow().getDecorView()).contains("星橙超市(西湖店)"));
+        assertTrue(shown(open(shop)).contains("星橙超市(西湖店)"));
     }
 
     @Test
     public void saysSoWhenNoShopIsInRangeOfTheDefaultAddress() {
-        login("13900000912");
+        loginAs("13900000912");
         saveAddress(31.2304, 121.4737, "人民大道200号");
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         View empty = main.findViewById(R.id.ll_noshop);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("附近暂无店铺", ((TextView) main.findViewById(R.id.tv_noshop_tips)).getText().toString());
+        assertEquals("附近暂无店铺", text(main, R.id.tv_noshop_tips));
         assertEquals(emptyList(), shops(main));
     }
 
     @Test
     public void withoutLoginListsTheShopsNearTheLocatedPosition() {
         System.setProperty("baidu.location", "30.2451,120.1795,浙江省,杭州市,上城区,浙江省杭州市上城区城站路5号");
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> !shops(main).isEmpty());
         assertEquals(asList("星橙水果(城站店)"), shops(main));
-        assertEquals("城站路5号", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("城站路5号", text(main, R.id.tv_address));
     }
 
     @Test
     public void whenLocatingFailsItOffersTheSettings() {
         System.setProperty("baidu.location.off", "true");
-        MainActivity main = startToMain();
+        MainActivity main = AppStartTest.startToMain();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("定位失败，请设置打开网络定位"));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -12,17 +12,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fenratix.customer.AppStartTest;
 import com.fenratix.customer.R;
+import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.activity.IndextActivity;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.SplashActivity;
 import com.fenratix.customer.update.UpdateService;
 import com.fenratix.customer.util.StoragePaths;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +40,7 @@ import java.time.Duration;
 
 /** Job 1, the start: the version check's update dialog, the APK download, the forced update, the guide pages. */
 @RunWith(RobolectricTestRunner.class)
-public class StartUpdateTest extends HomeSteps {
-
-    @After
-    public void noUpdate() {
-        backend.setVersion("1", "0");
-        System.setProperty("jms.api.base", backend.getBase());
-    }
+public class StartUpdateTest extends StandInTest {
 
     /** Launches the app and returns the dialog its version check shows. */
     private static Dialog updateDialog(ActivityController<IndextActivity> index) {
@@ -99,7 +94,11 @@ public class StartUpdateTest extends HomeSteps {
         assertEquals(SplashActivity.class, guide.getClass());
         System.setProperty("jms.api.base", backend.getBase());
 
-        MainActivity main = startToMainFrom(guide);
+        ViewPager pages = guide.findViewById(R.id.viewpager); // the guide's last page opens the main screen
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        for (int i = 0; i < pages.getChildCount(); i++)
+            if (pages.getChildAt(i).hasOnClickListeners()) pages.getChildAt(i).performClick();
+        MainActivity main = next(guide);
         assertEquals(4, main.getViewPager().getAdapter().getCount());
         assertTrue(guide.isFinishing());
     }

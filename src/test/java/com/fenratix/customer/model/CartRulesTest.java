@@ -1,6 +1,5 @@
 package com.fenratix.customer.model;
 
-import static com.fenratix.customer.StandInTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
+import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.util.CartTotals;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.google.gson.Gson;
@@ -28,20 +28,14 @@ import java.util.List;
 
 /** The cart's rules: lines merged by product, totals, the cart bar, and the dialogs that guard adding. */
 @RunWith(RobolectricTestRunner.class)
-public class CartRulesTest {
+public class CartRulesTest extends StandInTest {
     private Activity activity;
     private final ShoppingCart cart = ShoppingCart.getInstance();
 
     @Before
-    public void reset() {
-        UserInfo.getInstance().setIslogin(false);
-        cart.clear();
-        HomeInfo info = HomeInfo.getInstance();
-        info.clear();
-        info.setIslong(false);
-        info.setNextshop(null);
-        info.setShopid("s1");
-        info.setShopname("星橙便利");
+    public void chooseShop() {
+        HomeInfo.getInstance().setShopid("s1");
+        HomeInfo.getInstance().setShopname("星橙便利");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

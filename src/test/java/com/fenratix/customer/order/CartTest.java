@@ -38,7 +38,7 @@ public class CartTest extends OrderJobs {
 
     @Test
     public void cartTabShowsItemsFeeAndTotalsFollowsQuantitiesAndPlacesTheOrder() {
-        customer("13900000201");
+        customer("13600000201");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePagerShop shop = storefront(main);
         addToCart(shop, "农夫山泉饮用天然水550ml", 2);
@@ -80,7 +80,7 @@ public class CartTest extends OrderJobs {
 
     @Test
     public void aLocatedAddressMustBeCompletedBeforeTheOrder() {
-        customer("13900000203");
+        customer("13600000203");
         Address here = new Address(); // the located position the home tab keeps, without name or phone
         here.setCity("杭州市"); here.setDist("下城区"); here.setAddr("杭州市下城区武林路1号");
         UserInfo.getInstance().setLocationAddress(here);
@@ -110,7 +110,7 @@ public class CartTest extends OrderJobs {
     /** The one-shop cart page follows each answer of saveOrder (codes 6, 7, 101, 21) until the order is placed (1). */
     @Test
     public void shopCartFollowsTheOrderAnswersUntilPlaced() {
-        customer("13900000202");
+        customer("13600000202");
         Robolectric.buildActivity(MainActivity.class).setup(); // its cart tab hands the delivery address on
         HomeInfo.getInstance().setShopid("s1");
         HomeInfo.getInstance().setShopname("星橙便利");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
@@ -23,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,27 +35,27 @@ public class CheckoutTest extends OrderJobs {
     static ShoppingOrdersActivity payAgain(MainActivity main) {
         main.getViewPager().setCurrentItem(2, false);
         waitFor(() -> shown(main).contains("去付款"));
-        for (View b : views(main, R.id.action_button)) if (b.isShown() && "去付款".equals(((TextView) b).getText().toString())) b.performClick();
-        ShoppingOrdersActivity pay = open(shadowOf(main).getNextStartedActivity());
+        tapShown(main, R.id.action_button, "去付款");
+        ShoppingOrdersActivity pay = next(main);
         waitFor(() -> ((TextView) pay.findViewById(R.id.peisong)).getText().length() > 0);
         return pay;
     }
 
     @Test
     public void balancePaymentDebitsTheStandInAndTheOrderShowsPaid() {
-        customer("13900000301");
+        customer("13600000301");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         HomePagerShop shop = storefront(main);
         addToCart(shop, "农夫山泉饮用天然水550ml", 12);
         shop.findViewById(R.id.bt_total).performClick();
-        ShopingActivity page = open(shadowOf(shop).getNextStartedActivity());
+        ShopingActivity page = next(shop);
         page.findViewById(R.id.bt_buy).performClick();
         waitFor(page::isFinishing);
-        ShoppingOrdersActivity pay = open(shadowOf(page).getNextStartedActivity());
+        ShoppingOrdersActivity pay = next(page);
         assertTrue(shown(pay).containsAll(Arrays.asList("￥24.00", "+￥5.00", "-￥3.00", "100.00")));
-        assertTrue(((TextView) pay.findViewById(R.id.peisong)).getText().toString().endsWith("09:00-21:30")); // today or tomorrow
-        assertEquals("￥26.00", ((TextView) pay.findViewById(R.id.tv_paymoney)).getText().toString());
+        assertTrue(text(pay, R.id.peisong).endsWith("09:00-21:30")); // today or tomorrow
+        assertEquals("￥26.00", text(pay, R.id.tv_paymoney));
 
         pay.findViewById(R.id.iv_account_aviliable).performClick();
         pay.findViewById(R.id.btn_confirm_order).performClick();
@@ -74,7 +70,7 @@ public class CheckoutTest extends OrderJobs {
 
     @Test
     public void alipayWechatAndUnionPayAnswerUnpaidAndThePayScreenGivesUp() {
-        customer("13900000302");
+        customer("13600000302");
         String id = order(10, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> channels = new ArrayList<>();
@@ -91,17 +87,14 @@ public class CheckoutTest extends OrderJobs {
         // UnionPay: the screen offers no choice for it; its page as PayManager opens it for ShoppingOrdersActivityClosure8
         ShoppingOrdersActivity pay = payAgain(main);
         new PayManager().payByUnitpay(pay, id, 2200);
-        ShadowActivity.IntentForResult unit = shadowOf(pay).getNextStartedActivityForResult();
-        UnitPayActivity page = open(unit.intent);
+        UnitPayActivity page = open(shadowOf(pay).getNextStartedActivityForResult().intent);
         assertTrue(shown(page).contains("￥22.00"));
         page.findViewById(R.id.other_card).performClick(); // the Umpay SDK's own card form
-        ShadowActivity.IntentForResult sdk = shadowOf(page).getNextStartedActivityForResult();
-        Activity umpay = open(sdk.intent);
-        shadowOf(page).receiveResult(sdk.intent, shadowOf(umpay).getResultCode(), shadowOf(umpay).getResultIntent());
+        returnResult(page, open(shadowOf(page).getNextStartedActivityForResult().intent));
         page.findViewById(R.id.btn_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        shadowOf(pay).receiveResult(unit.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        returnResult(pay, page);
+        assertEquals("支付失败", toast());
         assertTrue(pay.isFinishing());
         assertEquals("待支付", state(id));
         assertEquals(10000, balance());
@@ -109,12 +102,12 @@ public class CheckoutTest extends OrderJobs {
 
     @Test
     public void aBalanceTooLowIsRefusedAndLeavesBalanceAndOrder() {
-        customer("13900000303");
+        customer("13600000303");
         String id = order(60, false); // 120.00 and the fee, less the packets: 117.00, more than the 100.00 balance
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShoppingOrdersActivity pay = payAgain(main);
         pay.findViewById(R.id.iv_account_aviliable).performClick();
-        assertEquals("￥17.00", ((TextView) pay.findViewById(R.id.tv_shengyu_price)).getText().toString());
+        assertEquals("￥17.00", text(pay, R.id.tv_shengyu_price));
         assertTrue(pay.findViewById(R.id.rl_shengyu).isShown() && pay.findViewById(R.id.ll_pay).isShown()); // the rest by another channel
         pay.findViewById(R.id.btn_confirm_order).performClick();
         waitFor(() -> "余额不足".equals(toast()));

@@ -2,7 +2,6 @@ package com.fenratix.customer.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -25,16 +24,12 @@ public class OrdersTest extends OrderJobs {
     /** Opens the detail of the order listed first, as a tap on the list item does. */
     static OrderDetailActivity detail(MainActivity main) {
         ((View) views(main, R.id.order_id).get(0).getParent()).performClick();
-        return open(shadowOf(main).getNextStartedActivity());
-    }
-
-    static void tap(MainActivity main, int id, String text) {
-        for (View b : views(main, id)) if (b.isShown() && (text == null || text.equals(((TextView) b).getText().toString()))) b.performClick();
+        return next(main);
     }
 
     @Test
     public void ongoingOrderDetailShowsStatusCourierAndCodeAndIsCancelled() {
-        customer("13900000401");
+        customer("13600000401");
         String id = order(10, true);
         backend.setOrderState(id, 3); // the shop took it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,7 +40,7 @@ public class OrdersTest extends OrderJobs {
         waitFor(() -> shown(detail).contains("订单状态：商家已接单"));
         assertTrue(shown(detail).containsAll(Arrays.asList("王师傅", "13900000000", "12", "张三", "浙江省杭州市下城区武林路 1号",
                 "农夫山泉饮用天然水550ml", "×10", "￥2.00", "20.00", "5.00", "25.00", "XC" + id)));
-        assertTrue(((TextView) detail.findViewById(R.id.tv_confirmcode)).getText().toString().matches("收货码:\\d{4}\n收到商品后将收货码告知配送员"));
+        assertTrue(text(detail, R.id.tv_confirmcode).matches("收货码:\\d{4}\n收到商品后将收货码告知配送员"));
 
         TextView cancel = detail.findViewById(R.id.tv_confirm_product);
         assertEquals("取消订单", cancel.getText().toString());
@@ -58,7 +53,7 @@ public class OrdersTest extends OrderJobs {
 
     @Test
     public void deliveredOrderIsConfirmedMovesToFinishedIsSharedAndDeleted() {
-        customer("13900000402");
+        customer("13600000402");
         String id = order(11, true);
         backend.setOrderState(id, 5); // the courier is on the way
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,9 +70,9 @@ public class OrdersTest extends OrderJobs {
 
         main.getOrderFragement().getViewpager().setCurrentItem(1, false);
         waitFor(() -> shown(main).contains("已完成") && views(main, R.id.order_id).size() == 1); // left the ongoing list
-        tap(main, R.id.action_button, "分享");
+        tapShown(main, R.id.action_button, "分享");
         assertEquals("没有安装微信，请安装微信后再试", toast());
-        tap(main, R.id.more_button, null);
+        tapShown(main, R.id.more_button, null);
         waitFor(() -> views(main, R.id.order_id).isEmpty());
         assertEquals("已删除", state(id));
     }

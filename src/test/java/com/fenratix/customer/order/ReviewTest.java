@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -40,28 +38,26 @@ public class ReviewTest extends OrderJobs {
 
     @Test
     public void ratingTheOrderAndTheCourierReachTheStandInAndTheOrderShowsThem() {
-        customer("13900000501");
+        customer("13600000501");
         String id = order(10, true);
         backend.setOrderState(id, 8); // delivered
         OrderDetailActivity detail = open(to(OrderDetailActivity.class, id));
         waitFor(() -> shown(detail).contains("评价"));
         detail.findViewById(R.id.tv_order_review).performClick();
-        OrderDiscuss discuss = open(shadowOf(detail).getNextStartedActivity());
+        OrderDiscuss discuss = next(detail);
         rate(discuss, 4, "送货很快，东西齐全");
         assertTrue(shown(discuss).contains("满意"));
         waitFor(discuss::isFinishing);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", toast());
         idleUntil(() -> !detail.findViewById(R.id.tv_order_review).isShown());
 
         views(detail, R.id.od_comment_layout).get(0).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
-        OrderReView review = open(started.intent);
+        OrderReView review = open(shadowOf(detail).getNextStartedActivityForResult().intent);
         assertTrue(shown(review).containsAll(Arrays.asList("王师傅", "12")));
         ((EditText) review.findViewById(R.id.rl_phone_call)).setText("王师傅很准时");
         review.findViewById(R.id.iv_confirm_update).performClick();
         waitFor(review::isFinishing);
-        shadowOf(detail).receiveResult(started.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        idleUntil(() -> true);
+        returnResult(detail, review);
         assertFalse(views(detail, R.id.od_comment_layout).get(0).isShown());
 
         OrderDetailActivity again = open(to(OrderDetailActivity.class, id)); // the stand-in kept both
@@ -74,27 +70,27 @@ public class ReviewTest extends OrderJobs {
 
     @Test
     public void aMissingRatingUnsupportedTextOrASecondRatingIsRefused() {
-        customer("13900000502");
+        customer("13600000502");
         String id = order(10, true);
         backend.setOrderState(id, 8);
         OrderDiscuss discuss = open(to(OrderDiscuss.class, id));
         EditText text = discuss.findViewById(R.id.rl_phone_call);
         text.setText("送货很快");
         text.setText("送货很快\uD83D\uDE00");
-        assertEquals("不支持该字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("不支持该字符", toast());
         assertEquals("送货很快", text.getText().toString());
         discuss.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择星", toast());
         assertFalse(discuss.isFinishing());
         OrderReView review = open(to(OrderReView.class, id));
         ((EditText) review.findViewById(R.id.rl_phone_call)).setText("准时\uD83D\uDE00");
-        assertEquals("不支持该字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("不支持该字符", toast());
 
         rate(discuss, 5, "送货很快");
         waitFor(discuss::isFinishing);
         OrderDiscuss second = open(to(OrderDiscuss.class, id));
         rate(second, 1, "");
-        waitFor(() -> "评论失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "评论失败，请重试".equals(toast()));
         assertFalse(second.isFinishing());
     }
 }

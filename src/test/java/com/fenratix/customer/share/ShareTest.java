@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.activity.BannerActivity;
-import com.fenratix.customer.activity.LoginTest;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.MeShareActivity;
 import com.fenratix.customer.util.JmsApiClient;
@@ -26,7 +24,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends StandInTest {
 
-    @Before
-    public void reset() {
-        LoginTest.loggedOut();
-        WXAPIFactory.sentRequests.clear();
-    }
-
     /** Reads the QR code an image view shows, as a phone's scanner would. */
     static String scan(ImageView image) throws Exception {
         Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -50,31 +41,24 @@ public class ShareTest extends StandInTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
-    static MeShareActivity openShare() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getViewPager().setCurrentItem(3, false);
-        LoginTest.tap(main, R.id.me_share);
-        return open(shadowOf(main).getNextStartedActivity());
-    }
-
     @Test
     public void inviteAndRechargeCodesCarryTheUsersOwnLinkAndSharingReachesWeChat() throws Exception {
-        LoginTest.loginAs("13700000421");
+        loginAs("13700000421");
         String userid = (String) PrefsUtil.get("userid", "");
-        MeShareActivity share = openShare();
+        MeShareActivity share = fromMeTab(R.id.me_share);
         ImageView code = share.findViewById(R.id.iv_share_code);
         assertEquals(JmsApiClient.getAppWebUrl() + "jmsphp/xfz/tgsmxz.php?um=" + userid + "&usertype=0", scan(code));
-        LoginTest.tap(share, R.id.tv_charge);
+        tap(share, R.id.tv_charge);
         assertEquals("http://qr.vendor.example?cid=1001&card=10&userType=1&type=1&rid=" + userid, scan(code));
 
-        LoginTest.tap(share, R.id.rl_wechat);
-        assertEquals("没有安装微信，请安装微信后再试", LoginTest.toast());
+        tap(share, R.id.rl_wechat);
+        assertEquals("没有安装微信，请安装微信后再试", toast());
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
     }
 
     @Test
     public void loggedOutTheShareScreenShowsNoCode() {
-        MeShareActivity share = openShare();
+        MeShareActivity share = fromMeTab(R.id.me_share);
         assertEquals(View.GONE, share.findViewById(R.id.iv_share_code).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.ll_selector).getVisibility());
     }
@@ -84,12 +68,12 @@ public class ShareTest extends StandInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> main.findViewById(R.id.vp_promotion) != null && ((ViewGroup) main.findViewById(R.id.vp_promotion)).getChildCount() > 0);
         ((ViewGroup) main.findViewById(R.id.vp_promotion)).getChildAt(0).performClick();
-        BannerActivity page = open(shadowOf(main).getNextStartedActivity());
-        assertEquals("星橙开业", ((TextView) page.findViewById(R.id.tv_head_title)).getText().toString());
+        BannerActivity page = next(main);
+        assertEquals("星橙开业", text(page, R.id.tv_head_title));
         assertEquals(JmsApiClient.getAppWebUrl() + "jmsphp/zg/shopinfo.php?shopid=s1",
                 shadowOf((WebView) page.findViewById(R.id.wv_adDetail)).getLastLoadedUrl());
 
-        LoginTest.tap(page, R.id.tv_share_title);
-        idleUntil(() -> "没有安装微信，请安装微信后再试".equals(LoginTest.toast()));
+        tap(page, R.id.tv_share_title);
+        idleUntil(() -> "没有安装微信，请安装微信后再试".equals(toast()));
     }
 }

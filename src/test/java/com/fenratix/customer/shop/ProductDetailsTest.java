@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.activity.HomePagerShop;
@@ -34,13 +33,9 @@ public class ProductDetailsTest extends ShopSteps {
         return d;
     }
 
-    static String text(ProductDetailsActivity d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsImagesPriceAndSimilarProductsAndAddsTheChosenCount() {
-        login("13900000971");
+        loginAs("13900000971");
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("热销推荐"));
         ProductDetailsActivity d = details(shop, "农夫山泉饮用天然水550ml");
@@ -62,7 +57,7 @@ public class ProductDetailsTest extends ShopSteps {
         Product p1 = new Product();
         p1.setPid("p1");
         assertEquals(3, ShoppingCart.getInstance().getCount(p1));
-        assertEquals("6.00", ((TextView) shop.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals("6.00", text(shop, R.id.tv_total_price));
 
         ProductDetailsActivity again = details(shop, "农夫山泉饮用天然水550ml");
         assertEquals("在购物车中", text(again, R.id.home_ShoppingCart));
@@ -73,14 +68,14 @@ public class ProductDetailsTest extends ShopSteps {
 
     @Test
     public void theKnockRedPacketIsGrabbedOnceAndSharedThroughWeChat() {
-        login("13900000972");
+        loginAs("13900000972");
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("抢红包"));
         SalesGoodsActivity knock = (SalesGoodsActivity) tapAndFollow(shop, "抢红包");
         idleUntil(() -> shown(knock).contains("可口可乐330ml"));
         ProductDetailsActivity d = details(knock, "可口可乐330ml");
-        idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        assertTrue(texts(popup()).contains("恭喜抢到1元红包\n\n购买此商品下单立减1元"));
+        idleUntil(() -> popup() != null);
+        assertTrue(texts(popup().getContentView()).contains("恭喜抢到1元红包\n\n购买此商品下单立减1元"));
         assertTrue(HomeInfo.getInstance().getBarcodes().contains("6928804011173"));
 
         tap(find(d, "分享"));

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.activity.HomePagerShop;
@@ -18,7 +16,9 @@ import com.fenratix.customer.activity.ImageShowActivity;
 import com.fenratix.customer.activity.LicenseActivity;
 import com.fenratix.customer.activity.ShopComplain;
 import com.fenratix.customer.activity.ShopDiscussActivity;
+import com.fenratix.customer.util.JmsApiClient;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +33,18 @@ public class ShopInfoTest extends ShopSteps {
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("店铺评价"));
         ShopDiscussActivity info = (ShopDiscussActivity) tapAndFollow(shop, "店铺评价");
-        idleUntil(() -> shown(info).contains("查看营业执照") && shown(info).contains("不满意(1)") // ReviewTest may add a good one
+        idleUntil(() -> shown(info).contains("查看营业执照") && shown(info).contains("139****0002") // the reviews arrived
                 && info.findViewById(R.id.tv_shop_complain).hasOnClickListeners()); // the shop's details arrived
         return info;
     }
 
     @Test
     public void showsReviewsAndShopInfoAndItsCertificates() {
+        JsonObject counts = JsonParser.parseString(call(cb -> JmsApiClient.getInstance().getShopDiscuss("s1", 1, 1, 0, cb)))
+                .getAsJsonObject().getAsJsonObject("result"); // other tests' reviews count too
         ShopDiscussActivity info = openInfo();
-        assertTrue(shown(info).containsAll(asList("评价", "店铺信息", "送货很快，东西新鲜", "139****0002", "不满意(1)")));
+        assertTrue(shown(info).containsAll(asList("评价", "店铺信息", "送货很快，东西新鲜", "139****0002",
+                "满意(" + counts.get("goods") + ")", "不满意(" + counts.get("bad") + ")")));
         assertTrue(shown(info).containsAll(asList("已售128单", "配送费5元", "满20元起送", "满30元减5元配送费", "营业时间  8:00~22:00",
                 "配送时间  9:00~21:30", "0571-80000001", "杭州市下城区武林路1号")));
         assertFalse(shown(info).contains("投诉商家")); // for logged-in users only
@@ -53,18 +56,18 @@ public class ShopInfoTest extends ShopSteps {
         LicenseActivity licenses = (LicenseActivity) tapAndFollow(info, "查看营业执照");
         assertEquals(asList("查看证照", "营业执照", "食品流通许可证"), shown(licenses));
         ImageShowActivity image = (ImageShowActivity) tapAndFollow(licenses, "食品流通许可证");
-        assertEquals("食品流通许可证", ((TextView) image.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("食品流通许可证", text(image, R.id.tv_title));
         assertEquals(backend.getBase() + "img/license_food.png", image.getIntent().getStringExtra("img"));
     }
 
     @Test
     public void aComplaintReachesTheStandInAndTheShopIsCalled() {
-        login("13900000981");
+        loginAs("13900000981");
         ShopDiscussActivity info = openInfo();
         ShopComplain complain = (ShopComplain) tapAndFollow(info, "投诉商家");
         tap(complain.findViewById(R.id.tv_complain_default));
         assertEquals("请输入投诉内容", toast());
-        ((EditText) complain.findViewById(R.id.rl_phone_call)).setText("买到的饼干过期了");
+        type(complain, R.id.rl_phone_call, "买到的饼干过期了");
         tap(complain.findViewById(R.id.tv_complain_default));
         assertEquals("请选择投诉类型", toast());
         tap(complain.findViewById(R.id.rl_complain_fake));

@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,13 +34,13 @@ public class ShopSearchTest extends ShopSteps {
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("热销推荐"));
         tap(shop.findViewById(R.id.rl_index_top_search));
-        NewSearchShopActivity search = (NewSearchShopActivity) open(shadowOf(shop).getNextStartedActivity());
+        NewSearchShopActivity search = next(shop);
         idleUntil(() -> texts(search.findViewById(R.id.ll_hotkeyword)).size() == 4);
         assertEquals(asList("可乐", "饼干", "苹果", "农夫山泉"), texts(search.findViewById(R.id.ll_hotkeyword)));
 
         tap(find(search, "可乐"));
         idleUntil(() -> results(search).contains("可口可乐330ml"));
-        assertEquals("可乐", ((EditText) search.findViewById(R.id.et_home_search)).getText().toString());
+        assertEquals("可乐", text(search, R.id.et_home_search));
         assertEquals(View.GONE, search.findViewById(R.id.ll_hotkeyword).getVisibility());
         search(search, "饼干");
         idleUntil(() -> results(search).contains("奥利奥夹心饼干97g"));
@@ -51,7 +50,7 @@ public class ShopSearchTest extends ShopSteps {
 
         SalesGoodsActivity brands = (SalesGoodsActivity) tapAndFollow(shop, "品牌馆");
         tap(brands.findViewById(R.id.iv_search));
-        NewSearchShopActivity brandSearch = (NewSearchShopActivity) open(shadowOf(brands).getNextStartedActivity());
+        NewSearchShopActivity brandSearch = next(brands);
         assertEquals("搜索品牌", ((EditText) brandSearch.findViewById(R.id.et_home_search)).getHint().toString());
         search(brandSearch, "可口");
         idleUntil(() -> results(brandSearch).contains("可口可乐"));
@@ -63,7 +62,7 @@ public class ShopSearchTest extends ShopSteps {
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("热销推荐"));
         tap(shop.findViewById(R.id.rl_index_top_search));
-        NewSearchShopActivity search = (NewSearchShopActivity) open(shadowOf(shop).getNextStartedActivity());
+        NewSearchShopActivity search = next(shop);
         search(search, "饼干");
         idleUntil(() -> results(search).contains("奥利奥夹心饼干97g"));
 
@@ -78,7 +77,7 @@ public class ShopSearchTest extends ShopSteps {
 
     @Test
     public void searchShopsStartedByItsIntentListsShopsByDistanceAndOpensOneOutOfRange() {
-        login("13900000961");
+        loginAs("13900000961");
         openShop("星橙便利(武林店)"); // the start has placed the user at the home tab's address
         SearchShopActivity search = open(new Intent(main, SearchShopActivity.class));
         search(search, "星橙");

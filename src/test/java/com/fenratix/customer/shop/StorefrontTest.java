@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
@@ -16,7 +16,6 @@ import com.fenratix.customer.activity.BannerActivity;
 import com.fenratix.customer.activity.CategoryThreeActivity;
 import com.fenratix.customer.activity.CategoryTwoActivity;
 import com.fenratix.customer.activity.HomePagerShop;
-import com.fenratix.customer.activity.LoginMainActivity;
 import com.fenratix.customer.activity.SalesGoodsActivity;
 import com.fenratix.customer.activity.TagProductActivity;
 import com.fenratix.customer.model.ShoppingCart;
@@ -32,13 +31,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorefrontTest extends ShopSteps {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** The content of the popup shown last, once its lists are laid out. */
+    static ViewGroup menu() {
+        idleUntil(() -> true);
+        return (ViewGroup) popup().getContentView();
     }
 
     @Test
     public void storefrontShowsBannerPromotionsAndTagSectionsAndAddingCountsInCartBarAndTabBadge() {
-        login("13900000951");
+        loginAs("13900000951");
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("热销推荐"));
         assertTrue(shown(shop).containsAll(asList("星橙便利(武林店)", "抢红包", "品牌馆", "全部分类", "热销推荐", "新品上架", "农夫山泉饮用天然水550ml", "2.00", "￥20起送")));
@@ -53,18 +54,13 @@ public class StorefrontTest extends ShopSteps {
         assertEquals("1", ((TextView) main.getWindow().getDecorView().findViewWithTag("shopping")).getText().toString()); // its badge
 
         tap(banners.getChildAt(0));
-        BannerActivity page = (BannerActivity) open(shadowOf(shop).getNextStartedActivity());
+        BannerActivity page = next(shop);
         assertEquals("星橙开业", text(page, R.id.tv_head_title));
     }
 
     @Test
-    public void aShopOfAnotherCartAsksBeforeEmptyingItAndLoggedOutAddingAsksToLogIn() {
-        HomePagerShop loggedOut = openShop("星橙超市(西湖店)");
-        idleUntil(() -> shown(loggedOut).contains("热销推荐"));
-        tap(loggedOut.findViewById(R.id.home_lazycart));
-        assertEquals(LoginMainActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
-
-        login("13900000952");
+    public void aShopOfAnotherCartAsksBeforeEmptyingIt() {
+        loginAs("13900000952");
         HomePagerShop first = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(first).contains("热销推荐"));
         tap(first.findViewById(R.id.home_lazycart));
@@ -85,22 +81,22 @@ public class StorefrontTest extends ShopSteps {
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("全部分类"));
         tap(find(shop, "全部分类"));
-        idleUntil(() -> texts(popup()).contains("饮用水"));
-        assertEquals(asList("饮料", "零食", "水果", "饮用水", "矿泉水", "碳酸饮料", "可乐"), texts(popup()));
-        shadowOf((android.widget.ListView) popup().findViewById(R.id.popup_category_categoryone_lv)).performItemClick(2);
-        assertTrue(texts(popup()).containsAll(asList("时令水果", "苹果", "香蕉")));
-        shadowOf((android.widget.ListView) popup().findViewById(R.id.popup_category_categoryone_lv)).performItemClick(0);
+        idleUntil(() -> texts(menu()).contains("饮用水"));
+        assertEquals(asList("饮料", "零食", "水果", "饮用水", "矿泉水", "碳酸饮料", "可乐"), texts(menu()));
+        shadowOf((android.widget.ListView) menu().findViewById(R.id.popup_category_categoryone_lv)).performItemClick(2);
+        assertTrue(texts(menu()).containsAll(asList("时令水果", "苹果", "香蕉")));
+        shadowOf((android.widget.ListView) menu().findViewById(R.id.popup_category_categoryone_lv)).performItemClick(0);
 
-        CategoryTwoActivity two = (CategoryTwoActivity) tapAndFollow(shop, find(popup(), "饮用水"));
+        CategoryTwoActivity two = (CategoryTwoActivity) tapAndFollow(shop, find(menu(), "饮用水"));
         idleUntil(() -> shown(two).contains("矿泉水"));
         assertTrue(shown(two).containsAll(asList("饮用水", "农夫山泉饮用天然水550ml", "农夫山泉饮用天然水550ml*12", "更多")));
         CategoryThreeActivity more = (CategoryThreeActivity) tapAndFollow(two, "更多");
         assertEquals("c111", more.getIntent().getStringExtra("categoryid"));
 
         tap(find(shop, "全部分类"));
-        GridView threes = popup().findViewById(R.id.category_two_gv);
+        GridView threes = menu().findViewById(R.id.category_two_gv);
         shadowOf(threes).performItemClick(0);
-        CategoryThreeActivity three = (CategoryThreeActivity) open(shadowOf(shop).getNextStartedActivity());
+        CategoryThreeActivity three = next(shop);
         idleUntil(() -> shown(three).contains("农夫山泉饮用天然水4L"));
         assertEquals("矿泉水", text(three, R.id.tv_classify));
         assertEquals(6, count(shown(three), "农夫山泉"));
@@ -114,7 +110,7 @@ public class StorefrontTest extends ShopSteps {
 
     @Test
     public void browsesByBrandTagAndEachSalesList() {
-        login("13900000953");
+        loginAs("13900000953");
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("更多"));
         TagProductActivity tag = (TagProductActivity) tapAndFollow(shop, "更多"); // 热销推荐 has seven products

@@ -1,11 +1,8 @@
 package com.fenratix.customer.util;
 
-import static com.fenratix.customer.StandInTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,7 +11,6 @@ import com.fenratix.customer.application.JmsApplication;
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.Checkversion;
 import com.fenratix.customer.model.HomeInfo;
-import com.fenratix.customer.model.Login;
 import com.fenratix.customer.model.OrderPayment;
 import com.fenratix.customer.model.PayOrderResult;
 import com.fenratix.customer.model.Product;
@@ -23,15 +19,12 @@ import com.fenratix.customer.model.SaveOrderResult;
 import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.model.UserInfo;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -56,47 +49,11 @@ public class ApiClientTest extends StandInTest {
         Answer await() { idleUntil(() -> done); return this; }
     }
 
-    @Before
-    public void reset() {
-        UserInfo.getInstance().setIslogin(false);
-        ShoppingCart.getInstance().clear();
-        HomeInfo.getInstance().clear();
-        client.clearCache();
-    }
-
-    /** Logs in by SMS code and keeps what LoginPhoneActivity keeps. */
-    void login(String phone) {
-        client.getAuthCode(phone, new Answer()); 
-        idleUntil(() -> backend.lastCode(phone) != null);
-        Answer a = new Answer();
-        client.loginByCode(phone, backend.lastCode(phone), a);
-        Login login = new Gson().<Result<Login>>fromJson(a.await().body, new TypeToken<Result<Login>>() {}.getType()).getResult();
-        PrefsUtil.put("userid", login.getUserid());
-        PrefsUtil.put("token", login.getToken());
-        UserInfo.getInstance().setIslogin(true);
-    }
-
-    String addAddress(String name) {
-        Address address = new Address();
-        address.setName(name);
-        address.setMobile("13800004000");
-        address.setProvince("浙江省");
-        address.setCity("杭州市");
-        address.setDist("下城区");
-        address.setAddr("武林路5号");
-        Address.Gps gps = address.new Gps();
-        gps.setLatitude(30.2741);
-        gps.setLongitude(120.1551);
-        address.setGps(gps);
-        Answer a = new Answer();
-        client.addAddress(address, a);
-        return JsonParser.parseString(a.await().body).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("address").get("addressid").getAsString();
-    }
-
     @Test
     public void loginBySmsCodeThenAnAddressIsAddedAndListedAsTheDefault() {
-        login("13800004001");
-        String id = addAddress("张三");
+        loginAs("13800004001");
+        String id = addAddress("{name:'张三',mobile:'13800004000',province:'浙江省',city:'杭州市',dist:'下城区',addr:'武林路5号',"
+                + "gps:{latitude:30.2741,longitude:120.1551}}");
         UserDataSync.fetchAddresses();
         idleUntil(() -> !UserInfo.getInstance().getAddresses().isEmpty());
         Address listed = UserInfo.getInstance().getAddresses().get(0);
@@ -108,8 +65,9 @@ public class ApiClientTest extends StandInTest {
 
     @Test
     public void aCartIsSavedAsAnOrderAndPaidFromTheBalanceWhichGoesDown() {
-        login("13800004002");
-        String addressid = addAddress("李四");
+        loginAs("13800004002");
+        String addressid = addAddress("{name:'李四',mobile:'13800004000',province:'浙江省',city:'杭州市',dist:'下城区',addr:'武林路5号',"
+                + "gps:{latitude:30.2741,longitude:120.1551}}");
         HomeInfo.getInstance().setShopid("s1");
         ShoppingCart cart = ShoppingCart.getInstance();
         for (String[] g : new String[][]{{"p4", "1290"}, {"p3", "950"}}) {
@@ -121,9 +79,8 @@ public class ApiClientTest extends StandInTest {
         }
         cart.setAddressid(addressid);
         cart.setFee(500);
-        Answer saved = new Answer();
-        client.saveOrder(cart, saved);
-        SaveOrderResult order = new Gson().<Result<SaveOrderResult>>fromJson(saved.await().body, new TypeToken<Result<SaveOrderResult>>() {}.getType()).getResult();
+        String saved = call(cb -> client.saveOrder(cart, cb));
+        SaveOrderResult order = new Gson().<Result<SaveOrderResult>>fromJson(saved, new TypeToken<Result<SaveOrderResult>>() {}.getType()).getResult();
         assertEquals(1, order.getCode());
 
         OrderPayment payment = new OrderPayment(); // as ShoppingOrdersActivity pays from the balance
@@ -139,13 +96,9 @@ public class ApiClientTest extends StandInTest {
         lines.setPaylists(list);
         payment.setPayment(lines);
         payment.setPayType("0");
-        Answer paid = new Answer();
-        client.payOrder(payment, paid);
-        assertEquals("1", new Gson().<Result<PayOrderResult>>fromJson(paid.await().body, new TypeToken<Result<PayOrderResult>>() {}.getType()).getResult().getStatus());
-
-        UserDataSync.fetchAccount();
-        idleUntil(() -> UserInfo.getInstance().getAccount() != null);
-        assertEquals(10000 - 2740, UserInfo.getInstance().getAccount().getAvailableaccount());
+        String paid = call(cb -> client.payOrder(payment, cb));
+        assertEquals("1", new Gson().<Result<PayOrderResult>>fromJson(paid, new TypeToken<Result<PayOrderResult>>() {}.getType()).getResult().getStatus());
+        assertEquals(10000 - 2740, balance());
     }
 
     @Test
@@ -160,38 +113,28 @@ public class ApiClientTest extends StandInTest {
         };
         Context context = JmsApplication.getInstance();
         String[][] cases = {{"2", "0", "update " + backend.getBase() + "apk/customer.apk"}, {"2", "2", "weak"}, {"2", "1", "force"}, {"1", "1", "none"}};
-        try {
-            for (String[] c : cases) {
-                backend.setVersion(c[0], c[1]);
-                seen[0] = null;
-                UpdateChecker.checkUpdate(context, listener);
-                idleUntil(() -> seen[0] != null);
-                assertEquals(c[2], seen[0]);
-            }
-        } finally {
-            backend.setVersion("1", "0");
+        for (String[] c : cases) {
+            backend.setVersion(c[0], c[1]);
+            seen[0] = null;
+            UpdateChecker.checkUpdate(context, listener);
+            idleUntil(() -> seen[0] != null);
+            assertEquals(c[2], seen[0]);
         }
-        String base = System.getProperty("jms.api.base");
         int closed;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closed = s.getLocalPort();
         }
         System.setProperty("jms.api.base", "http://127.0.0.1:" + closed + "/");
-        try {
-            seen[0] = null;
-            UpdateChecker.checkUpdate(context, listener);
-            idleUntil(() -> seen[0] != null);
-            assertEquals("failed", seen[0]);
-        } finally {
-            System.setProperty("jms.api.base", base);
-        }
+        seen[0] = null;
+        UpdateChecker.checkUpdate(context, listener);
+        idleUntil(() -> seen[0] != null);
+        assertEquals("failed", seen[0]);
     }
 
     @Test
     public void errorAnswersReachTheCallersErrorBranch() {
         String phone = "13800004003";
-        client.getAuthCode(phone, new Answer());
-        idleUntil(() -> backend.lastCode(phone) != null);
+        call(cb -> client.getAuthCode(phone, cb));
         Answer wrong = new Answer();
         client.loginByCode(phone, "x", wrong);
         wrong.await();
@@ -208,7 +151,6 @@ public class ApiClientTest extends StandInTest {
         client.getAuthCode("123", handler); // answered with succ 1
         idleUntil(() -> handed[1]);
         assertFalse(handed[0]);
-        assertNotNull(ShadowToast.getLatestToast());
-        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入正确的手机号"));
+        assertEquals("请输入正确的手机号", toast());
     }
 }

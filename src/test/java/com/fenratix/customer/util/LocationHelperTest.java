@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.fenratix.customer.StandInTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** LocationHelper hands the position that the location stand-in reports to its callback, or its failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,19 +21,6 @@ public class LocationHelperTest extends StandInTest {
         @Override
         public void onLocationFailed(BDLocation location) { failed[0] = location; }
     };
-
-    @Before
-    public void freshClient() {
-        // the client is static: drop the listeners that screens of earlier tests left on it
-        LocationHelper.locationClient.stop();
-        LocationHelper.locationClient = new LocationClient(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("baidu.location");
-        System.clearProperty("baidu.location.off");
-    }
 
     @Test
     public void theSetPositionReachesTheCallback() {

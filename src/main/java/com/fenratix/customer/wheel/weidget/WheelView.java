@@ -19,7 +19,6 @@ public class WheelView extends LinearLayout {
 	private WheelAdapter2 adapter;
 	private int visibleItems = 5;
 	private int currentItem = 0;
-	protected boolean cyclic;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	public WheelView(Context context) {
@@ -48,17 +47,7 @@ public class WheelView extends LinearLayout {
 
 	/** 选中 index 项，改变时通知监听者 */
 	public void setCurrentItem(int index) {
-		if (adapter == null || adapter.getCount() == 0) {
-			return;
-		}
-		int count = adapter.getCount();
-		if (index < 0 || index >= count) {
-			if (!cyclic) {
-				return;
-			}
-			index = (index % count + count) % count;
-		}
-		if (index == currentItem) {
+		if (index < 0 || index >= adapter.getCount() || index == currentItem) {
 			return;
 		}
 		int old = currentItem;
@@ -81,7 +70,7 @@ public class WheelView extends LinearLayout {
 		int count = adapter.getCount();
 		int first = currentItem - visibleItems / 2;
 		for (int i = first; i < first + visibleItems; i++) {
-			final int index = cyclic ? (i % count + count) % count : i;
+			final int index = i;
 			TextView item = new TextView(getContext());
 			item.setGravity(Gravity.CENTER);
 			item.setPadding(0, 10, 0, 10);
