@@ -4,7 +4,8 @@
  * JDK HttpServer on 127.0.0.1; store in memory, seeded from seed.json beside this class. Every call is
  * POST <base>api/<method> with form params and answers {"succ":0|1,"msg":..,"result":..}; a call that needs a login
  * without a valid userid/token, or a wrong SMS code, gets HTTP 401/400 (the client's onFailure). No SMS is sent: the
- * code issued for a phone is printed to the log. The bank-card (UnionPay) calls pay an order or a recharge.
+ * code issued for a phone is printed to the log. The bank-card (UnionPay) calls pay an order or a recharge, with one of
+ * the customer's bound cards (seed.json's cards); payNotify is the pay channels' server telling that a trade was paid.
  * Test hooks: getBase(); lastCode(phone), the last SMS code; setVersion(intversion, forceupdate), what the version
  * check answers; setPageSize(size) of the paged lists; setOrderState(orderid, statecode), the shop or the courier
  * moving an order on; registrationId(phone), the push id the app sent; complaints(), the shop complaints received.
@@ -50,7 +51,7 @@ public class BackendStandIn {
     private final List<JsonObject> shops = new ArrayList<>(), products = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JsonObject> customers = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
-    private final Map<String, Integer> trades = new HashMap<>(); // unpaid recharges: tradeNo -> amount
+    private final Map<String, JsonObject> trades = new HashMap<>(); // unpaid recharges: tradeNo -> the customer's userid and the amount
     private final List<JsonObject> complaints = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 1000;
@@ -495,8 +496,10 @@ public class BackendStandIn {
             case "customerRecharge": {
                 JsonObject card = card(p.get("cardid"));
                 if (card == null || !str(card, "parvalue").equals(p.get("parvalue"))) { r.addProperty("code", 3); return ok("充值卡不存在", r); }
-                need(me);
-                trades.put("R" + (++seq), num(card, "parvalue") + num(card, "reward"));
+                JsonObject trade = new JsonObject();
+                trade.add("userid", need(me).get("userid"));
+                trade.addProperty("amount", num(card, "parvalue") + num(card, "reward"));
+                trades.put("R" + (++seq), trade);
                 r.addProperty("code", 1);
                 r.addProperty("orderid", "R" + seq);
                 return ok("成功", r);
@@ -515,23 +518,33 @@ public class BackendStandIn {
                 }
                 return ok("成功", r);
             }
+            case "chinaPayReservation": {
+                String trade = p.getOrDefault("orderid", "");
+                if (!orders.containsKey(trade) && !trades.containsKey(trade)) return fail("交易不存在");
+                r.add("bindInfo", need(me).get("cards"));
+                r.addProperty("trade_no", trade);
+                return ok("成功", r);
+            }
             case "chinaPayReqSmsVerify": case "confirmChinaPay": {
                 String trade = p.getOrDefault("tradeno", ""), phone = str(need(me), "phone");
-                if (!orders.containsKey(trade) && !trades.containsKey(trade)) r.addProperty("ret_code", "00060920");
+                boolean card = false;
+                for (JsonElement e : me.getAsJsonArray("cards")) card |= str(e.getAsJsonObject(), "usrPayAgreementId").equals(p.get("payagreementid"));
+                if (!card || !orders.containsKey(trade) && !trades.containsKey(trade)) r.addProperty("ret_code", "00060920");
                 else if (m.equals("chinaPayReqSmsVerify")) {
                     sms(phone);
                     r.addProperty("ret_code", "0000");
                 } else if (p.getOrDefault("smscode", "").equals(codes.get(phone))) {
                     codes.remove(phone);
-                    if (orders.containsKey(trade) && num(orders.get(trade), "statecode") == 1) setState(orders.get(trade), 2);
-                    Integer amount = trades.remove(trade); // a recharge is paid once
-                    if (amount != null) {
-                        me.addProperty("balance", num(me, "balance") + amount);
-                        income(me, amount, "充值");
-                    }
+                    settle(trade);
                     r.addProperty("ret_code", "0000");
                 } else r.addProperty("ret_code", "00080707");
                 return ok("成功", r);
+            }
+            case "payNotify": { // the Alipay/WeChat/Umpay server, not the app: the trade was paid
+                String trade = p.getOrDefault("tradeno", "");
+                if (!orders.containsKey(trade) && !trades.containsKey(trade)) return fail("交易不存在");
+                settle(trade);
+                return ok("成功", JsonNull.INSTANCE);
             }
             // --- profile / feedback / misc
             case "getUserProfile": r.add("name", need(me).get("name")); r.add("phonenumber", me.get("phone")); r.add("sex", me.get("sex")); return ok("成功", r);
@@ -652,9 +665,18 @@ public class BackendStandIn {
         cart.add("deliverytime", pay.get("deliverydate"));
         cart.addProperty("deliveryEndDate", pay.get("deliverydate").getAsLong() + 3600);
         o.getAsJsonObject("payment").getAsJsonObject("payStatus").addProperty("paytype", arrive ? 1 : 0);
-        if (arrive || external == 0) setState(o, 2); // else paid when a bank-card payment is confirmed (confirmChinaPay)
+        if (arrive || external == 0) setState(o, 2); // else paid when the channel tells so (payNotify) or a bank-card payment is confirmed (confirmChinaPay)
         r.addProperty("status", "1");
         return ok("成功", r);
+    }
+
+    /** A paid trade: an unpaid order becomes 已支付; a recharge, paid once, adds its amount to the customer's balance. */
+    private void settle(String trade) {
+        if (orders.containsKey(trade) && num(orders.get(trade), "statecode") == 1) setState(orders.get(trade), 2);
+        JsonObject t = trades.remove(trade), c = t == null ? null : customers.get(str(t, "userid"));
+        if (c == null) return;
+        c.addProperty("balance", num(c, "balance") + num(t, "amount"));
+        income(c, num(t, "amount"), "充值");
     }
 
     private static final String[] STATES = {"待支付", "已支付", "商家已接单", "配送中", "配送中", "配送中", "配送中", "已完成", "已取消"};
@@ -675,9 +697,10 @@ public class BackendStandIn {
             run.add("delaytime", h.get("delaytime"));
             runs.add(run);
         }
-        r.add("runhourlist", runs);
-        r.add("startservicetime", runs.get(0).getAsJsonObject().get("deliveryBegin"));
-        r.add("endservicetime", runs.get(runs.size() - 1).getAsJsonObject().get("deliveryEndtime"));
+        r.add("runhourlist", runs); // a shop without run hours delivers in its shop hours, at the time the customer picks
+        JsonObject hours = s.getAsJsonObject("shophours");
+        r.addProperty("startservicetime", runs.size() > 0 ? str(runs.get(0).getAsJsonObject(), "deliveryBegin") : hm(hours.getAsJsonObject("begintime1")));
+        r.addProperty("endservicetime", runs.size() > 0 ? str(runs.get(runs.size() - 1).getAsJsonObject(), "deliveryEndtime") : hm(hours.getAsJsonObject("endtime1")));
         r.add("paymentflag", s.get("paymentflag"));
         r.add("receipt", s.get("receipt"));
     }
@@ -705,7 +728,7 @@ public class BackendStandIn {
         JsonObject c = new JsonObject();
         c.addProperty("userid", "u" + (++seq)); c.addProperty("phone", phone); c.addProperty("name", ""); c.addProperty("sex", 0);
         c.add("balance", seed.get("startBalance")); c.addProperty("notified", false);
-        c.add("addresses", new JsonArray()); c.add("reds", new JsonArray()); c.add("income", new JsonArray());
+        c.add("addresses", new JsonArray()); c.add("reds", new JsonArray()); c.add("income", new JsonArray()); c.add("cards", seed.get("cards").deepCopy());
         for (JsonElement e : seed.getAsJsonArray("reds")) grant(c, e.getAsJsonObject().deepCopy());
         customers.put(str(c, "userid"), c);
         return c;
@@ -762,8 +785,11 @@ public class BackendStandIn {
         c.getAsJsonArray("income").add(i);
     }
 
+    /** A recharge card: one of those offered for top-up, or the invite card of MeShareActivity's QR (scanned only). */
     private JsonObject card(String cardid) {
-        for (JsonElement e : seed.getAsJsonArray("recharges")) if (str(e.getAsJsonObject(), "cardid").equals(cardid)) return e.getAsJsonObject();
+        JsonArray all = seed.getAsJsonArray("recharges").deepCopy();
+        all.add(seed.get("invitecard"));
+        for (JsonElement e : all) if (str(e.getAsJsonObject(), "cardid").equals(cardid)) return e.getAsJsonObject();
         return null;
     }
 

@@ -18,6 +18,6 @@ public class UmpayQuickPay {
 
     public static void requestPayWithBind(Activity activity, String tradeNo, String cardHolder, String identityCode,
                                           String editFlag, UmpPayInfoBean infoBean, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, UmpayActivity.class), requestCode);
+        activity.startActivityForResult(new Intent(activity, UmpayActivity.class).putExtra("tradeNo", tradeNo), requestCode);
     }
 }

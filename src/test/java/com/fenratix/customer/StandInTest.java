@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umpay.quickpay.UmpayQuickPay;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,6 +96,7 @@ public abstract class StandInTest {
         backend.setVersion("1", "0");
         backend.setPageSize(10);
         PaymentStandIn.setOutcome(false);
+        UmpayQuickPay.setOutcome(null, null);
         WXAPIFactory.sentRequests.clear();
     }
 

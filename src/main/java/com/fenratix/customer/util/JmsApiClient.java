@@ -208,6 +208,7 @@ public class JmsApiClient {
 	public void getRecharge(HttpCallBack cb) { post("getRecharge", cb, false); }
 	public void customerRecharge(String channel, String parvalue, String cardid, String promoteid, String usertype, HttpCallBack cb) { post("customerRecharge", cb, false, "channel", channel, "parvalue", parvalue, "cardid", cardid, "promoteid", promoteid, "usertype", usertype); }
 	public void scanRecharge(String json, HttpCallBack cb) { post("scanRecharge", cb, false, "data", json); }
+	public void chinaPayReservation(String orderid, HttpCallBack cb) { post("chinaPayReservation", cb, false, "orderid", orderid); }
 	public void chinaPayReqSmsVerify(String tradeno, String payagreementid, HttpCallBack cb) { post("chinaPayReqSmsVerify", cb, false, "tradeno", tradeno, "payagreementid", payagreementid); }
 	public void confirmChinaPay(String tradeno, String smscode, String busiagreementid, String payagreementid, HttpCallBack cb) { post("confirmChinaPay", cb, false, "tradeno", tradeno, "smscode", smscode, "busiagreementid", busiagreementid, "payagreementid", payagreementid); }
 

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenratix.customer.activity.UnitPayActivity;
+import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.UnitReservationNumber;
 import com.fenratix.payment.PaymentStandIn;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
+import org.kymjs.kjframe.http.HttpCallBack;
 
 /**
  * 第三方支付：支付宝、微信、银联（联动优势快捷支付）。余额支付由 payOrder 接口完成
@@ -64,13 +67,22 @@ public class PayManager {
 		}
 	}
 
-	/** 银联快捷支付页，结果在 onActivityResult(10000) 中返回 */
-	private void startUnitPay(Activity activity, String orderid, int amount) {
-		Intent intent = new Intent(activity, UnitPayActivity.class);
-		intent.putExtra("binds", new ArrayList<UnitReservationNumber.Bind>());
-		intent.putExtra("total", amount);
-		intent.putExtra("orderid", orderid);
-		intent.putExtra("tradeNo", orderid);
-		activity.startActivityForResult(intent, 10000);
+	/** 银联快捷支付页：先向服务端取绑定的银行卡和交易号，结果在 onActivityResult(10000) 中返回 */
+	private void startUnitPay(final Activity activity, final String orderid, final int amount) {
+		JmsApiClient.getInstance().chinaPayReservation(orderid, new HttpCallBack() {
+			@Override
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				Result<UnitReservationNumber> result = new Gson().fromJson(t,
+						new TypeToken<Result<UnitReservationNumber>>() {
+						}.getType());
+				Intent intent = new Intent(activity, UnitPayActivity.class);
+				intent.putExtra("binds", result.getResult().getBindInfo());
+				intent.putExtra("total", amount);
+				intent.putExtra("orderid", orderid);
+				intent.putExtra("tradeNo", result.getResult().getTrade_no());
+				activity.startActivityForResult(intent, 10000);
+			}
+		});
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
@@ -12,8 +14,9 @@ import com.fenratix.customer.activity.HomePagerShop;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.ShopingActivity;
 import com.fenratix.customer.activity.ShoppingOrdersActivity;
-import com.fenratix.customer.activity.UnitPayActivity;
-import com.fenratix.customer.util.PayManager;
+import com.fenratix.customer.util.JmsApiClient;
+import com.fenratix.customer.view.ActionContentDialog;
+import com.fenratix.customer.view.WheelView2;
 import com.fenratix.payment.PaymentStandIn;
 
 import org.junit.Test;
@@ -24,8 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job 12, checkout and pay (ShoppingOrdersActivity): the balance, the outside channels, a balance too low. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +76,11 @@ public class CheckoutTest extends OrderJobs {
     }
 
     @Test
-    public void alipayWechatAndUnionPayAnswerUnpaidAndThePayScreenGivesUp() {
+    public void alipayAndWechatAnswerUnpaidAndThePayScreenGivesUpThenAPaidAnswerLeavesTheOrderPaid() {
         customer("13600000302");
         String id = order(10, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         List<String> channels = new ArrayList<>();
         for (int choice : new int[]{R.id.shop_iv_alipay_selector, R.id.shop_iv_wchat_selector}) {
             ShoppingOrdersActivity pay = payAgain(main);
@@ -83,21 +91,40 @@ public class CheckoutTest extends OrderJobs {
             assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单状态没有改变，请尝试下拉刷新哦~"));
         }
         assertEquals("[alipay true 2200, wechat true 2200]", channels.toString());
-
-        // UnionPay: the screen offers no choice for it; its page as PayManager opens it for ShoppingOrdersActivityClosure8
-        ShoppingOrdersActivity pay = payAgain(main);
-        new PayManager().payByUnitpay(pay, id, 2200);
-        UnitPayActivity page = open(shadowOf(pay).getNextStartedActivityForResult().intent);
-        assertTrue(shown(page).contains("￥22.00"));
-        page.findViewById(R.id.other_card).performClick(); // the Umpay SDK's own card form
-        returnResult(page, open(shadowOf(page).getNextStartedActivityForResult().intent));
-        page.findViewById(R.id.btn_back).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        returnResult(pay, page);
-        assertEquals("支付失败", toast());
-        assertTrue(pay.isFinishing());
         assertEquals("待支付", state(id));
         assertEquals(10000, balance());
+
+        PaymentStandIn.setOutcome(true);
+        ShoppingOrdersActivity pay = payAgain(main);
+        pay.findViewById(R.id.shop_iv_wchat_selector).performClick();
+        pay.findViewById(R.id.btn_confirm_order).performClick();
+        waitFor(pay::isFinishing);
+        controller.newIntent(shadowOf(pay).getNextStartedActivity());
+        waitFor(() -> shown(main).contains("已支付"));
+        assertEquals("已支付", state(id));
+        assertEquals(10000, balance());
+    }
+
+    @Test
+    public void aShopWithoutRunHoursLetsTheWheelSetTheDeliveryTimeTheOrderIsSavedWith() {
+        customer("13600000304");
+        String id = order("s3", "p8", 1190, 300, 1); // 星橙水果 has no run hours
+        ShoppingOrdersActivity pay = payAgain(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tap(pay, R.id.shoping_deliverytimes);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionContentDialog);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) wheel.findViewById(R.id.dialog_content_body)).getChildAt(0);
+        ((WheelView2) wheels.getChildAt(1)).setCurrentItem(1); // the hours of the day on the left wheel
+        wheel.findViewById(R.id.dialog_content_confirm).performClick();
+        String chosen = text(pay, R.id.peisong); // e.g. 今天   10:00-11:00, or 明天
+        pay.findViewById(R.id.iv_account_aviliable).performClick();
+        pay.findViewById(R.id.btn_confirm_order).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("已支付", state(id));
+        Matcher saved = Pattern.compile("\"deliverydate\":(\\d+)").matcher(call(cb -> JmsApiClient.getInstance().getOrderDetails(id, cb)));
+        assertTrue(saved.find());
+        String time = new SimpleDateFormat("H:mm").format(new Date(Long.parseLong(saved.group(1)) * 1000));
+        assertTrue(chosen + " " + time, chosen.contains(time + "-"));
     }
 
     @Test

@@ -53,16 +53,7 @@ public abstract class OrderJobs extends StandInTest {
      * product added through ShoppingCart as the product screens do; paid from the balance when paid. Returns its orderid.
      */
     public static String order(int n, boolean paid) {
-        HomeInfo.getInstance().setShopid("s1");
-        HomeInfo.getInstance().setShopname("星橙便利");
-        Product p = new Product();
-        p.setPid("p1"); p.setShopid("s1"); p.setPname("农夫山泉饮用天然水550ml"); p.setPprice(200); p.setCount(n);
-        ShoppingCart.getInstance().addProduct(RuntimeEnvironment.getApplication(), p, true);
-        ShoppingCart.getInstance().setAddressid(UserInfo.getInstance().getDefaultAddress().getAddressid());
-        ShoppingCart.getInstance().setFee(500);
-        String body = call(cb -> JmsApiClient.getInstance().saveOrder(ShoppingCart.getInstance(), cb));
-        String orderid = new Gson().<Result<SaveOrderResult>>fromJson(body, new TypeToken<Result<SaveOrderResult>>() {}.getType()).getResult().getOrderid();
-        ShoppingCart.getInstance().clear();
+        String orderid = order("s1", "p1", 200, 500, n);
         if (paid) {
             OrderPayment pay = new OrderPayment();
             OrderPayment.Payment payment = pay.new Payment();
@@ -76,6 +67,20 @@ public abstract class OrderJobs extends StandInTest {
             pay.setPayType("0");
             call(cb -> JmsApiClient.getInstance().payOrder(pay, cb));
         }
+        return orderid;
+    }
+
+    /** An unpaid order of n x the shop's product at its price, with the shop's fee. Returns its orderid. */
+    public static String order(String shopid, String pid, int price, int fee, int n) {
+        HomeInfo.getInstance().setShopid(shopid);
+        Product p = new Product();
+        p.setPid(pid); p.setShopid(shopid); p.setPprice(price); p.setCount(n);
+        ShoppingCart.getInstance().addProduct(RuntimeEnvironment.getApplication(), p, true);
+        ShoppingCart.getInstance().setAddressid(UserInfo.getInstance().getDefaultAddress().getAddressid());
+        ShoppingCart.getInstance().setFee(fee);
+        String body = call(cb -> JmsApiClient.getInstance().saveOrder(ShoppingCart.getInstance(), cb));
+        String orderid = new Gson().<Result<SaveOrderResult>>fromJson(body, new TypeToken<Result<SaveOrderResult>>() {}.getType()).getResult().getOrderid();
+        ShoppingCart.getInstance().clear();
         return orderid;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,12 +14,14 @@ import com.fenratix.customer.R;
 import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.activity.MeBalanceActivity;
 import com.fenratix.customer.activity.MeCommitMoneyActivity;
+import com.fenratix.customer.activity.UnitPayActivity;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.view.ImageDialog;
 import com.fenratix.payment.PaymentStandIn;
 import com.mining.app.zxing.ui.MipcaActivityCapture;
+import com.umpay.quickpay.UmpayQuickPay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,40 +66,83 @@ public class WalletTest extends StandInTest {
         assertEquals(before, balance());
     }
 
-    @Test
-    public void aPaidTopUpShowsSuccess() {
-        loginAs("13700000432");
-        PaymentStandIn.setOutcome(true);
-        chooseAmount(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_second).performClick(); // 支付宝支付
+    /** The balance (me tab → 我的余额) shows this sum and its history this row. */
+    static void balanceShows(int fen, String row) {
+        MeBalanceActivity balance = fromMeTab(R.id.me_balance_layout);
+        idleUntil(() -> texts(balance.findViewById(R.id.rc_list)).contains(row)
+                && texts(balance.findViewById(R.id.tv_appoint)).contains(CartViewUpdater.formatYuan(fen) + "元"));
+    }
+
+    static void successShown() {
         idleUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("充值成功"));
-        assertEquals("alipay", PaymentStandIn.lastChannel);
-        assertEquals(5000, PaymentStandIn.lastAmount);
     }
 
     @Test
-    public void aScannedRechargeCardRaisesTheBalance() {
+    public void aPaidTopUpRaisesTheBalanceByTheCardAndItsReward() {
+        loginAs("13700000432");
+        int before = UserInfo.getInstance().getAccount().getAvailableaccount();
+        PaymentStandIn.setOutcome(true);
+        chooseAmount(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_second).performClick(); // 支付宝支付
+        successShown();
+        assertEquals("alipay", PaymentStandIn.lastChannel);
+        balanceShows(before + 11000, "充值");
+    }
+
+    @Test
+    public void unionPayWithTheBoundCardAndTheSmsCodeRaisesTheBalance() {
+        loginAs("13700000436");
+        int before = UserInfo.getInstance().getAccount().getAvailableaccount();
+        MeCommitMoneyActivity topUp = chooseAmount(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_third).performClick(); // 银联支付
+        idleUntil(() -> shadowOf(topUp).peekNextStartedActivity() != null);
+        UnitPayActivity bank = next(topUp);
+        idleUntil(() -> shown(bank).containsAll(List.of("招商银行", "(8888)", "￥50.00")));
+        tap(bank, R.id.quickpay_but);
+        assertEquals("请选择银行卡!", toast());
+        tap(bank, R.id.bank_card_status_iv);
+        tap(bank, R.id.quickpay_but);
+        Dialog code = ShadowDialog.getLatestDialog();
+        idleUntil(() -> backend.lastCode("13700000436") != null);
+        ((EditText) code.findViewById(R.id.dialog_code_input)).setText(backend.lastCode("13700000436"));
+        code.findViewById(R.id.dialog_code_confirm).performClick();
+        idleUntil(bank::isFinishing);
+        returnResult(topUp, bank);
+        successShown();
+        balanceShows(before + 5000, "充值");
+
+        UmpayQuickPay.setOutcome("0000", "支付成功"); // 使用其他银行卡: the Umpay SDK's own card form, paid
+        MeCommitMoneyActivity again = chooseAmount(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_third).performClick();
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        UnitPayActivity other = next(again);
+        tap(other, R.id.other_card);
+        returnResult(other, next(other));
+        returnResult(again, other);
+        successShown();
+        balanceShows(before + 10000, "充值");
+    }
+
+    @Test
+    public void aFriendsScanOfAnInviteQrCreditsTheCard() {
+        String inviter = loginAs("13700000437").getUserid();
         loginAs("13700000433");
         int before = UserInfo.getInstance().getAccount().getAvailableaccount();
         MeCommitMoneyActivity topUp = fromMeTab(R.id.me_recharge);
         tap(topUp, R.id.ll_scan);
         Intent scan = shadowOf(topUp).getNextStartedActivityForResult().intent;
         assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-        scan.putExtra("code", "http://qr.vendor.example?cid=r2&card=100&type=1");
+        scan.putExtra("code", "http://qr.vendor.example?cid=1001&card=10&userType=1&type=1&rid=" + inviter); // MeShareActivity's 充值 QR
         returnResult(topUp, open(scan));
         next(topUp);
-
-        MeBalanceActivity balance = fromMeTab(R.id.me_balance_layout);
-        String raised = CartViewUpdater.formatYuan(before + 10000) + "元";
-        idleUntil(() -> texts(balance.findViewById(R.id.rc_list)).contains("扫码充值")
-                && texts(balance.findViewById(R.id.tv_appoint)).contains(raised));
+        balanceShows(before + 1000, "扫码充值");
     }
 
     @Test
     public void anUnknownCardIsRefusedWithTheInvalidCodeDialog() {
         loginAs("13700000434");
         open(new Intent(RuntimeEnvironment.getApplication(), MeCommitMoneyActivity.class)
-                .putExtra("code", "http://qr.vendor.example?cid=1001&card=10&userType=1&type=1"));
+                .putExtra("code", "http://qr.vendor.example?cid=9999&card=10&type=1"));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ImageDialog);
     }
 
