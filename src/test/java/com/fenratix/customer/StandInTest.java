@@ -1,5 +1,6 @@
 package com.fenratix.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import com.fenratix.payment.PaymentStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -96,6 +100,7 @@ public abstract class StandInTest {
         backend.setPageSize(10);
         PaymentStandIn.setOutcome(false);
         WXAPIFactory.sentRequests.clear();
+        WXAPIFactory.installed = true;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), at most 10 s. */
@@ -226,6 +231,22 @@ public abstract class StandInTest {
     /** The popup window shown last, or null. */
     public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps an entry of the share window once it shows (after its image loaded), e.g. dialog_share's R.id.dialog_share_session_frame. */
+    public static void tapInPopup(int id) {
+        idleUntil(() -> popup() != null && popup().getContentView().findViewById(id) != null);
+        popup().getContentView().findViewById(id).performClick();
+        idleUntil(() -> true);
+    }
+
+    /** The one request sent to WeChat, a shared web page with a thumbnail: its scene, title, description and URL. */
+    public static List<String> sharedToWeChat() {
+        assertEquals(1, WXAPIFactory.sentRequests.size());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
+        assertTrue(req.message.thumbData.length > 0);
+        return Arrays.asList(req.scene == SendMessageToWX.Req.WXSceneSession ? "好友" : "朋友圈", req.message.title,
+                req.message.description, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     /** Posts one call through the app's client and returns the body of its answer. */

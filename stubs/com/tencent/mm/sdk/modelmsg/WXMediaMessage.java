@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXMediaMessage: a message (title, text, thumbnail); the
-// stand-in WeChat is never installed, so nothing reads the shared object and it is not kept.
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXMediaMessage: a message (title, text, thumbnail) with
+// the object it shares (a WXWebpageObject with its URL).
 package com.tencent.mm.sdk.modelmsg;
 
 public class WXMediaMessage {
@@ -9,7 +9,9 @@ public class WXMediaMessage {
     public String title;
     public String description;
     public byte[] thumbData;
+    public IMediaObject mediaObject;
 
     public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
     }
 }

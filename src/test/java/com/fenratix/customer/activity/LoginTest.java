@@ -2,7 +2,6 @@ package com.fenratix.customer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.fenratix.customer.model.OptLogin;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.PrefsUtil;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -86,13 +86,13 @@ public class LoginTest extends StandInTest {
     }
 
     @Test
-    public void weChatLoginAnswersAsWhenWeChatIsNotInstalled() {
+    public void weChatLoginSendsItsRequestToWeChat() {
         LoginMainActivity loginMain = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         tap(loginMain, R.id.rl_weixin_login);
-        assertTrue(WXAPIFactory.sentRequests.isEmpty());
-        assertNull(shadowOf(loginMain).getNextStartedActivity());
-        assertFalse(loginMain.isFinishing());
-        assertFalse(UserInfo.getInstance().isIslogin());
+        assertEquals(1, WXAPIFactory.sentRequests.size());
+        SendAuth.Req req = (SendAuth.Req) WXAPIFactory.sentRequests.get(0);
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("wechat_login", req.state);
     }
 
     @Test

@@ -71,7 +71,9 @@ public class OrdersTest extends OrderJobs {
         main.getOrderFragement().getViewpager().setCurrentItem(1, false);
         waitFor(() -> shown(main).contains("已完成") && views(main, R.id.order_id).size() == 1); // left the ongoing list
         tapShown(main, R.id.action_button, "分享");
-        assertEquals("没有安装微信，请安装微信后再试", toast());
+        tapInPopup(R.id.dialog_share_session_frame);
+        assertEquals(Arrays.asList("好友", "我用爱跑腿app买了这些东西 你也来试试！", "用示例商城下单，送货速度快，直接送到家太方便了，再也不用担心工作忙没时间购物了",
+                "http://cctest.example/wb_zshy_web/index.php/Aipaotui/shareorder.html?orderid=" + id), sharedToWeChat());
         tapShown(main, R.id.more_button, null);
         waitFor(() -> views(main, R.id.order_id).isEmpty());
         assertEquals("已删除", state(id));

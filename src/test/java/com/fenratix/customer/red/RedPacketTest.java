@@ -16,7 +16,6 @@ import com.fenratix.customer.activity.RedPacketActivity;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.view.ListDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +66,9 @@ public class RedPacketTest extends StandInTest {
         assertEquals(Arrays.asList("星橙便利"), texts(shops));
 
         tap(detail, R.id.tv_help);
-        assertEquals("没有安装微信，请安装微信后再试", toast());
-        assertTrue(WXAPIFactory.sentRequests.isEmpty());
+        tapInPopup(R.id.ll_share_weixin);
+        assertEquals(Arrays.asList("好友", "抢单品红包，买爆款商品！比超市促销价更便宜！", "比超市促销价更便宜，大家一起抢红包，在家坐等收货~",
+                "http://share.example/red/share.html"), sharedToWeChat());
     }
 
     @Test

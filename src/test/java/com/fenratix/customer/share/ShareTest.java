@@ -1,5 +1,6 @@
 package com.fenratix.customer.share;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,20 @@ public class ShareTest extends StandInTest {
         tap(share, R.id.tv_charge);
         assertEquals("http://qr.vendor.example?cid=1001&card=10&userType=1&type=1&rid=" + userid, scan(code));
 
+        WXAPIFactory.installed = false; // a phone without WeChat
         tap(share, R.id.rl_wechat);
         assertEquals("没有安装微信，请安装微信后再试", toast());
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
+
+        WXAPIFactory.installed = true;
+        String link = JmsApiClient.getAppWebUrl() + "jmsphp/xfz/psypage.php?um=" + userid + "&usertype=0";
+        tap(share, R.id.rl_wechat);
+        tapInPopup(R.id.tv_share_talk);
+        assertEquals(asList("好友", "手机开店，赚钱方便", "手机快速开店，轻松拥有移动店铺；用即买送店小二，赚钱更轻松", link), sharedToWeChat());
+        WXAPIFactory.sentRequests.clear();
+        tap(share, R.id.rl_wechat_friends);
+        tapInPopup(R.id.tv_share_talk);
+        assertEquals(asList("朋友圈", "手机开店，赚钱方便", "手机快速开店，轻松拥有移动店铺；用即买送店小二，赚钱更轻松", link), sharedToWeChat());
     }
 
     @Test
@@ -74,6 +86,8 @@ public class ShareTest extends StandInTest {
                 shadowOf((WebView) page.findViewById(R.id.wv_adDetail)).getLastLoadedUrl());
 
         tap(page, R.id.tv_share_title);
-        idleUntil(() -> "没有安装微信，请安装微信后再试".equals(toast()));
+        tapInPopup(R.id.dialog_share_session_frame);
+        assertEquals(asList("好友", "星橙便利开业啦", "新店开业，满30元免配送费", JmsApiClient.getAppWebUrl() + "jmsphp/zg/shopinfo.php?shopid=s1"),
+                sharedToWeChat());
     }
 }

@@ -1,5 +1,6 @@
 package com.fenratix.customer.shop;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.fenratix.customer.activity.SalesGoodsActivity;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Product;
 import com.fenratix.customer.model.ShoppingCart;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +79,10 @@ public class ProductDetailsTest extends ShopSteps {
         assertTrue(HomeInfo.getInstance().getBarcodes().contains("6928804011173"));
 
         tap(find(d, "分享"));
-        assertEquals("没有安装微信，请安装微信后再试", toast()); // the WeChat stand-in is a phone without WeChat
-        assertTrue(WXAPIFactory.sentRequests.isEmpty());
+        tapInPopup(R.id.dialog_share_session_frame);
+        assertEquals(asList("好友", "抢单品红包，下单立减红包金额！", "购买参与单品红包活动的商品，下单立减红包金额。大家一起抢红包，在家坐等收货~",
+                "http://test.shop.example/wb_zshy_web/index.php/Aipaotui/yzqhb.html1002&producturl=" + backend.getBase()
+                        + "img/p2.png&producttitle=可口可乐330ml"), sharedToWeChat());
 
         details(knock, "可口可乐330ml");
         idleUntil(() -> "您已经抢过这个红包了".equals(toast()));

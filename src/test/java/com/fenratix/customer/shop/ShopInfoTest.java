@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: a shop's reviews and info, its certificates, a complaint and a call. */
+/** Job 10: a shop's reviews and info, its share, its certificates, a complaint and a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTest extends ShopSteps {
 
@@ -48,6 +48,10 @@ public class ShopInfoTest extends ShopSteps {
         assertTrue(shown(info).containsAll(asList("已售128单", "配送费5元", "满20元起送", "满30元减5元配送费", "营业时间  8:00~22:00",
                 "配送时间  9:00~21:30", "0571-80000001", "杭州市下城区武林路1号")));
         assertFalse(shown(info).contains("投诉商家")); // for logged-in users only
+        tap(info, R.id.tv_share);
+        tapInPopup(R.id.dialog_share_timeline_frame);
+        assertEquals(asList("朋友圈", "星橙便利(武林店)", "一键下单快速达，大家快来逛逛吧！", "http://weixin.store.example/index.php/App/Store/index/shopid/s1"),
+                sharedToWeChat());
 
         ((CheckBox) info.findViewById(R.id.cb_shop_tips)).setChecked(true); // only reviews with words
         idleUntil(() -> !shown(info).contains("139****0002"));
