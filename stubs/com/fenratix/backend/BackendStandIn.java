@@ -8,7 +8,8 @@
  * the customer's bound cards (seed.json's cards); payNotify is the pay channels' server telling that a trade was paid.
  * Test hooks: getBase(); lastCode(phone), the last SMS code; setVersion(intversion, forceupdate), what the version
  * check answers; setPageSize(size) of the paged lists; setOrderState(orderid, statecode), the shop or the courier
- * moving an order on; registrationId(phone), the push id the app sent; complaints(), the shop complaints received.
+ * moving an order on; registrationId(phone), the push id the app sent; complaints(), the shop complaints received;
+ * feedback(), the customers' feedback.
  * Run alone: java com.fenratix.backend.BackendStandIn <port>
  */
 package com.fenratix.backend;
@@ -52,7 +53,7 @@ public class BackendStandIn {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JsonObject> customers = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> trades = new HashMap<>(); // unpaid recharges: tradeNo -> the customer's userid and the amount
-    private final List<JsonObject> complaints = new ArrayList<>();
+    private final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 1000;
 
@@ -88,6 +89,9 @@ public class BackendStandIn {
 
     /** The complaints received so far (postJson): shopid, type, content. */
     public synchronized List<JsonObject> complaints() { return new ArrayList<>(complaints); }
+
+    /** The feedback received so far (submitQuestion): userid, types, content. */
+    public synchronized List<JsonObject> feedback() { return new ArrayList<>(feedback); }
 
     /** Sets the version the check answers: intversion compared with the app's versionCode, forceupdate "1"/"2"/other. */
     public synchronized void setVersion(String intversion, String forceupdate) {
@@ -190,10 +194,12 @@ public class BackendStandIn {
                 r.add("token", c.get("token"));
                 return ok("登录成功", r);
             }
-            case "optLogin":
+            case "optLogin": { // rc4 is the sweep code under the key OptLoginActivity uses
+                boolean signed = org.kymjs.kjframe.b.a.HloveyRC4(p.getOrDefault("sweepCode", ""), "YOUR_RC4_KEY").equals(p.get("rc4"));
                 need(me);
-                r.addProperty("code", 1);
-                return ok("登录成功", r);
+                r.addProperty("code", signed && !p.getOrDefault("mobilephone", "").isEmpty() && !p.getOrDefault("orgid", "").isEmpty() ? 1 : 0);
+                return ok(num(r, "code") == 1 ? "登录成功" : "登录失败", r);
+            }
             case "customerExit": need(me).add("token", JsonNull.INSTANCE); return ok("已退出", JsonNull.INSTANCE);
             case "registerCustomerId": need(me).addProperty("registrationid", p.get("registrationid")); return ok("成功", JsonNull.INSTANCE);
             case "searchArea": need(me); return ok("成功", JsonNull.INSTANCE); // a location upload nothing reads back
@@ -554,7 +560,13 @@ public class BackendStandIn {
                 if (d.has("sex")) need(me).addProperty("sex", d.get("sex").getAsInt());
                 return ok("修改成功", JsonNull.INSTANCE);
             }
-            case "submitQuestion": return ok("感谢您的反馈", JsonNull.INSTANCE); // feedback nothing reads back
+            case "submitQuestion": {
+                JsonObject f = new JsonObject();
+                f.add("userid", need(me).get("userid"));
+                for (String k : new String[]{"types", "content"}) f.addProperty(k, p.get(k));
+                feedback.add(f);
+                return ok("感谢您的反馈", JsonNull.INSTANCE);
+            }
             case "getServiceHotline": r.addProperty("code", 1); r.add("serviceHotline", seed.get("hotline")); return ok("成功", r);
             case "checkVersion":
                 r = seed.getAsJsonObject("version").deepCopy();

@@ -144,12 +144,28 @@ public class AddressTest extends StandInTest {
         assertTrue(fetched().isEmpty());
     }
 
+    /** The old editor: its province → city → district wheels, fed by ProvinceCityDistrictInit's data file, each refilling the next; then the map. */
     @Test
-    public void oldEditorWithProvinceWheelsAndSelectMap() {
+    public void oldEditorWithWheelsThatRefillEachOtherAndSelectMap() {
         loginAs("13900000206");
         MeAddAddressActivity old = open(new Intent(RuntimeEnvironment.getApplication(), MeAddAddressActivity.class));
         old.ShowSelect();
         Dialog wheels = ShadowDialog.getLatestDialog();
+        assertEquals("[杭州市, 宁波市]", texts(wheels.findViewById(R.id.id_city)).toString());
+        find(wheels.findViewById(R.id.id_district), "江干区").performClick();
+        find(wheels.findViewById(R.id.id_city), "宁波市").performClick();
+        assertEquals("[海曙区, 江北区, 鄞州区]", texts(wheels.findViewById(R.id.id_district)).toString());
+        find(wheels.findViewById(R.id.id_province), "北京市").performClick();
+        assertEquals("[北京市]", texts(wheels.findViewById(R.id.id_city)).toString());
+        assertEquals("东城区", old.provinceCityDistrict.mCurrentDistrictName);
+        find(wheels.findViewById(R.id.id_district), "朝阳区").performClick();
+        assertEquals("100020", old.provinceCityDistrict.mCurrentZipCode);
+        tap(wheels.findViewById(R.id.dialog_content_confirm));
+        assertEquals("北京市朝阳区", text(old, R.id.tv_pcd)); // a city-level province is not named twice
+
+        old.ShowSelect();
+        wheels = ShadowDialog.getLatestDialog();
+        find(wheels.findViewById(R.id.id_province), "浙江省").performClick();
         find(wheels.findViewById(R.id.id_district), "江干区").performClick();
         find(wheels.findViewById(R.id.id_district), "西湖区").performClick();
         tap(wheels.findViewById(R.id.dialog_content_confirm));
@@ -165,33 +181,5 @@ public class AddressTest extends StandInTest {
         tap(old, R.id.iv_confirm_update);
         idleUntil(old::isFinishing);
         assertEquals("文三路478号--", fetched().get(0).getAddr());
-    }
-
-    /** The province → city → district wheels of MeAddAddressActivity, fed by ProvinceCityDistrictInit's data file. */
-    @Test
-    public void eachWheelRefillsTheNextAndTheChoiceBecomesTheRange() {
-        MeAddAddressActivity activity = Robolectric.buildActivity(MeAddAddressActivity.class).setup().get();
-        activity.ShowSelect();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("[杭州市, 宁波市]", texts(dialog.findViewById(R.id.id_city)).toString());
-
-        find(dialog.findViewById(R.id.id_district), "江干区").performClick();
-        find(dialog.findViewById(R.id.id_city), "宁波市").performClick();
-        assertEquals("[海曙区, 江北区, 鄞州区]", texts(dialog.findViewById(R.id.id_district)).toString());
-        find(dialog.findViewById(R.id.id_district), "鄞州区").performClick();
-        dialog.findViewById(R.id.dialog_content_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("浙江省宁波市鄞州区", activity.tv_pcd.getText().toString());
-
-        activity.ShowSelect();
-        dialog = ShadowDialog.getLatestDialog();
-        find(dialog.findViewById(R.id.id_city), "宁波市").performClick();
-        find(dialog.findViewById(R.id.id_province), "北京市").performClick();
-        assertEquals("[北京市]", texts(dialog.findViewById(R.id.id_city)).toString());
-        assertEquals("东城区", activity.provinceCityDistrict.mCurrentDistrictName);
-        find(dialog.findViewById(R.id.id_district), "朝阳区").performClick();
-        assertEquals("100020", activity.provinceCityDistrict.mCurrentZipCode);
-        dialog.findViewById(R.id.dialog_content_confirm).performClick();
-        assertEquals("北京市朝阳区", activity.tv_pcd.getText().toString()); // a city-level province is not named twice
     }
 }

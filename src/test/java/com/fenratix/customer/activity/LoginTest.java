@@ -99,10 +99,13 @@ public class LoginTest extends StandInTest {
     public void optLoginChoiceLogsInThroughOptLogin() {
         loginAs("13900000103");
         OptLogin opt = new Gson().fromJson("{code:1,sweepCode:'sweep-42',opts:[{name:'星橙便利',mobilephone:'13900000103',orgid:'org1'},"
-                + "{name:'星橙超市',mobilephone:'13900000103',orgid:'org2'}]}", OptLogin.class);
+                + "{name:'星橙超市',mobilephone:'13900000103',orgid:'org2'},{name:'星橙水果',mobilephone:'13900000103'}]}", OptLogin.class);
         OptLoginActivity choose = open(new Intent(RuntimeEnvironment.getApplication(), OptLoginActivity.class).putExtra("opt", opt));
         ListView list = choose.findViewById(R.id.lv_user);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(2); // an account without its organisation is refused
+        idleUntil(() -> "登录失败".equals(toast()));
+        assertFalse(choose.isFinishing());
         shadowOf(list).performItemClick(1);
         idleUntil(choose::isFinishing);
         assertEquals("登录成功", toast());

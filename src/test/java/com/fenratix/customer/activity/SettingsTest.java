@@ -16,6 +16,7 @@ import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.update.UpdateService;
 import com.fenratix.customer.util.PrefsUtil;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -76,6 +77,8 @@ public class SettingsTest extends StandInTest {
         tap(feedback, R.id.iv_commit);
         idleUntil(feedback::isFinishing);
         assertEquals("反馈成功", toast());
+        JsonObject sent = backend.feedback().get(0);
+        assertEquals("2 配送很快，希望多些水果", sent.get("types").getAsString() + " " + sent.get("content").getAsString());
     }
 
     @Test

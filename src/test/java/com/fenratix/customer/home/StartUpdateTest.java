@@ -22,7 +22,6 @@ import com.fenratix.customer.activity.IndextActivity;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.SplashActivity;
 import com.fenratix.customer.update.UpdateService;
-import com.fenratix.customer.util.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -53,7 +55,7 @@ public class StartUpdateTest extends StandInTest {
     @Test
     public void updateOkDownloadsTheApkFromTheStandInAndTheAppGoesOn() throws Exception {
         backend.setVersion("2", "0");
-        StoragePaths.externalDir = Environment.getExternalStorageDirectory().getAbsolutePath(); // the phone's storage card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card
         ActivityController<IndextActivity> index = Robolectric.buildActivity(IndextActivity.class).setup();
         updateDialog(index).findViewById(R.id.dialog_positive).performClick();
 
@@ -61,7 +63,7 @@ public class StartUpdateTest extends StandInTest {
         assertEquals(backend.getBase() + "apk/customer.apk", service.getStringExtra("url"));
         UpdateService update = Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1).get();
         idleUntil(() -> shadowOf(update).isStoppedBySelf());
-        File apk = new File(StoragePaths.externalDir + "/file/update.apk");
+        File apk = new File(Environment.getExternalStorageDirectory(), "file/update.apk");
         try (InputStream served = new URL(service.getStringExtra("url")).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
@@ -88,8 +90,10 @@ public class StartUpdateTest extends StandInTest {
     }
 
     @Test
-    public void whenTheCheckFailsTheAppStillOpensAndTheGuideLeadsToMain() {
-        System.setProperty("jms.api.base", "http://127.0.0.1:1/"); // nothing listens there
+    public void whenTheCheckFailsTheAppStillOpensAndTheGuideLeadsToMain() throws Exception {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // a port just freed: nothing listens there
+            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
+        }
         Activity guide = AppStartTest.start();
         assertEquals(SplashActivity.class, guide.getClass());
         System.setProperty("jms.api.base", backend.getBase());

@@ -57,10 +57,16 @@ public class CartTest extends OrderJobs {
         for (int i = 0; i < 5; i++) plus.performClick(); // 15 bottles: from 30.00 the fee is waived
         waitFor(() -> "￥30.50".equals(price.getText().toString()));
         assertTrue(texts(cart).contains("满30.00元减5.00元配送费"));
+        View cola = find(cart, "可口可乐330ml");
+        while (!cola.isLongClickable()) cola = (View) cola.getParent();
+        cola.performLongClick(); // a long press deletes the row
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> "￥30.00".equals(price.getText().toString()));
+        assertFalse(texts(cart).contains("可口可乐330ml"));
 
         buy.performClick();
         waitFor(() -> main.getViewPager().getCurrentItem() == 2 && shown(main).contains("待支付"));
-        assertTrue(shown(main).contains("星橙便利(武林店)\n\n￥30.50"));
+        assertTrue(shown(main).contains("星橙便利(武林店)\n\n￥30.00"));
         assertTrue(ShoppingCart.getInstance().getShoppinglist().isEmpty());
     }
 
