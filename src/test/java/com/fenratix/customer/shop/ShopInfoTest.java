@@ -54,7 +54,7 @@ public class ShopInfoTest extends ShopSteps {
         assertTrue(shown(info).contains("送货很快，东西新鲜"));
 
         LicenseActivity licenses = (LicenseActivity) tapAndFollow(info, "查看营业执照");
-        assertEquals(asList("查看证照", "营业执照", "食品流通许可证"), shown(licenses));
+        assertEquals(asList("返回", "查看证照", "营业执照", "食品流通许可证"), shown(licenses));
         ImageShowActivity image = (ImageShowActivity) tapAndFollow(licenses, "食品流通许可证");
         assertEquals("食品流通许可证", text(image, R.id.tv_title));
         assertEquals(backend.getBase() + "img/license_food.png", image.getIntent().getStringExtra("img"));

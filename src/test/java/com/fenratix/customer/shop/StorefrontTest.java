@@ -82,7 +82,7 @@ public class StorefrontTest extends ShopSteps {
         idleUntil(() -> shown(shop).contains("全部分类"));
         tap(find(shop, "全部分类"));
         idleUntil(() -> texts(menu()).contains("饮用水"));
-        assertEquals(asList("饮料", "零食", "水果", "饮用水", "矿泉水", "碳酸饮料", "可乐"), texts(menu()));
+        assertEquals(asList("全部商品", "饮料", "零食", "水果", "饮用水", "矿泉水", "碳酸饮料", "可乐"), texts(menu()));
         shadowOf((android.widget.ListView) menu().findViewById(R.id.popup_category_categoryone_lv)).performItemClick(2);
         assertTrue(texts(menu()).containsAll(asList("时令水果", "苹果", "香蕉")));
         shadowOf((android.widget.ListView) menu().findViewById(R.id.popup_category_categoryone_lv)).performItemClick(0);
