@@ -1,5 +1,5 @@
 // Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (Android-PullToRefresh, not served here):
-// a vertical layout wrapping its refreshable view. A pull down at the top (or setRefreshing()) calls the listener's
+// a vertical layout wrapping its refreshable view. A pull down at the top calls the listener's
 // onPullDownToRefresh, a pull up at the bottom (Mode.BOTH) its onPullUpToRefresh; no new pull starts until
 // onRefreshComplete(). MANUAL_REFRESH_ONLY and DISABLED take no pulls.
 package com.handmark.pulltorefresh.library;
@@ -51,11 +51,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mListener = listener;
-    }
-
-    /** Starts a refresh as a pull down does. */
-    public final void setRefreshing() {
-        if (!mRefreshing) startRefresh(true);
     }
 
     public final void onRefreshComplete() {

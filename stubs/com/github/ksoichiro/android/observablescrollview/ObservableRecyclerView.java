@@ -4,7 +4,6 @@ package com.github.ksoichiro.android.observablescrollview;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class ObservableRecyclerView extends RecyclerView {
@@ -15,10 +14,6 @@ public class ObservableRecyclerView extends RecyclerView {
 
     public ObservableRecyclerView(Context context) {
         super(context);
-    }
-
-    public ObservableRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {

@@ -76,11 +76,15 @@ public class OrderFragment extends Fragment {
    	OrderFinishFragment home2 = new OrderFinishFragment(mActivity);
 	    fragmentList.add(home2);
         OrderPagerAdapter adapter = new OrderPagerAdapter(this,getFragmentManager());
-       vp_order.post(new Runnable() { public void run() { // r7 没有子 FragmentManager：等外层事务结束再加载
+        // support-v4 r7 没有子 FragmentManager：等外层事务执行完再设置内层 ViewPager
+        vp_order.post(new Runnable() {
+            @Override
+            public void run() {
        vp_order.setAdapter(adapter);
        ll_main_tab.setViewPager(vp_order);
        ll_main_line.setViewPager(vp_order);
-       }});
+            }
+        });
         return view;
     }
     

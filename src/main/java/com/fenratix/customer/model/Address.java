@@ -53,10 +53,6 @@ public class Address implements Serializable {
 		return gps;
 	}
 
-	public void setAddressid(String addressid) {
-		this.addressid = addressid;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -8,8 +8,4 @@ public class AddressList {
 	public List<Address> getLocation() {
 		return location;
 	}
-
-	public void setLocation(List<Address> location) {
-		this.location = location;
-	}
 }

@@ -63,7 +63,8 @@ public class HomeTabTest extends HomeSteps {
         shadowOf(categories).performItemClick(2);
         idleUntil(() -> shops(main).equals(asList("星橙超市(西湖店)")));
 
-        main.pageFragment.lv_newshop.setRefreshing(); // a pull down
+        pull(main.pageFragment.lv_newshop, 200); // scrolls the list back to its top
+        pull(main.pageFragment.lv_newshop, 200); // a pull down
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         idleUntil(() -> !loading.isShowing());

@@ -42,7 +42,7 @@ public class RedPacketTest extends StandInTest {
         RedPacketActivity reds = openReds();
         View list = reds.findViewById(R.id.scrollView);
         assertTrue(texts(list).toString(), texts(list).contains("满减红包") && !texts(list).contains("新人红包"));
-        pullUp(list);
+        pull(list, -200);
         idleUntil(() -> texts(list).contains("新人红包"));
         assertTrue(texts(list).contains("满减红包"));
     }

@@ -156,7 +156,7 @@ public class WalletTest extends StandInTest {
         View ledger = balance.findViewById(R.id.rc_list);
         idleUntil(() -> texts(ledger).contains("100.00元"));
         assertTrue(!texts(ledger).contains("50.00元"));
-        pullUp(ledger);
+        pull(ledger, -200);
         idleUntil(() -> texts(ledger).contains("50.00元"));
         assertEquals(2, Collections.frequency(texts(ledger), "扫码充值"));
     }
