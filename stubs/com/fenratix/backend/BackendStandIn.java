@@ -526,7 +526,7 @@ public class BackendStandIn {
             }
             case "chinaPayReservation": {
                 String trade = p.getOrDefault("orderid", "");
-                if (!orders.containsKey(trade) && !trades.containsKey(trade)) return fail("交易不存在");
+                if (!isTrade(trade)) return fail("交易不存在");
                 r.add("bindInfo", need(me).get("cards"));
                 r.addProperty("trade_no", trade);
                 return ok("成功", r);
@@ -535,7 +535,7 @@ public class BackendStandIn {
                 String trade = p.getOrDefault("tradeno", ""), phone = str(need(me), "phone");
                 boolean card = false;
                 for (JsonElement e : me.getAsJsonArray("cards")) card |= str(e.getAsJsonObject(), "usrPayAgreementId").equals(p.get("payagreementid"));
-                if (!card || !orders.containsKey(trade) && !trades.containsKey(trade)) r.addProperty("ret_code", "00060920");
+                if (!card || !isTrade(trade)) r.addProperty("ret_code", "00060920");
                 else if (m.equals("chinaPayReqSmsVerify")) {
                     sms(phone);
                     r.addProperty("ret_code", "0000");
@@ -548,7 +548,7 @@ public class BackendStandIn {
             }
             case "payNotify": { // the Alipay/WeChat/Umpay server, not the app: the trade was paid
                 String trade = p.getOrDefault("tradeno", "");
-                if (!orders.containsKey(trade) && !trades.containsKey(trade)) return fail("交易不存在");
+                if (!isTrade(trade)) return fail("交易不存在");
                 settle(trade);
                 return ok("成功", JsonNull.INSTANCE);
             }
@@ -685,11 +685,15 @@ public class BackendStandIn {
     /** A paid trade: an unpaid order becomes 已支付; a recharge, paid once, adds its amount to the customer's balance. */
     private void settle(String trade) {
         if (orders.containsKey(trade) && num(orders.get(trade), "statecode") == 1) setState(orders.get(trade), 2);
-        JsonObject t = trades.remove(trade), c = t == null ? null : customers.get(str(t, "userid"));
-        if (c == null) return;
+        JsonObject t = trades.remove(trade);
+        if (t == null) return;
+        JsonObject c = customers.get(str(t, "userid"));
         c.addProperty("balance", num(c, "balance") + num(t, "amount"));
         income(c, num(t, "amount"), "充值");
     }
+
+    /** An order, or a recharge not yet paid. */
+    private boolean isTrade(String trade) { return orders.containsKey(trade) || trades.containsKey(trade); }
 
     private static final String[] STATES = {"待支付", "已支付", "商家已接单", "配送中", "配送中", "配送中", "配送中", "已完成", "已取消"};
 
@@ -799,9 +803,8 @@ public class BackendStandIn {
 
     /** A recharge card: one of those offered for top-up, or the invite card of MeShareActivity's QR (scanned only). */
     private JsonObject card(String cardid) {
-        JsonArray all = seed.getAsJsonArray("recharges").deepCopy();
-        all.add(seed.get("invitecard"));
-        for (JsonElement e : all) if (str(e.getAsJsonObject(), "cardid").equals(cardid)) return e.getAsJsonObject();
+        if (str(seed.getAsJsonObject("invitecard"), "cardid").equals(cardid)) return seed.getAsJsonObject("invitecard");
+        for (JsonElement e : seed.getAsJsonArray("recharges")) if (str(e.getAsJsonObject(), "cardid").equals(cardid)) return e.getAsJsonObject();
         return null;
     }
 

@@ -114,7 +114,7 @@ public class CheckoutTest extends OrderJobs {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionContentDialog);
         Dialog wheel = ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) wheel.findViewById(R.id.dialog_content_body)).getChildAt(0);
-        ((WheelView2) wheels.getChildAt(1)).setCurrentItem(1); // the hours of the day on the left wheel
+        ((WheelView2) wheels.getChildAt(1)).setCurrentItem(1); // the right wheel: an hour of the chosen day
         wheel.findViewById(R.id.dialog_content_confirm).performClick();
         String chosen = text(pay, R.id.peisong); // e.g. 今天   10:00-11:00, or 明天
         pay.findViewById(R.id.iv_account_aviliable).performClick();

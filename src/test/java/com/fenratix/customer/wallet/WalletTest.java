@@ -73,6 +73,13 @@ public class WalletTest extends StandInTest {
                 && texts(balance.findViewById(R.id.tv_appoint)).contains(CartViewUpdater.formatYuan(fen) + "元"));
     }
 
+    /** 银联支付 in the choice of payment: the bank-card page once PayManager has its bound cards. */
+    static UnitPayActivity unionPay(MeCommitMoneyActivity topUp) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_third).performClick();
+        idleUntil(() -> shadowOf(topUp).peekNextStartedActivity() != null);
+        return next(topUp);
+    }
+
     static void successShown() {
         idleUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("充值成功"));
     }
@@ -94,9 +101,7 @@ public class WalletTest extends StandInTest {
         loginAs("13700000436");
         int before = UserInfo.getInstance().getAccount().getAvailableaccount();
         MeCommitMoneyActivity topUp = chooseAmount(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_third).performClick(); // 银联支付
-        idleUntil(() -> shadowOf(topUp).peekNextStartedActivity() != null);
-        UnitPayActivity bank = next(topUp);
+        UnitPayActivity bank = unionPay(topUp);
         idleUntil(() -> shown(bank).containsAll(List.of("招商银行", "(8888)", "￥50.00")));
         tap(bank, R.id.quickpay_but);
         assertEquals("请选择银行卡!", toast());
@@ -113,9 +118,7 @@ public class WalletTest extends StandInTest {
 
         UmpayQuickPay.setOutcome("0000", "支付成功"); // 使用其他银行卡: the Umpay SDK's own card form, paid
         MeCommitMoneyActivity again = chooseAmount(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_third).performClick();
-        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        UnitPayActivity other = next(again);
+        UnitPayActivity other = unionPay(again);
         tap(other, R.id.other_card);
         returnResult(other, next(other));
         returnResult(again, other);
