@@ -51,7 +51,7 @@ public class HomeTabTest extends HomeSteps {
         loginAs("13900000911");
         saveAddress(30.2530, 120.1640, "延安路98号"); // within reach of all three shops
         MainActivity main = AppStartTest.startToMain();
-        idleUntil(() -> shops(main).size() == 3);
+        idleUntil(() -> shops(main).size() == 3 && popup() != null); // and the new customer's red packets
         assertEquals("延安路98号", text(main, R.id.tv_address));
         assertEquals(asList("星橙便利(武林店)", "星橙超市(西湖店)", "星橙水果(城站店)"), shops(main)); // the big shop, then the nearest
 

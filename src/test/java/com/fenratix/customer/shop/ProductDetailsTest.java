@@ -74,8 +74,7 @@ public class ProductDetailsTest extends ShopSteps {
         SalesGoodsActivity knock = (SalesGoodsActivity) tapAndFollow(shop, "抢红包");
         idleUntil(() -> shown(knock).contains("可口可乐330ml"));
         ProductDetailsActivity d = details(knock, "可口可乐330ml");
-        idleUntil(() -> popup() != null);
-        assertTrue(texts(popup().getContentView()).contains("恭喜抢到1元红包\n\n购买此商品下单立减1元"));
+        idleUntil(() -> texts(popup().getContentView()).contains("恭喜抢到1元红包\n\n购买此商品下单立减1元"));
         assertTrue(HomeInfo.getInstance().getBarcodes().contains("6928804011173"));
 
         tap(find(d, "分享"));

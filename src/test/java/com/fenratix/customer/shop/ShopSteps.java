@@ -12,6 +12,7 @@ import com.fenratix.customer.R;
 import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.activity.HomePagerShop;
 import com.fenratix.customer.activity.MainActivity;
+import com.fenratix.customer.model.UserInfo;
 
 /** Steps the shop tests share: the start to the main screen and the taps into a shop. */
 abstract class ShopSteps extends StandInTest {
@@ -20,7 +21,8 @@ abstract class ShopSteps extends StandInTest {
     /** A later start up to the main screen, then a tap on the shop in the home tab's list. */
     HomePagerShop openShop(String shopName) {
         main = AppStartTest.startToMain();
-        idleUntil(() -> shown(main).contains(shopName));
+        // a customer's new red packets pop up on the home tab first
+        idleUntil(() -> shown(main).contains(shopName) && (!UserInfo.getInstance().isIslogin() || popup() != null));
         return (HomePagerShop) tapAndFollow(main, find(main, shopName));
     }
 
