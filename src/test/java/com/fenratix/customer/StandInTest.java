@@ -292,9 +292,15 @@ public abstract class StandInTest {
         return UserInfo.getInstance().getAccount().getAvailableaccount();
     }
 
-    /** Adds an address (as JSON) for the logged-in user at the stand-in, the first one the default, and returns its id. */
+    /**
+     * Adds an address (as JSON) for the logged-in user at the stand-in, the first one the default, then fetches the
+     * addresses as the app's address screen does after a save, and returns its id.
+     */
     public static String addAddress(String json) {
         String body = call(cb -> JmsApiClient.getInstance().addAddress(new Gson().fromJson(json, Address.class), cb));
+        UserInfo.getInstance().setAddresses(null);
+        UserDataSync.fetchAddresses();
+        idleUntil(() -> UserInfo.getInstance().getAddresses() != null);
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("address").get("addressid").getAsString();
     }
 }

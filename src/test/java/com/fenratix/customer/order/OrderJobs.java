@@ -22,7 +22,6 @@ import com.fenratix.customer.model.SaveOrderResult;
 import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.JmsApiClient;
-import com.fenratix.customer.util.UserDataSync;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -44,8 +43,6 @@ public abstract class OrderJobs extends StandInTest {
         loginAs(phone);
         addAddress("{name:'张三',mobile:'13900000000',province:'浙江省',city:'杭州市',dist:'下城区',addr:'武林路--1号',type:1,"
                 + "gps:{latitude:30.2745,longitude:120.1555}}");
-        UserDataSync.fetchAddresses();
-        idleUntil(() -> UserInfo.getInstance().getDefaultAddress() != null);
     }
 
     /**

@@ -71,7 +71,7 @@ public class PushTest extends StandInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getViewPager().setCurrentItem(2, false);
         View orders = main.getOrderFragement().getView();
-        idleUntil(() -> texts(orders).contains("待支付"));
+        idleUntil(() -> texts(orders).contains("待支付") && texts(orders).contains("没有相关订单")); // both tabs loaded
 
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA,
                 "{\"orderid\":\"" + orderid + "\",\"code\":\"1\",\"detail\":\"商家已接单\"}");
