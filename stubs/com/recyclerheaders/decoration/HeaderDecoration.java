@@ -25,6 +25,11 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
         mHeaders.clear();
     }
 
+    /** A view laid out before its data changed can stand at a position the adapter no longer has: it gets no header. */
+    private static boolean inData(RecyclerView parent, int position) {
+        return position >= 0 && position < parent.getAdapter().getItemCount();
+    }
+
     private boolean hasNewHeader(int position) {
         long id = mAdapter.f(position);
         return id >= 0 && (position == 0 || mAdapter.f(position - 1) != id);
@@ -54,7 +59,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        outRect.set(0, position >= 0 && hasNewHeader(position) ? header(parent, position).getMeasuredHeight() : 0, 0, 0);
+        outRect.set(0, inData(parent, position) && hasNewHeader(position) ? header(parent, position).getMeasuredHeight() : 0, 0, 0);
     }
 
     @Override
@@ -66,7 +71,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             boolean topmost = !pinned && child.getBottom() > visibleTop;
             if (topmost) pinned = true;
-            if (mAdapter.f(position) < 0 || !(topmost || hasNewHeader(position))) continue;
+            if (!inData(parent, position) || mAdapter.f(position) < 0 || !(topmost || hasNewHeader(position))) continue;
             View header = header(parent, position);
             int top = child.getTop() - header.getHeight();
             if (topmost) top = Math.max(top, visibleTop);

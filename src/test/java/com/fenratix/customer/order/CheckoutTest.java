@@ -60,7 +60,7 @@ public class CheckoutTest extends OrderJobs {
         page.findViewById(R.id.bt_buy).performClick();
         waitFor(page::isFinishing);
         ShoppingOrdersActivity pay = next(page);
-        assertTrue(shown(pay).containsAll(Arrays.asList("￥24.00", "+￥5.00", "-￥3.00", "100.00")));
+        waitFor(() -> shown(pay).containsAll(Arrays.asList("￥24.00", "+￥5.00", "-￥3.00", "100.00")));
         assertTrue(text(pay, R.id.peisong).endsWith("09:00-21:30")); // today or tomorrow
         assertEquals("￥26.00", text(pay, R.id.tv_paymoney));
 
