@@ -477,7 +477,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (isFirstItem(position) || isLastItem(position)) {
             return -1;
         }
-        return shopLists.get(getSectionForPosition(position)).getShopid().subSequence(0, 1).charAt(0);
+        return getSectionForPosition(position);
     }
 
     public void refreshReds() {

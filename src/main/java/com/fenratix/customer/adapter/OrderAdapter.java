@@ -71,7 +71,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			public void onClick(View v) {
 				Intent intent = new Intent(context, OrderDetailActivity.class);
 				intent.putExtra("orderid", finalOrderId);
-				intent.putExtra("issmallshop", order.getShops().get(0).getIssmallshop() == 1);
+				intent.putExtra("issmallshop", order.getShops() != null && order.getShops().size() > 0
+						&& order.getShops().get(0).getIssmallshop() == 1);
 				context.startActivity(intent);
 			}
 		});
@@ -144,6 +145,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			vg.confirmCodeView.setVisibility(View.INVISIBLE);
 			vg.divider.setVisibility(View.VISIBLE);
 			vg.commentButton.setVisibility(View.VISIBLE);
+			vg.commentButton.setText("刷新");
 			vg.commentButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -293,7 +293,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					}
 				if (isVisiable) {
 					if (deliverTime >= 3600000L) {
-						title.countdown.setFormat("h时m分");
+						title.countdown.setFormat("H时m分");
 					} else {
 						title.countdown.setFormat("m分");
 					}
@@ -314,8 +314,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 												- order.getCart().getDeliverydate() * 1000L);
 									}
 										if (deliverTime >= 3600000L) {
-											if (!"h时m分".equals(chronometer.getFormat())) {
-												chronometer.setFormat("h时m分");
+											if (!"H时m分".equals(chronometer.getFormat())) {
+												chronometer.setFormat("H时m分");
 											}
 										} else {
 											if (!"m分".equals(chronometer.getFormat())) {
@@ -522,7 +522,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (isHeaderPosition(position) || isFooterPosition(position)){
             return -1;
         }else{
-            return  shoppingLists.get(getSectionForPosition(position)).getShopid().subSequence(0,1).charAt(0);
+            return  getSectionForPosition(position);
         }
 	}
 

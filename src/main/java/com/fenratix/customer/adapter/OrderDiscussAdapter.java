@@ -76,11 +76,18 @@ public class OrderDiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 	public void setFooterText(String footerText) {
 		if (TextUtils.isEmpty(footerText)) {
-			showFooter = false;
+			if (showFooter) {
+				showFooter = false;
+				notifyItemRemoved(getItemCount());
+			}
 		} else {
-			showFooter = true;
 			this.footerText = footerText;
-			notifyItemChanged(getItemCount() - 1);
+			if (showFooter) {
+				notifyItemChanged(getItemCount() - 1);
+			} else {
+				showFooter = true;
+				notifyItemInserted(getItemCount() - 1);
+			}
 		}
 	}
 }

@@ -316,11 +316,18 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setHeaderText(String headerText) {
         if (TextUtils.isEmpty(headerText)) {
-            hasHeader = false;
+            if (hasHeader) {
+                hasHeader = false;
+                notifyItemRemoved(getItemCount());
+            }
         } else {
-            hasHeader = true;
             this.headerText = headerText;
-            notifyItemChanged(getItemCount() - 1);
+            if (hasHeader) {
+                notifyItemChanged(getItemCount() - 1);
+            } else {
+                hasHeader = true;
+                notifyItemInserted(getItemCount() - 1);
+            }
         }
     }
 

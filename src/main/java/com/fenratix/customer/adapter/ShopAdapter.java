@@ -61,9 +61,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         if (shops == null) {
-            return showExtra ? 4 : 3;
+            return (showExtra ? 4 : 3) - (hasSearch ? 0 : 1);
         }
-        return showExtra ? shops.size() + 4 : shops.size() + 3;
+        return (showExtra ? shops.size() + 4 : shops.size() + 3) - (hasSearch ? 0 : 1);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     shopHolder.activityView.setText(joinActivityNames(shop.getRedActivities()));
                 } else {
                     shopHolder.activityView.setVisibility(View.GONE);
-                    shopHolder.redLayout.setVisibility(View.GONE);
+                    shopHolder.redLayout.setVisibility(shop.getRedflag() == 0 ? View.GONE : View.VISIBLE);
                 }
                 shopHolder.itemView.setOnClickListener(new ShopClickListener(this, shop));
             }

@@ -134,7 +134,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.redActivitiesText.setVisibility(View.VISIBLE);
             holder.redActivitiesText.setText(joinRedActivityNames(shoplist.getRedActivities()));
         }else{
-            holder.redRow.setVisibility(View.GONE);
+            holder.redRow.setVisibility(shoplist.getRedflag() == 0 ? View.GONE : View.VISIBLE);
             holder.redActivitiesText.setVisibility(View.GONE);
         }
 

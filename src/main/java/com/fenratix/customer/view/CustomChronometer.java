@@ -7,11 +7,12 @@ import android.util.AttributeSet;
 import android.widget.Chronometer;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class CustomChronometer extends Chronometer {
     private String format;
     long baseTime;
-    long startTime;
+    long startTime = System.currentTimeMillis();
     SimpleDateFormat dateFormat;
     OnChronometerListener listener;
 
@@ -35,8 +36,8 @@ public class CustomChronometer extends Chronometer {
         if (TextUtils.isEmpty(format)) {
             format = "m分";
         }
-        startTime = System.currentTimeMillis();
         dateFormat = new SimpleDateFormat(format);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
@@ -50,6 +51,7 @@ public class CustomChronometer extends Chronometer {
 
     public void setBaseTime(long time) {
         this.baseTime = time;
+        startTime = System.currentTimeMillis();
         init();
     }
 

@@ -36,7 +36,7 @@ public class LineWrapLayout extends ViewGroup {
 				R.styleable.linewarplayout);
 		spacing = typedArray.getInt(0, 20);
 		backgroundResId = typedArray.getResourceId(1,
-				2130837818);
+				R.drawable.bg_tag);
 	}
 
 	@Override

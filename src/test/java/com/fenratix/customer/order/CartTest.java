@@ -2,6 +2,7 @@ package com.fenratix.customer.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.MeAddAddressActivityNew;
 import com.fenratix.customer.activity.ShopingActivity;
 import com.fenratix.customer.activity.ShoppingOrdersActivity;
+import com.fenratix.customer.adapter.CartAdapter;
+import com.fenratix.customer.adapter.OrderDetailAdapter;
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Product;
 import com.fenratix.customer.model.ShoppingCart;
+import com.fenratix.customer.model.Shoppinglist;
 import com.fenratix.customer.model.UserInfo;
 
 import org.junit.Test;
@@ -30,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 11, the cart: the cart tab and the one-shop cart page, their totals, and placing the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +162,21 @@ public class CartTest extends OrderJobs {
         assertEquals(2000, pay.getIntExtra("total", 0));
         assertEquals(500, pay.getIntExtra("fee", 0));
         assertTrue(pay.getStringExtra("orderid").length() > 0);
+    }
+
+    /** Shops whose ids begin alike (s1, s2) get a sticky header each, in the cart and in an order's detail. */
+    @Test
+    public void shopsWhoseIdsBeginAlikeGetAHeaderEach() {
+        List<Shoppinglist> shops = new ArrayList<>();
+        for (String id : new String[] {"s1", "s2"}) {
+            Shoppinglist list = new Shoppinglist();
+            list.setShopid(id);
+            list.setProducts(new ArrayList<>(Collections.singletonList(new Product())));
+            shops.add(list);
+        }
+        CartAdapter cart = new CartAdapter(RuntimeEnvironment.getApplication(), shops, null);
+        OrderDetailAdapter detail = new OrderDetailAdapter(RuntimeEnvironment.getApplication(), shops, null);
+        assertNotEquals(cart.f(1), cart.f(2)); // 0 is the address row, 1 and 2 the products of s1 and s2
+        assertNotEquals(detail.f(1), detail.f(2));
     }
 }

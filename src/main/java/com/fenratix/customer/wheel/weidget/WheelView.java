@@ -33,6 +33,9 @@ public class WheelView extends LinearLayout {
 
 	public void setViewAdapter(WheelAdapter2 adapter) {
 		this.adapter = adapter;
+		if (currentItem >= adapter.getCount()) {
+			currentItem = Math.max(adapter.getCount() - 1, 0);
+		}
 		refresh();
 	}
 
