@@ -63,6 +63,7 @@ public class ShopSearchTest extends ShopSteps {
         idleUntil(() -> shown(shop).contains("热销推荐"));
         tap(shop.findViewById(R.id.rl_index_top_search));
         NewSearchShopActivity search = next(shop);
+        idleUntil(() -> texts(search.findViewById(R.id.ll_hotkeyword)).size() == 4); // their answer hides the results
         search(search, "饼干");
         idleUntil(() -> results(search).contains("奥利奥夹心饼干97g"));
 
