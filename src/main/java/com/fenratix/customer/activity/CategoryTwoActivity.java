@@ -92,7 +92,7 @@ public class CategoryTwoActivity extends BaseSwipeActivity {
   }
 
   @SuppressWarnings("unused") public void onEventMainThread(Product product) {
-    if (!isvisable) {
+    if (!isvisable && adapter != null) {
       adapter.notifyDataSetChanged();
     }
     CartViewUpdater.updateCartView(tv_total_price, tv_total_fee, tv_total_tips, bt_total, tv_count);

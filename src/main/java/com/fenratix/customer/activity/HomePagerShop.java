@@ -28,6 +28,7 @@ import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.Shop;
 import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
@@ -134,6 +135,10 @@ public class HomePagerShop extends BaseSwipeActivity {
                 Result<Home> homeCategoryResult = new Gson().fromJson(t, new TypeToken<Result<Home>>() {
                 }.getType());
                 shopcategory = homeCategoryResult.getResult();
+                if (shopcategory == null) {
+                    ToastUtil.show(homeCategoryResult.getMsg());
+                    return;
+                }
                 String redtype = shopcategory.getRedtype();
                 // a cart holding goods from another shop keeps the current shop; the new one is only remembered
                 if (ShoppingCart.getInstance().getShoppinglist() == null || ShoppingCart.getInstance().getShoppinglist().size() <= 0 || ShoppingCart.getInstance().getShoppinglist().get(0).getShopid().equals(shopcategory.getShop().getShopid())) {
@@ -161,7 +166,7 @@ public class HomePagerShop extends BaseSwipeActivity {
 
                 promotionbars = shopcategory.getPromotionbars();
 
-                bannersList = shopcategory.getBanners();
+                bannersList = shopcategory.getBanners() != null ? shopcategory.getBanners() : new ArrayList<Banner>();
                 shop = shopcategory.getShop();
                 adapter = new TagListAdapter(HomePagerShop.this, shopcategory.getTaglist(), shopId, shopName);
 
@@ -178,7 +183,7 @@ public class HomePagerShop extends BaseSwipeActivity {
     }
 
     public void onEventMainThread(Product product) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
         CartViewUpdater.updateCartView(tv_total_price, tv_total_fee, tv_total_tips, bt_total, tv_count);
     }
 

@@ -129,7 +129,7 @@ public class MeCommitMoneyActivity extends BaseSwipeActivity {
 	}
 
 	private void showScanList(String code) {
-		String[] itemValue = code.split("\\?")[1].split("&");
+		String[] itemValue = code.substring(code.indexOf('?') + 1).split("&");
     	JSONObject param = new JSONObject();
     	utype=null;
     	rid = null;

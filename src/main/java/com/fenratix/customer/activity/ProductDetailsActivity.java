@@ -50,6 +50,8 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -252,16 +254,21 @@ public class ProductDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
+                    if (mproduct == null) return;
+                    try {
                     WeChatShare.shareWithDialog(
                             ProductDetailsActivity.this,
-                            "http://test.shop.example/wb_zshy_web/index.php/Aipaotui/yzqhb.html"+mproduct.getSerialnumber()+
-                                                "&producturl="+mproduct.getPimg()+
-                                                "&producttitle="+mproduct.getPname(),
+                            "http://test.shop.example/wb_zshy_web/index.php/Aipaotui/yzqhb.html?serialnumber="+mproduct.getSerialnumber()+
+                                                "&producturl="+URLEncoder.encode(mproduct.getPimg(), "UTF-8")+
+                                                "&producttitle="+URLEncoder.encode(mproduct.getPname(), "UTF-8"),
                             "抢单品红包，下单立减红包金额！",
                             "购买参与单品红包活动的商品，下单立减红包金额。大家一起抢红包，在家坐等收货~",
                             R.drawable.pic_indexlogo,
                             String.valueOf(System.currentTimeMillis()),
                             null, tv_share);
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }

@@ -302,8 +302,8 @@ public class SalesGoodsActivity extends BaseSwipeActivity {
     public void onEventMainThread(Product event) {
         if (!isvisable) {
             if (type == 3) {
-                brandadapter.notifyDataSetChanged();
-            } else {
+                if (brandadapter != null) brandadapter.notifyDataSetChanged();
+            } else if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }

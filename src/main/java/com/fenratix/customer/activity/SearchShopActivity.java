@@ -215,6 +215,7 @@ public class SearchShopActivity extends BaseSwipeActivity {
                     e.printStackTrace();
                 }
                 SearchShop searchShop = gson.fromJson(result, SearchShop.class);
+                if (searchShop == null) return;
                 List<SearchShop.Shoplist>  list = searchShop.getList();
                 if (SearchShopActivity.this.pageno == 1) {
                     homeSearchShopAdapter = new ShopListAdapter(SearchShopActivity.this, list);

@@ -168,7 +168,7 @@ public class ShopingActivity extends BaseSwipeActivity {
         int renshu = ShoppingCart.getInstance().getSize();
         tv_renshu.setText("" + renshu);// 显示人数
         ShoppingCart.getInstance().setSize(renshu);
-        if (renshu > 9) {
+        if (renshu > 9 && renshu <= 99) {
             tv_renshu.setPadding(0, DensityUtil.dpToPx(2),
                     DensityUtil.dpToPx(2), 0);
         } else if (renshu > 99) {

@@ -229,8 +229,10 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 			noselect = true;
 			if (Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0]) > Integer.parseInt(runhourlist.get(0).getBuyEndtime()
 					.split(":")[0])) {
-				if (hour1 >= Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0])
-						&& hour1 <= Integer.parseInt(runhourlist.get(0).getBuyEndtime().split(":")[0])) {
+				if ((hour1 == Integer.parseInt(runhourlist.get(0).getBuyEndtime().split(":")[0]) ? hour2 >= Integer.parseInt(runhourlist.get(0)
+						.getBuyEndtime().split(":")[1]) : hour1 > Integer.parseInt(runhourlist.get(0).getBuyEndtime().split(":")[0]))
+						&& (hour1 == Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0]) ? hour2 < Integer.parseInt(runhourlist.get(0)
+								.getBuyBegin().split(":")[1]) : hour1 < Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0]))) {
 					if (runhourlist.size() <= 1) {
 						isall = 1;
 					} else {
@@ -250,8 +252,8 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 					else isall = 1;
 				}
 			} else {
-				if (hour1 > Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0])
-						&& hour2 > Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[1])
+				if ((hour1 == Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0]) ? hour2 >= Integer.parseInt(runhourlist.get(0)
+						.getBuyBegin().split(":")[1]) : hour1 > Integer.parseInt(runhourlist.get(0).getBuyBegin().split(":")[0]))
 						&& ((hour1 == Integer.parseInt(runhourlist.get(0).getBuyEndtime().split(":")[0])) ? hour2 < Integer
 								.parseInt(runhourlist.get(0).getBuyEndtime().split(":")[1]) : hour1 < Integer.parseInt(runhourlist.get(0)
 								.getBuyEndtime().split(":")[0]))) {
@@ -451,16 +453,16 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 					cal.set(Calendar.MILLISECOND, 0);// 毫秒
 					delivertime = cal.getTimeInMillis();
 					if (noselect) {
-						dealytime = (end2 - start) * 60 * 60;
+						dealytime = (end2 + 24 - start) * 60 * 60;
 					} else {
 						dealytime = 3600;
 					}
 				}
 			} else if (hour2 > start1) {
-				timeArr1 = new String[end2 - hour1 + 24 - start];
+				timeArr1 = new String[hour1 > start ? 24 - hour1 : end2 - hour1 + 24 - start];
 				timeArr1[0] = "立即配送";
-				for (int i = 1; i < end2 - hour1 + 24 - start; i++) {
-					if (i * 1 + hour1 < end2) {
+				for (int i = 1; i < timeArr1.length; i++) {
+					if (i * 1 + hour1 < end2 || hour1 > start) {
 						timeArr1[i] = (i * 1 + hour1) + ":" + deliveryBegin.split(":")[1] + "-" + ((i * 1 + hour1) + 1) + ":"
 								+ deliveryBegin.split(":")[1];
 					} else {
@@ -469,15 +471,15 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 					}
 				}
 			} else {
-				timeArr1 = new String[end2 - hour1 + 24 - start + 1];
+				timeArr1 = new String[hour1 > start ? 24 - hour1 + 1 : end2 - hour1 + 24 - start + 1];
 				timeArr1[0] = "立即配送";
-				for (int i = 1; i < end2 - hour1 + 24 - start + 1; i++) {
-					if (i * 1 + hour1 < end2) {
-						timeArr1[i] = (i * 1 + hour1) + ":" + deliveryBegin.split(":")[1] + "-" + ((i * 1 + hour1) + 1) + ":"
+				for (int i = 1; i < timeArr1.length; i++) {
+					if (i - 1 + hour1 < end2 || hour1 > start) {
+						timeArr1[i] = (i - 1 + hour1) + ":" + deliveryBegin.split(":")[1] + "-" + ((i - 1 + hour1) + 1) + ":"
 								+ deliveryBegin.split(":")[1];
 					} else {
-						timeArr1[i] = (start + (i * 1 + hour1 - end2) * 1) + ":" + deliveryBegin.split(":")[1] + "-"
-								+ ((start + (i * 1 + hour1 - end2) * 1) + 1) + ":" + deliveryBegin.split(":")[1];
+						timeArr1[i] = (start + (i - 1 + hour1 - end2) * 1) + ":" + deliveryBegin.split(":")[1] + "-"
+								+ ((start + (i - 1 + hour1 - end2) * 1) + 1) + ":" + deliveryBegin.split(":")[1];
 					}
 				}
 			}
@@ -513,7 +515,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 					cal.set(Calendar.MILLISECOND, 0);// 毫秒
 					delivertime = cal.getTimeInMillis();
 					if (noselect) {
-						dealytime = (end2 - start) * 60 * 60;
+						dealytime = (end2 + 24 - start) * 60 * 60;
 					} else {
 						dealytime = 3600;
 					}
@@ -921,7 +923,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10000 && date != null) {
+		if (requestCode == 10000 && data != null) {
 			data.getStringExtra("umpResultMessage");
 
 			String code = data.getStringExtra("umpResultCode");

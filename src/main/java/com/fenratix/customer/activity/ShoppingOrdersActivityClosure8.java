@@ -33,6 +33,7 @@ class ShoppingOrdersActivityClosure8 extends HttpCallBack {
     {
         super.onFailure(i, s);
         com.fenratix.customer.toast.ToastUtil.show("支付订单失败");
+        activity.btn_confirm_order.setEnabled(true);
     }
 
     public void onFinish()

@@ -180,7 +180,7 @@ public class TagProductActivity extends BaseSwipeActivity {
     }
 
     public void onEventMainThread(Product p) {
-        if (!isvisable) {
+        if (!isvisable && adapter != null) {
             adapter.notifyDataSetChanged();
         }
         CartViewUpdater.updateCartView(tv_total_price, tv_total_fee, tv_total_tips, bt_total, tv_count);

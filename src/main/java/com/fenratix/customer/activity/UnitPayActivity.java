@@ -134,7 +134,7 @@ public class UnitPayActivity extends BaseSwipeActivity implements
                     failIntent123.putExtra("umpResultCode", "1001");
                     intent = failIntent123;
 
-                    ToastUtil.show("银行卡余额不足，请使用其他银行支付");
+                    ToastUtil.show("银行卡支付失败，请使用其他银行支付");
                     break;
                 case PAY_FAILD_ERROR_CODE:
 
@@ -177,7 +177,7 @@ public class UnitPayActivity extends BaseSwipeActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10000 is the request code of the quick pay SDK
-        if (requestCode == 10000) {
+        if (requestCode == 10000 && data != null) {
             String resultString = data.getStringExtra("umpResultMessage");
             String code = data.getStringExtra("umpResultCode");
             if ("0000".equals(code)) {
@@ -339,7 +339,7 @@ public class UnitPayActivity extends BaseSwipeActivity implements
                                                     handler.sendEmptyMessage(PAY_RESULT);
                                                 } else {
                                                     Message msg = new Message();
-                                                    msg.what = PAY_FAILD;
+                                                    msg.what = "00080707".equals(ret_code) ? PAY_FAILD_ERROR_CODE : PAY_FAILD;
                                                     msg.obj = ret_code;
                                                     handler.sendMessage(msg);
                                                 }

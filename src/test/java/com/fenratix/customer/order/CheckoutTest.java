@@ -1,5 +1,6 @@
 package com.fenratix.customer.order;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.fenratix.customer.activity.HomePagerShop;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.ShopingActivity;
 import com.fenratix.customer.activity.ShoppingOrdersActivity;
+import com.fenratix.customer.model.Runhours;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.view.ActionContentDialog;
 import com.fenratix.customer.view.WheelView2;
@@ -23,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -127,8 +133,37 @@ public class CheckoutTest extends OrderJobs {
         assertTrue(chosen + " " + time, chosen.contains(time + "-"));
     }
 
+    /** The pay screen as the cart opens it once saveOrder answered at h:m, with the service hours and the runs (buy and delivery hours, four a run). */
+    static ShoppingOrdersActivity payAt(int h, int m, String start, String end, String... runs) {
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, h);
+        now.set(Calendar.MINUTE, m);
+        ArrayList<Runhours> list = new ArrayList<>();
+        for (int i = 0; i < runs.length; i += 4) {
+            Runhours run = new Runhours();
+            run.setBuyBegin(runs[i]); run.setBuyEndtime(runs[i + 1]); run.setDeliveryBegin(runs[i + 2]); run.setDeliveryEndtime(runs[i + 3]);
+            list.add(run);
+        }
+        return open(new Intent(RuntimeEnvironment.getApplication(), ShoppingOrdersActivity.class).putExtra("orderid", "o1")
+                .putExtra("createdate", now.getTimeInMillis() / 1000).putExtra("startservicetime", start).putExtra("endservicetime", end)
+                .putExtra("runhourlist", list));
+    }
+
     @Test
-    public void aBalanceTooLowIsRefusedAndLeavesBalanceAndOrder() {
+    public void theDeliveryTimeFollowsBuyAndDeliveryHoursAcrossMidnightAndTheStartMinute() {
+        customer("13600000305");
+        // at noon, outside the buy hours 20:00-04:00, the second run delivers, tomorrow
+        assertEquals("  明天 09:00-11:00", text(payAt(12, 0, "20:00", "11:00", "20:00", "04:00", "20:00", "23:00", "20:00", "04:00", "09:00", "11:00"), R.id.peisong));
+        // at 10:15, inside the buy hours from 08:30, the first run delivers, today
+        assertEquals("  今天09:00-12:00", text(payAt(10, 15, "09:00", "22:00", "08:30", "22:00", "09:00", "12:00", "08:30", "22:00", "14:00", "22:00"), R.id.peisong));
+        // delivery hours the customer picks from, past midnight: today's hours late in the evening and just after midnight
+        assertEquals(asList("立即配送", "23:00-24:00"), asList(payAt(22, 40, "20:00", "02:00").category2[0]));
+        assertEquals(asList("立即配送", "0:30-1:30", "1:30-2:30", "20:30-21:30", "21:30-22:30", "22:30-23:30", "23:30-24:30"),
+                asList(payAt(0, 10, "20:30", "02:30").category2[0]));
+    }
+
+    @Test
+    public void aBalanceTooLowIsRefusedAndLeavesBalanceAndOrder() throws Exception {
         customer("13600000303");
         String id = order(60, false); // 120.00 and the fee, less the packets: 117.00, more than the 100.00 balance
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,5 +176,12 @@ public class CheckoutTest extends OrderJobs {
         assertTrue(pay.findViewById(R.id.btn_confirm_order).isEnabled());
         assertEquals(10000, balance());
         assertEquals("待支付", state(id));
+
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // the network fails: nothing listens there
+            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
+        }
+        pay.findViewById(R.id.btn_confirm_order).performClick();
+        waitFor(() -> "支付订单失败".equals(toast()));
+        assertTrue(pay.findViewById(R.id.btn_confirm_order).isEnabled());
     }
 }

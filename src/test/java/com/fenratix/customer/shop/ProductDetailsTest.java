@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
+
 /** Job 9: a product's details, adding it to the cart, its similar products, the knock red packet and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest extends ShopSteps {
@@ -67,7 +69,7 @@ public class ProductDetailsTest extends ShopSteps {
     }
 
     @Test
-    public void theKnockRedPacketIsGrabbedOnceAndSharedThroughWeChat() {
+    public void theKnockRedPacketIsGrabbedOnceAndSharedThroughWeChat() throws Exception {
         loginAs("13900000972");
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("抢红包"));
@@ -80,8 +82,8 @@ public class ProductDetailsTest extends ShopSteps {
         tap(find(d, "分享"));
         tapInPopup(R.id.dialog_share_session_frame);
         assertEquals(asList("好友", "抢单品红包，下单立减红包金额！", "购买参与单品红包活动的商品，下单立减红包金额。大家一起抢红包，在家坐等收货~",
-                "http://test.shop.example/wb_zshy_web/index.php/Aipaotui/yzqhb.html1002&producturl=" + backend.getBase()
-                        + "img/p2.png&producttitle=可口可乐330ml"), sharedToWeChat());
+                "http://test.shop.example/wb_zshy_web/index.php/Aipaotui/yzqhb.html?serialnumber=1002&producturl="
+                        + URLEncoder.encode(backend.getBase() + "img/p2.png", "UTF-8") + "&producttitle=" + URLEncoder.encode("可口可乐330ml", "UTF-8")), sharedToWeChat());
 
         details(knock, "可口可乐330ml");
         idleUntil(() -> "您已经抢过这个红包了".equals(toast()));
@@ -97,8 +99,9 @@ public class ProductDetailsTest extends ShopSteps {
         assertEquals(LoginMainActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShoppingCart.getInstance().getShoppinglist().isEmpty());
 
-        ProductDetailsActivity gone = open(new Intent(shop, ProductDetailsActivity.class).putExtra("pid", "p404"));
+        ProductDetailsActivity gone = open(new Intent(shop, ProductDetailsActivity.class).putExtra("pid", "p404").putExtra("isbomb", true));
         idleUntil(() -> "查询不到该商品".equals(toast()));
         assertFalse(gone.findViewById(R.id.home_ShoppingCart).isEnabled());
+        tap(find(gone, "分享")); // no product to share yet
     }
 }

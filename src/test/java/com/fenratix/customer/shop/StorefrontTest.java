@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.view.ViewGroup;
@@ -22,9 +24,13 @@ import com.fenratix.customer.model.ShoppingCart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 5 and 6: a shop's storefront with its cart bar, and browsing it by category, brand, tag and the sales lists. */
@@ -134,5 +140,21 @@ public class StorefrontTest extends ShopSteps {
         idleUntil(() -> shown(brand).contains("农夫山泉饮用天然水4L"));
         assertEquals("农夫山泉", text(brand, R.id.tv_head_title));
         assertEquals(6, count(shown(brand), "农夫山泉饮用"));
+    }
+
+    @Test
+    public void screensWhoseFirstLoadFailedCountAnItemAddedWhileTheyArePaused() throws Exception {
+        loginAs("13900000954");
+        HomePagerShop shop = openShop("星橙便利(武林店)");
+        idleUntil(() -> shown(shop).contains("热销推荐"));
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // the network fails: nothing listens there
+            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
+        }
+        List<Activity> paused = new ArrayList<>();
+        for (Class<? extends Activity> c : asList(CategoryThreeActivity.class, CategoryTwoActivity.class, TagProductActivity.class, SalesGoodsActivity.class))
+            paused.add(Robolectric.buildActivity(c, new Intent(shop, c).putExtra("shopid", "s1")).setup().pause().get());
+        System.setProperty("jms.api.base", backend.getBase());
+        tap(shop.findViewById(R.id.home_lazycart));
+        for (Activity a : paused) assertEquals(a.getClass().getSimpleName(), "1", text(a, R.id.tv_count));
     }
 }

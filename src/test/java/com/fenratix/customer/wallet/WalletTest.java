@@ -109,6 +109,11 @@ public class WalletTest extends StandInTest {
         tap(bank, R.id.quickpay_but);
         Dialog code = ShadowDialog.getLatestDialog();
         idleUntil(() -> backend.lastCode("13700000436") != null);
+        ((EditText) code.findViewById(R.id.dialog_code_input)).setText("0");
+        code.findViewById(R.id.dialog_code_confirm).performClick();
+        idleUntil(() -> "短信验证码不正确，请你核对后重新输入".equals(toast()));
+        tap(bank, R.id.quickpay_but);
+        idleUntil(() -> "验证码获取成功！".equals(toast()));
         ((EditText) code.findViewById(R.id.dialog_code_input)).setText(backend.lastCode("13700000436"));
         code.findViewById(R.id.dialog_code_confirm).performClick();
         idleUntil(bank::isFinishing);
@@ -147,6 +152,9 @@ public class WalletTest extends StandInTest {
         open(new Intent(RuntimeEnvironment.getApplication(), MeCommitMoneyActivity.class)
                 .putExtra("code", "http://qr.vendor.example?cid=9999&card=10&type=1"));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ImageDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        open(new Intent(RuntimeEnvironment.getApplication(), MeCommitMoneyActivity.class).putExtra("code", "http://qr.vendor.example")); // no query part
+        idleUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof ImageDialog);
     }
 
     @Test
