@@ -288,6 +288,10 @@ public class LoginPhoneActivity extends BaseSwipeActivity implements
 								new TypeToken<Result<Login>>() {
 								}.getType());
 						Login result = resultLogin.getResult();
+						if (result == null) {
+							ToastUtil.show(resultLogin.getMsg());
+							return;
+						}
 
 						PrefsUtil.put("userid", result.getUserid());
 						PrefsUtil.put("token", result.getToken());

@@ -176,7 +176,6 @@ private ButtonDialog deleteDialog;
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								finish();
 							}
 							});
 						
@@ -262,7 +261,8 @@ private ButtonDialog deleteDialog;
 			tvkeyWord.setEnabled(false);	
 			iv_keyWord.setVisibility(View.GONE);	
 			tvkeyWord.setOnTouchListener(null);	
-			tvkeyWord.setText(UserInfo.getInstance().getLocationAddress().getAddr().split(UserInfo.getInstance().getLocationAddress().getDist())[1]);
+			String[] locAdds = UserInfo.getInstance().getLocationAddress().getAddr().split(UserInfo.getInstance().getLocationAddress().getDist());
+			tvkeyWord.setText(locAdds.length > 1 ? locAdds[1] : UserInfo.getInstance().getLocationAddress().getAddr());
 			tv_pcd.setEnabled(false);
 			tv_pcd.setText(UserInfo.getInstance().getLocationAddress().getCity()+UserInfo.getInstance().getLocationAddress().getDist());
 			city = UserInfo.getInstance().getLocationAddress().getCity();
@@ -390,7 +390,8 @@ private ButtonDialog deleteDialog;
 	
 	private void upDistriceData() {
 		int pCurrent = mViewCity.getCurrentItem();
-		provinceCityDistrict.mCurrentCityName = provinceCityDistrict.mCitisDatasMap.get(provinceCityDistrict.mCurrentProviceName)[pCurrent];
+		String[] cities = provinceCityDistrict.mCitisDatasMap.get(provinceCityDistrict.mCurrentProviceName);
+		provinceCityDistrict.mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = provinceCityDistrict.mDistrictDatasMap.get(provinceCityDistrict.mCurrentCityName);
 
 		if (areas == null) {
@@ -399,7 +400,7 @@ private ButtonDialog deleteDialog;
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
 		
-		provinceCityDistrict.mCurrentDistrictName = provinceCityDistrict.mDistrictDatasMap.get(provinceCityDistrict.mCurrentCityName)[0];
+		provinceCityDistrict.mCurrentDistrictName = areas[0];
 		provinceCityDistrict.mCurrentZipCode = provinceCityDistrict.mZipcodeDatasMap.get(provinceCityDistrict.mCurrentDistrictName);
 	}
 
@@ -449,7 +450,7 @@ private ButtonDialog deleteDialog;
 				return;
 			city = data.getExtras().getString("city");
 			if(TextUtils.isEmpty(city))
-				city = province;
+				city = data.getExtras().getString("province");
 			province = data.getExtras().getString("province");
 			district = data.getExtras().getString("district");
 			if (city.equals(province)) {

@@ -314,7 +314,7 @@ public class MeAddAddressActivityNew extends BaseSwipeActivity implements
                     ToastUtil.show("请输入地址");
                 } else if (TextUtils.isEmpty(tv_number.getText().toString())) {
                     ToastUtil.show("请输入门牌号");
-                } else if (TextUtils.isEmpty(tvkeyWord.getText().toString()) || latitude != 0 || TextUtils.isEmpty(city)) {
+                } else if (!TextUtils.isEmpty(tvkeyWord.getText().toString()) && latitude != 0 && !TextUtils.isEmpty(city)) {
                     if (address == null) {
                         address = new Address();
 
@@ -348,6 +348,8 @@ public class MeAddAddressActivityNew extends BaseSwipeActivity implements
                     }
 
 
+                } else {
+                    ToastUtil.show("请选择地址");
                 }
             }
         });

@@ -37,6 +37,5 @@ class MeAddAddressActivityNewClosure8x1x1 extends HttpCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this$2.finish();
     }
 }

@@ -112,7 +112,8 @@ public class MeManagerAddressActivity extends BaseSwipeActivity implements OnCli
 	@Override
 	protected void processLogic() {
 		list = UserInfo.getInstance().getAddresses();
-		if (null != list && list.size() == 0) {
+		if (null == list || list.size() == 0) {
+			list = new ArrayList<Address>();
 			ll_noaddress.setVisibility(View.VISIBLE);
 			lv_address.setVisibility(View.GONE);
 		} else {

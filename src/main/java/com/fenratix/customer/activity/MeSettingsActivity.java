@@ -128,7 +128,7 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 					true, "确定", "取消", new DialogActionListener() {
 						@Override
 						public void onClick(Dialog dialog) {
-							if (tv_clear_cache.equals("0.0Byte")) {
+							if (tv_clear_cache.getText().toString().equals("0.00kb")) {
 								dialog.dismiss();
 							} else {
 								CacheUtils

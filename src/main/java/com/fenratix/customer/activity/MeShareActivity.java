@@ -360,6 +360,12 @@ public class MeShareActivity extends BaseSwipeActivity implements View.OnClickLi
         return result;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onEventMainThread(Login loginout) {
         String userid = (String) PrefsUtil.get("userid", "");
         if (!TextUtils.isEmpty(userid)) {

@@ -96,7 +96,11 @@ public class RedPacketActivity extends BaseSwipeActivity {
             @Override public void onSuccess(String t) {
                 super.onSuccess(t);
                 Result<Redlistnew> result = new Gson().fromJson(t,new TypeToken<Result<Redlistnew>>(){}.getType());
-                Redlistnew data = result.getResult();
+                Redlistnew data = result == null ? null : result.getResult();
+                if (data == null) {
+                    ToastUtil.show("获取数据失败");
+                    return;
+                }
                 List<Red> data2= data.getOrderlist();
                 if (pageNo == 1 && (data2 == null || data2.size()==0)) {
                     meidingdan.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.fenratix.customer.StandInTest;
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.UserDataSync;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,7 +142,32 @@ public class AddressTest extends StandInTest {
         type(edit, R.id.et_consignee_mobile, "");
         tap(edit, R.id.iv_confirm_update);
         assertEquals("请输入手机号", toast());
+        type(edit, R.id.et_consignee_mobile, "13900000205");
+        type(edit, R.id.tv_keyWord, "文三路478号"); // typed, not picked: no city and no position
+        type(edit, R.id.img_add_doorNumber, "1楼");
+        tap(edit, R.id.iv_confirm_update);
+        assertEquals("请选择地址", toast());
         assertTrue(fetched().isEmpty());
+    }
+
+    @Test
+    public void managerOpensBeforeTheAddressesArrive() {
+        UserInfo.getInstance().setAddresses(null);
+        MeManagerAddressActivity manager = Robolectric.buildActivity(MeManagerAddressActivity.class).setup().get();
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.mannager_address_ll_noaddress).getVisibility());
+    }
+
+    /** The old editor: a located address that does not name its district; a place from the map without a city. */
+    @Test
+    public void oldEditorTakesALocatedAddressAndAMapPlaceWithoutCity() {
+        UserInfo.getInstance().setLocationAddress(new Gson().fromJson("{province:'浙江省',city:'杭州市',dist:'西湖区',addr:'文三路478号',gps:{latitude:30.279,longitude:120.133}}", Address.class));
+        MeAddAddressActivity located = open(new Intent(RuntimeEnvironment.getApplication(), MeAddAddressActivity.class).putExtra("islocation", true));
+        assertEquals("文三路478号", text(located, R.id.tv_simpleAddress));
+
+        MeAddAddressActivity old = open(new Intent(RuntimeEnvironment.getApplication(), MeAddAddressActivity.class));
+        old.onActivityResult(1000, 2000, new Intent().putExtra("latitude", 39.91).putExtra("longitude", 116.46)
+                .putExtra("address", "北京市朝阳区建国路88号").putExtra("city", "").putExtra("province", "北京市").putExtra("district", "朝阳区"));
+        assertEquals("北京市朝阳区", text(old, R.id.tv_pcd));
     }
 
     /** The old editor: its province → city → district wheels, fed by ProvinceCityDistrictInit's data file, each refilling the next; then the map. */

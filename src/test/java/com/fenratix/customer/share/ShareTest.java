@@ -2,6 +2,7 @@ package com.fenratix.customer.share;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,8 @@ public class ShareTest extends StandInTest {
         MeShareActivity share = fromMeTab(R.id.me_share);
         assertEquals(View.GONE, share.findViewById(R.id.iv_share_code).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.ll_selector).getVisibility());
+        MeShareActivity left = Robolectric.buildActivity(MeShareActivity.class).setup().destroy().get(); // left, it hears no more login events
+        assertFalse(EventBus.getDefault().isRegistered(left));
     }
 
     @Test
