@@ -41,7 +41,7 @@ public class Redlist {
 		this.pagesize = pagesize;
 	}
 
-	public class Orderlist implements Serializable {
+	public static class Orderlist implements Serializable {
 
 		private String aimg;
 		private String awardid;

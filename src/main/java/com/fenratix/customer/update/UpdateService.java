@@ -189,6 +189,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { // 进程被杀后重启，没有下载地址
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         apkUrl = intent.getStringExtra("url");
         showNotification();
         startUpdate();

@@ -6,6 +6,7 @@ import com.fenratix.customer.adapter.CategoryTwoAdapter;
 import com.fenratix.customer.model.CategoryOne;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Result;
+import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
 
 import org.kymjs.kjframe.http.HttpCallBack;
@@ -40,6 +41,10 @@ class CategoryTwoLoadCallback extends HttpCallBack {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		Result<CategoryOne> result = new Gson().fromJson(t, new CategoryTwoResultType(this).getType());
+		if (result == null || result.getResult() == null) {
+			ToastUtil.showError("获取类目失败");
+			return;
+		}
 		CategoryOne categoryOneResult = result.getResult();
 		CategoryPopup.categories.get(position).setCategoryTwos(categoryOneResult.getCategoryTwos());
 		String shopid = HomeInfo.getInstance().getShopid();

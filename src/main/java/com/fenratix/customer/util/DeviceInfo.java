@@ -43,8 +43,19 @@ public final class DeviceInfo {
 
     public static final String appVersion = getAppVersion();
 
-    public static final String phoneNumber = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-    public static final String deviceId = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-    public static final String simSerialNumber = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
-    public static final String subscriberId = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+    public static final String phoneNumber = getPhoneState(0);
+    public static final String deviceId = getPhoneState(1);
+    public static final String simSerialNumber = getPhoneState(2);
+    public static final String subscriberId = getPhoneState(3);
+
+    /** 没有读取手机状态的权限（或系统不再提供）时为 null */
+    private static String getPhoneState(int which) {
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            return which == 0 ? telephonyManager.getLine1Number() : which == 1 ? telephonyManager.getDeviceId()
+                    : which == 2 ? telephonyManager.getSimSerialNumber() : telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
 }

@@ -16,6 +16,7 @@ public class DownloadThread extends Thread {
 	private int downloaded = 0;
 	private int endOffset;
 	public boolean goOn = true;
+	private IOException error = null;
 
 	public DownloadThread(URL url, File file, int startOffset, int endOffset) {
 		this.url = url;
@@ -31,6 +32,10 @@ public class DownloadThread extends Thread {
 
 	public int getDownloadedBytes() {
 		return downloaded;
+	}
+
+	public IOException getError() {
+		return error;
 	}
 
 	@Override
@@ -49,7 +54,7 @@ public class DownloadThread extends Thread {
 			fos.seek(startOffset);
 			bis = new BufferedInputStream(con.getInputStream());
 
-			while (position < endOffset && goOn) {
+			while (position <= endOffset && goOn) {
 				int len;
 				len = bis.read(buf, 0, 1024);
 				if (len == -1)
@@ -66,6 +71,7 @@ public class DownloadThread extends Thread {
 			bis.close();
 			fos.close();
 		} catch (IOException e) {
+			error = e;
 		}
 
 	}

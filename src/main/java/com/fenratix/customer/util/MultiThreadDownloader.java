@@ -7,6 +7,7 @@ import android.os.Message;
 import org.kymjs.kjframe.b.d;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -47,7 +48,7 @@ public class MultiThreadDownloader extends Thread {
 			int totalSize = conn.getContentLength();
 			this.fileSize = totalSize;
 			if (totalSize <= 0) {
-				return;
+				throw new IOException("no content length");
 			}
 
 			blockSize = totalSize / threadCount;
@@ -64,7 +65,7 @@ public class MultiThreadDownloader extends Thread {
 
 			for (int i = 0; i < threadCount; i++) {
 				DownloadThread downloader = new DownloadThread(MYURL, aFile,
-						i * blockSize, (i + 1) * blockSize - 1);
+						i * blockSize, (i + 1) * blockSize - 1 + (i == threadCount - 1 ? blockSize2 : 0));
 				downloader.setName("Thread" + i);
 				downloader.start();
 				threads[i] = downloader;
@@ -75,10 +76,12 @@ public class MultiThreadDownloader extends Thread {
 			boolean isRunning = false;
 
 			while ((!isRunning) && goOn) {
-				finish = blockSize2;
+				finish = 0;
 				isRunning = true;
 				for (int i = 0; i < threads.length; i++) {
 					finish += threads[i].getDownloadedBytes();
+					if (threads[i].getError() != null)
+						throw threads[i].getError();
 					if (!threads[i].isFinished())
 						isRunning = false;
 				}

@@ -29,7 +29,9 @@ public class OrderActions {
 				super.onSuccess(t);
 				Result<OrderDetails> result = new Gson().fromJson(t, new TypeToken<Result<OrderDetails>>() {
 				}.getType());
-				if (result.getResult().getVo() != null) {
+				if (result.getResult() == null) {
+					DialogUtils.showToast(result.getMsg());
+				} else if (result.getResult().getVo() != null) {
 					EventBus.getDefault().post(result.getResult().getVo());
 				}
 			}

@@ -8,6 +8,7 @@ import android.view.View;
 import com.fenratix.customer.activity.UnitPayActivity;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.UnitReservationNumber;
+import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.payment.PaymentStandIn;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -76,12 +77,24 @@ public class PayManager {
 				Result<UnitReservationNumber> result = new Gson().fromJson(t,
 						new TypeToken<Result<UnitReservationNumber>>() {
 						}.getType());
+				if (result.getResult() == null) {
+					ToastUtil.show(result.getMsg());
+					payCallback.onfailure();
+					return;
+				}
 				Intent intent = new Intent(activity, UnitPayActivity.class);
 				intent.putExtra("binds", result.getResult().getBindInfo());
 				intent.putExtra("total", amount);
 				intent.putExtra("orderid", orderid);
 				intent.putExtra("tradeNo", result.getResult().getTrade_no());
 				activity.startActivityForResult(intent, 10000);
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
+				ToastUtil.show("支付失败");
+				payCallback.onfailure();
 			}
 		});
 	}

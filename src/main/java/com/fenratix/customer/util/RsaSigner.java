@@ -11,7 +11,7 @@ public class RsaSigner {
 		try {
 			byte[] bytes = Base64Codec.decode(formattedKey);
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(bytes);
-			KeyFactory firstCloneFactory = KeyFactory.getInstance("RSA", "BC");
+			KeyFactory firstCloneFactory = KeyFactory.getInstance("RSA");
 			PrivateKey key = firstCloneFactory.generatePrivate(keySpec);
 			Signature signer = Signature.getInstance("SHA1WithRSA");
 			signer.initSign(key);

@@ -33,6 +33,11 @@ public class UpdateChecker {
                 );
 
                 Checkversion model=result.getResult();
+                if (model == null || !String.valueOf(model.getIntversion()).matches("\\d+")) {
+                    if (listener!=null)
+                        listener.onFiled();
+                    return;
+                }
 
                 if (Integer.parseInt(model.getIntversion())>g.getAppVersionCode(context)){
                     //需要更新

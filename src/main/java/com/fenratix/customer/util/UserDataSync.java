@@ -49,7 +49,7 @@ public class UserDataSync {
 					Result<RedResult> result = gson.fromJson(resultObj,
 							new TypeToken<Result<RedResult>>() {
 							}.getType());
-					List<Red> reds = result.getResult().getRedlist();
+					List<Red> reds = result.getResult() == null ? null : result.getResult().getRedlist();
 					UserInfo.getInstance().setReds(reds);
 					if(reds!=null){
 					EventBus.getDefault().post(reds);}
@@ -94,7 +94,7 @@ public class UserDataSync {
 					Result<AddressList> result = gson.fromJson(resultObj,
 							new TypeToken<Result<AddressList>>() {
 							}.getType());
-					AddressList addressList = result.getResult();
+					AddressList addressList = result.getResult() != null ? result.getResult() : new AddressList();
 					if(addressList.getLocation()!=null){
 						for (Address address : addressList.getLocation()) {
 							if(address.getType()==1){
@@ -176,7 +176,7 @@ public class UserDataSync {
 						new TypeToken<Result<HotLine>>() {
 						}.getType());
 				HotLine hotLine = result.getResult();
-				if(hotLine.getCode() == 1){
+				if(hotLine != null && hotLine.getCode() == 1){
 					UserInfo.getInstance().setHotline(hotLine);
 					EventBus.getDefault().post(hotLine);
 				}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import com.fenratix.customer.activity.IndextActivity;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.SplashActivity;
 import com.fenratix.customer.update.UpdateService;
+import com.fenratix.customer.util.MultiThreadDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,25 @@ public class StartUpdateTest extends StandInTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(SplashActivity.class.getName(), shadowOf(index.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Three threads and 40000 bytes: the last one takes the byte over; a missing apk (404) or a restart without its intent stops the service. */
+    @Test
+    public void theDownloaderGetsEveryByteAndTheServiceStopsOnAMissingApk() throws Exception {
+        String url = backend.getBase() + "apk/customer.apk";
+        File apk = File.createTempFile("update", ".apk");
+        MultiThreadDownloader three = new MultiThreadDownloader(url, 3, apk.getPath(), null, RuntimeEnvironment.getApplication());
+        three.start();
+        three.join(20000);
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent missing = new Intent().putExtra("url", backend.getBase() + "api/customer.apk"); // answered 404
+        UpdateService update = Robolectric.buildService(UpdateService.class, missing).create().startCommand(0, 1).get();
+        idleUntil(() -> shadowOf(update).isStoppedBySelf());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Service.START_NOT_STICKY, Robolectric.setupService(UpdateService.class).onStartCommand(null, 0, 1));
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.fenratix.customer.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.Signature;
+import java.util.Base64;
 
 /** Pure rules the client and the price labels rest on (plain JUnit, no Android). */
 public class PriceAndSignTest {
@@ -26,6 +31,17 @@ public class PriceAndSignTest {
         assertEquals(md5("appid=app&chnl=official&dev=Pixel&m=getShopList&os=android&t=1700000000&uuid=u-1&ver=1.0&secret=s3cret"), sign);
         String paged = ParamSigner.buildSign("android", "app", "official", null, "1", "1.0", "s", "m", "2", "u");
         assertEquals(md5("appid=app&chnl=official&m=m&os=android&page=2&t=1&uuid=u&ver=1.0&secret=s"), paged);
+    }
+
+    /** The RSA signature (SHA1withRSA over the UTF-8 text, Base64) from a PKCS#8 key, on a platform without the BC provider. */
+    @Test
+    public void rsaSignatureVerifiesWithThePublicKey() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String sign = RsaSigner.signRsa("total=100&订单", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
+        Signature verifier = Signature.getInstance("SHA1WithRSA");
+        verifier.initVerify(keys.getPublic());
+        verifier.update("total=100&订单".getBytes(StandardCharsets.UTF_8));
+        assertTrue(verifier.verify(Base64.getDecoder().decode(sign)));
     }
 
     private static String md5(String s) throws Exception {
