@@ -35,12 +35,12 @@ public class LocationHelper {
                     } else {
                         callback.onLocationSuccess(location);
                     }
-                    locationClient.unRegisterLocationListener(this);
+                    if (once) {
+                        locationClient.unRegisterLocationListener(this);
+                    }
                     locationClient.stop();
                 } else if (callback != null) {
                     callback.onLocationFailed(location);
-                    locationClient.unRegisterLocationListener(this);
-                    locationClient.stop();
                 }
             }
         };
