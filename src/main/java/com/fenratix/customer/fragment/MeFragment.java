@@ -37,6 +37,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private TextView tv_phone;
     private TextView tv_balance;
 
+    public MeFragment() {
+    }
+
     public MeFragment(MainActivity activity) {
         super();
         this.mActivity = activity;
@@ -56,6 +59,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (MainActivity) getActivity();
         view = inflater.inflate(R.layout.fragment_me, container, false);
         tv_name = (TextView) view.findViewById(R.id.me_name);
         tv_phone = (TextView) view.findViewById(R.id.me_phone);

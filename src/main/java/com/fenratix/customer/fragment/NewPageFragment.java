@@ -88,6 +88,9 @@ public class NewPageFragment extends Fragment {
 	private View view;
 	private AutoScrollViewPager viewPager;
 
+	public NewPageFragment() {
+	}
+
 	public NewPageFragment(MainActivity activity) {
 		super();
 		this.mActivity = activity;
@@ -202,8 +205,11 @@ public class NewPageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mActivity = (MainActivity) getActivity();
 		if (view == null)
 			view = inflater.inflate(R.layout.fragment_new_page, container, false);
+		else if (view.getParent() != null)// 重建视图时先从旧的父视图移出
+			((ViewGroup) view.getParent()).removeView(view);
 		location = UserInfo.getInstance().getAddresses();// 获取所有地址列表
 		return view;
 	}
@@ -249,9 +255,9 @@ public class NewPageFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class NewPageFragmentClosure15 implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         try {
-            this.pointGroup.getChildAt(position % fragment.bannersList.size()).setEnabled(true);
             this.pointGroup.getChildAt(this.lastPosition).setEnabled(false);
+            this.pointGroup.getChildAt(position % fragment.bannersList.size()).setEnabled(true);
             this.lastPosition = position % fragment.bannersList.size();
         } catch (Exception e) {
         }

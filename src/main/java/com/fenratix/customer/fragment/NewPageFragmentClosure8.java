@@ -24,6 +24,12 @@ class NewPageFragmentClosure8 extends HttpCallBack {
     }
 
     @Override
+    public void onFailure(int errorNo, String message) {
+        super.onFailure(errorNo, message);
+        fragment.pageno--;
+    }
+
+    @Override
     public void onFinish() {
         super.onFinish();
         fragment.issearch = false;

@@ -50,6 +50,9 @@ public class OrderAgoingFragment extends Fragment {
 	MainActivity mActivity;
 	int pageno=1;
 
+	public OrderAgoingFragment(){
+	}
+
 	public OrderAgoingFragment(MainActivity mActivity){
 this.mActivity=mActivity;
 
@@ -57,9 +60,16 @@ this.mActivity=mActivity;
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
+	mActivity = (MainActivity) getActivity();
 	View view = View.inflate(getActivity(), R.layout.frag_order, null);
 	EventBus.getDefault().register(this);
 	return view;
+}
+
+@Override
+public void onDestroyView() {
+	EventBus.getDefault().unregister(this);
+	super.onDestroyView();
 }
 
 @Override
@@ -137,12 +147,13 @@ private HttpCallBack callback = new HttpCallBack() {
 		Result<OrderList> r = new Gson().fromJson(arg0,
 				new TypeToken<Result<OrderList>>() {
 				}.getType());
-		list = r.getResult();
+		OrderList result = r.getResult();
 
-		if (list.getCode() != 1)//服务器错误代码
+		if (result == null || result.getCode() != 1)//服务器错误代码
 		{
 			com.fenratix.customer.toast.ToastUtil.show(r.getMsg());
 		} else {
+			list = result;
 			adapter=new OrderAdapter(mActivity,list.getOrderlist());
 			lv_order.setAdapter(adapter);
 			if (adapter.getItemCount()==0) {
@@ -169,7 +180,8 @@ private HttpCallBack callback = new HttpCallBack() {
 
 	@Override
 	public void onFailure(int errorNo, String strMsg) {
-		mPullRefreshRecyclerView.setMode(Mode.DISABLED);
+		com.fenratix.customer.toast.ToastUtil.show("获取数据失败");
+		mPullRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
 	}
 };
 
@@ -188,7 +200,7 @@ private HttpCallBack morecallback = new HttpCallBack() {
 				}.getType());
 		OrderList orderlist = r.getResult();
 
-		if (orderlist.getCode() != 1)//服务器错误代码
+		if (orderlist == null || orderlist.getCode() != 1)//服务器错误代码
 		{
 			com.fenratix.customer.toast.ToastUtil.show(r.getMsg());
 			pageno--;
@@ -231,9 +243,13 @@ public void onEventMainThread(Order order){
 				Result<OrderList> r = new Gson().fromJson(arg0,
 						new TypeToken<Result<OrderList>>() {
 						}.getType());
-				if (list.getOrderlist() == null) {
+				if (list == null || list.getOrderlist() == null) {
 					list = new OrderList();
 					list.setOrderlist(new ArrayList<Order>());
+					if (adapter == null) {
+						adapter = new OrderAdapter(mActivity, list.getOrderlist());
+						lv_order.setAdapter(adapter);
+					}
 					adapter.setOrders(list.getOrderlist());
 				}
 				int size = list.getOrderlist().size();
@@ -256,7 +272,7 @@ public void onEventMainThread(Order order){
 	} else if (order.getStatecode() == -1 || order.getStatecode() == 13 || order.getStatecode() == 8 || order.getStatecode() ==10 || order.getStatecode() ==11|| order.getStatecode() == 15|| order.getStatecode() ==16|| order.getStatecode() == 19|| order.getStatecode() ==20|| order.getStatecode() ==21) {// 这些状态的订单移出进行中列表
 
 		
-		if (list.getOrderlist() != null) {
+		if (list != null && list.getOrderlist() != null) {
 			int position = list.getOrderlist().lastIndexOf(order);
 			if (position != -1) {
 				Order tempOrder = list.getOrderlist().get(position);
@@ -267,11 +283,13 @@ public void onEventMainThread(Order order){
 				if (order.getStatecode()==8||order.getStatecode() ==19|| order.getStatecode()==20|| order.getStatecode() == 21 || order.getStatecode()==10|| order.getStatecode() ==11|| order.getStatecode()==15||order.getStatecode() == 16) {
 					EventBus.getDefault().post(tempOrder);
 				}
-			if (list.getOrderlist().size() < 6) {
+			if (list.getOrderlist().size() < 5) {
 					refreash();
 				
 				} else {
-					JmsApiClient.getInstance().getUnderwayOrders(pageno - 1, new HttpCallBack() {
+					// 取列表末尾之后的那一单（每页 6 单）补上移出的空位
+					final int shown = list.getOrderlist().size();
+					JmsApiClient.getInstance().getUnderwayOrders(shown / 6 + 1, new HttpCallBack() {
 						@Override
 						public void onSuccess(String arg0) {
 							super.onSuccess(arg0);
@@ -279,9 +297,9 @@ public void onEventMainThread(Order order){
 									new TypeToken<Result<OrderList>>() {
 									}.getType());
 							if (r.getResult().getOrderlist() == null) {
-							} else if (r.getResult().getOrderlist().size() == 0) {
+							} else if (r.getResult().getOrderlist().size() <= shown % 6) {
 							} else {
-								list.getOrderlist().add(r.getResult().getOrderlist().get(r.getResult().getOrderlist().size()-1));
+								list.getOrderlist().add(r.getResult().getOrderlist().get(shown % 6));
 								adapter.notifyItemInserted(list.getOrderlist().size()-1);
 
 							}
@@ -292,7 +310,7 @@ public void onEventMainThread(Order order){
 			}
 		}
 	} else {
-		int position = list.getOrderlist().lastIndexOf(order);
+		int position = list == null || list.getOrderlist() == null ? -1 : list.getOrderlist().lastIndexOf(order);
 		if (position != -1) {
 			Order tempOrder = list.getOrderlist().get(position);
 			tempOrder.setStatecode(order.getStatecode());

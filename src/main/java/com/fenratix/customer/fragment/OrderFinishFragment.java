@@ -73,7 +73,7 @@ public class OrderFinishFragment extends Fragment {
                     new TypeToken<Result<OrderList>>() {
                     }.getType());
             OrderList pull = result.getResult();
-            if (pull.getCode() == 1) {
+            if (pull != null && pull.getCode() == 1) {
                 if (pull.getOrderlist() != null) {
                     int start = list.getOrderlist().size();
                     list.getOrderlist().addAll(pull.getOrderlist());
@@ -91,7 +91,8 @@ public class OrderFinishFragment extends Fragment {
     private HttpCallBack callback = new HttpCallBack() {
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            mPullRefreshRecyclerView.setMode(Mode.DISABLED);
+            ToastUtil.show("获取数据失败");
+            mPullRefreshRecyclerView.setMode(Mode.PULL_FROM_START);
         }
         
         @Override
@@ -113,8 +114,9 @@ public class OrderFinishFragment extends Fragment {
             Result<OrderList> result = new Gson().fromJson(t,
                     new TypeToken<Result<OrderList>>() {
                     }.getType());
-            list = result.getResult();
-            if (list.getCode() == 1) {
+            OrderList loaded = result.getResult();
+            if (loaded != null && loaded.getCode() == 1) {
+                list = loaded;
                 rl_empty.setVisibility(View.GONE);
                 adapter = new OrderAdapter(mActivity, list.getOrderlist());
                 lv_order.setAdapter(adapter);
@@ -134,6 +136,9 @@ public class OrderFinishFragment extends Fragment {
     };
     
     MainActivity mActivity;
+    
+    public OrderFinishFragment() {
+    }
     
     public OrderFinishFragment(MainActivity activity) {
         mActivity = activity;
@@ -171,10 +176,17 @@ public class OrderFinishFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        mActivity = (MainActivity) getActivity();
         View view = View.inflate(getActivity(),
                 R.layout.fragment_order_finish, null);
         EventBus.getDefault().register(this);
         return view;
+    }
+    
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
     
     public void onEventMainThread(Login login) {
@@ -186,7 +198,7 @@ public class OrderFinishFragment extends Fragment {
     public void onEventMainThread(Order order) {
         if (order.getOrderid() != null) {
             if (order.getStatecode() == -1) {
-                if (list.getOrderlist() != null) {
+                if (list != null && list.getOrderlist() != null) {
                     int index = list.getOrderlist().lastIndexOf(order);
                     if (index != -1) {
                         list.getOrderlist().remove(order);
@@ -194,8 +206,9 @@ public class OrderFinishFragment extends Fragment {
                         if (list.getOrderlist().size() < 5) {
                             refreash();
                         } else {
-                            // reload the last loaded page and append its last order to fill the gap
-                            JmsApiClient.getInstance().getCompletedOrders(pageno-1, new HttpCallBack() {
+                            // load the page (6 orders each) that holds the order after the shown ones and append it to fill the gap
+                            final int shown = list.getOrderlist().size();
+                            JmsApiClient.getInstance().getCompletedOrders(shown / 6 + 1, new HttpCallBack() {
                                 @Override
                                 public void onSuccess(String t) {
                                     super.onSuccess(t);
@@ -203,8 +216,8 @@ public class OrderFinishFragment extends Fragment {
                                             t,
                                             new TypeToken<Result<OrderList>>() {
                                             }.getType());
-                                    if (res.getResult().getOrderlist() != null && res.getResult().getOrderlist().size() > 0) {
-                                        list.getOrderlist().add(res.getResult().getOrderlist().get(res.getResult().getOrderlist().size() - 1));
+                                    if (res.getResult().getOrderlist() != null && res.getResult().getOrderlist().size() > shown % 6) {
+                                        list.getOrderlist().add(res.getResult().getOrderlist().get(shown % 6));
                                         adapter.notifyItemInserted(list.getOrderlist().size() - 1);
                                     }
                                 }
@@ -220,9 +233,13 @@ public class OrderFinishFragment extends Fragment {
                     || order.getStatecode() == 19
                     || order.getStatecode() == 20
                     || order.getStatecode() == 21) {
-                if (list.getOrderlist() == null) {
+                if (list == null || list.getOrderlist() == null) {
                     list = new OrderList();
                     list.setOrderlist(new ArrayList<Order>());
+                    if (adapter == null) {
+                        adapter = new OrderAdapter(mActivity, list.getOrderlist());
+                        lv_order.setAdapter(adapter);
+                    }
                     adapter.setOrders(list.getOrderlist());
                 }
                 int index = list.getOrderlist().lastIndexOf(order);
@@ -257,7 +274,7 @@ public class OrderFinishFragment extends Fragment {
     public void onEventMainThread(String orderid) {
         Order order = new Order();
         order.setOrderid(orderid);
-        int index = list.getOrderlist().lastIndexOf(order);
+        int index = list == null || list.getOrderlist() == null ? -1 : list.getOrderlist().lastIndexOf(order);
         if (index != -1) {
             Order order2 = list.getOrderlist().get(index);
             order2.setComments(1);

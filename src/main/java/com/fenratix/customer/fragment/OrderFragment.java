@@ -40,6 +40,9 @@ public class OrderFragment extends Fragment {
     private RelativeLayout no_order;
     MainActivity mActivity;
 
+    public OrderFragment() {
+    }
+
     public OrderFragment(MainActivity activity) {
         super();
         this.mActivity = activity;
@@ -56,6 +59,7 @@ public class OrderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        mActivity = (MainActivity) getActivity();
         View view = View.inflate(getActivity(), R.layout.fragment_order, null);
         EventBus.getDefault().register(this);
         vp_order = (ViewPager) view.findViewById(R.id.vp_order);
@@ -88,6 +92,11 @@ public class OrderFragment extends Fragment {
         return view;
     }
     
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
     
     public void onEventMainThread(Login login) {
         if (!TextUtils.isEmpty((String) PrefsUtil.get("userid", ""))) {

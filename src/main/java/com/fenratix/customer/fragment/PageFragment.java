@@ -419,6 +419,12 @@ public class PageFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1000 && data != null) {
 			if (resultCode == 1000) {
@@ -446,8 +452,11 @@ public class PageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mActivity = (MainActivity) getActivity();
 		if (view == null)
 			view = inflater.inflate(R.layout.fragment_page, container, false);
+		else if (view.getParent() != null)// 重建视图时先从旧的父视图移出
+			((ViewGroup) view.getParent()).removeView(view);
 
 		location = UserInfo.getInstance().getAddresses();// 获取所有地址列表
 

@@ -21,8 +21,8 @@ class PageFragmentClosure13 implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         try {
-            this.pointGroup.getChildAt(i % this.fragment.bannersList.size()).setEnabled(true);
             this.pointGroup.getChildAt(this.lastPosition).setEnabled(false);
+            this.pointGroup.getChildAt(i % this.fragment.bannersList.size()).setEnabled(true);
             this.lastPosition = i % this.fragment.bannersList.size();
         } catch (Exception ex) {
         }

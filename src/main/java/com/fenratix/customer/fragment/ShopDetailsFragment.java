@@ -63,6 +63,10 @@ public class ShopDetailsFragment extends Fragment
   Drawable icon_fei;
   Drawable icon_mian;
 
+  public ShopDetailsFragment()
+  {
+  }
+
   public ShopDetailsFragment(ShopDiscussActivity paramShopDiscussActivity)
   {
     this.mActivity = paramShopDiscussActivity;

@@ -51,6 +51,9 @@ public class ShopDiscussFragment extends Fragment {
     ShopDiscussActivity mActivity;
 
 
+    public ShopDiscussFragment() {
+    }
+
     public ShopDiscussFragment(ShopDiscussActivity mActivity) {
         this.mActivity = mActivity;
     }
@@ -136,7 +139,7 @@ public class ShopDiscussFragment extends Fragment {
             }.getType());
 
             OrderDiscussList result = info.getResult();
-            if (result.getCode() != 1) {
+            if (result == null || result.getCode() != 1) {
                 ToastUtil.show(info.getMsg());
                 pageno--;
                 return;
@@ -188,6 +191,7 @@ public class ShopDiscussFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (ShopDiscussActivity) getActivity();
         View view = View.inflate(getActivity(), R.layout.frg_shop_discuss, null);
         return view;
     }

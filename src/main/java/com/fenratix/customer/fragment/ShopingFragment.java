@@ -79,6 +79,9 @@ public class ShopingFragment extends Fragment {
     MainActivity mainActivity;
 
 
+    public ShopingFragment(){
+    }
+
     public ShopingFragment(MainActivity mainActivity){
         this.mainActivity=mainActivity;
 
@@ -86,8 +89,15 @@ public class ShopingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mainActivity = (MainActivity) getActivity();
         View view = View.inflate(getActivity(), R.layout.fragment_shoping_cart, null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -205,7 +215,7 @@ public class ShopingFragment extends Fragment {
         ShoppingCart.getInstance().setComment(null);
         tv_renshu.setText(number+"");
         ShoppingCart.getInstance().setSize(number);
-        if (number > 9) {
+        if (number > 9 && number <= 99) {
             tv_renshu.setPadding(0, DensityUtil.dpToPx(2), DensityUtil.dpToPx(2), 0);
         } else if (number > 99) {
             tv_renshu.setText("99+");

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,14 @@ import android.widget.ListView;
 
 import com.fenratix.customer.AppStartTest;
 import com.fenratix.customer.R;
+import com.fenratix.customer.activity.LoginMainActivity;
 import com.fenratix.customer.activity.MainActivity;
+import com.fenratix.customer.fragment.NewPageFragment;
 import com.fenratix.customer.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,5 +111,23 @@ public class HomeTabTest extends HomeSteps {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertEquals("android.settings.SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theMainScreenIsRecreatedAndItsHomeAndCartTabsGetNewViews() {
+        System.setProperty("baidu.location", "30.2451,120.1795,浙江省,杭州市,上城区,浙江省杭州市上城区城站路5号");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get(); // as after a rotation
+        FragmentManager fm = main.getSupportFragmentManager();
+        NewPageFragment home = (NewPageFragment) fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        for (int tab = 0; tab < 2; tab++) { // each view made anew, as a pager does
+            Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
+            fm.beginTransaction().detach(f).commit();
+            fm.beginTransaction().attach(f).commit();
+            idleUntil(() -> true);
+        }
+        idleUntil(() -> texts(home.lv_newshop).contains("星橙水果(城站店)"));
+        main.getViewPager().setCurrentItem(3, false);
+        tap(main, R.id.me_login);
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,19 +3,29 @@ package com.fenratix.customer.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenratix.customer.R;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.OrderDetailActivity;
+import com.fenratix.customer.model.Order;
+import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /** Job 13, orders: the orders tab (ongoing, finished), the order detail, cancel, confirm receipt, share and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +35,18 @@ public class OrdersTest extends OrderJobs {
     static OrderDetailActivity detail(MainActivity main) {
         ((View) views(main, R.id.order_id).get(0).getParent()).performClick();
         return next(main);
+    }
+
+    /** The orders tab's list (0 ongoing, 1 finished), as the pager's adapter tags it. */
+    static View tab(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order + ":" + tab).getView();
+    }
+
+    /** The order numbers the list shows. */
+    static List<String> listed(MainActivity main, int tab) {
+        List<String> ids = new ArrayList<>();
+        for (View v : views(tab(main, tab), R.id.order_id)) ids.add(((TextView) v).getText().toString());
+        return ids;
     }
 
     @Test
@@ -77,5 +99,78 @@ public class OrdersTest extends OrderJobs {
         tapShown(main, R.id.more_button, null);
         waitFor(() -> views(main, R.id.order_id).isEmpty());
         assertEquals("已删除", state(id));
+    }
+
+    @Test
+    public void anOrderLeavingAListOfTwoPagesIsReplacedByTheNextOne() {
+        customer("13600000403");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 26; i++) ids.add(order(10, false));
+        for (int i = 0; i < 13; i++) backend.setOrderState(ids.get(i), 8); // 13 finished, 13 ongoing: two pages of 6 and one more each
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getViewPager().setCurrentItem(2, false);
+        for (int tab : new int[] {1, 0}) {
+            waitFor(() -> listed(main, tab).size() == 6);
+            PullToRefreshObservableRecyclerView list = (PullToRefreshObservableRecyclerView) views(tab(main, tab), R.id.lv_order).get(0);
+            list.getRefreshableView().scrollTo(0, Integer.MAX_VALUE); // to its end
+            pull(list, -200);
+            waitFor(() -> listed(main, tab).size() == 12);
+            String gone = ids.get(tab == 1 ? 12 : 25); // the newest: deleted, or finished
+            Order o = new Order();
+            o.setOrderid(gone);
+            o.setStatecode(tab == 1 ? -1 : 8);
+            backend.setOrderState(gone, tab == 1 ? -1 : 8);
+            EventBus.getDefault().post(o); // as deleting it or its push does
+            waitFor(() -> !listed(main, tab).contains("XC" + gone) && listed(main, tab).size() == 12);
+            assertEquals(12, new HashSet<>(listed(main, tab)).size());
+            assertTrue(listed(main, tab).contains("XC" + ids.get(tab == 1 ? 0 : 13)));
+        }
+    }
+
+    @Test
+    public void aFailedRefreshOfTheOrdersSaysSoAndAnotherPullLoadsThem() {
+        customer("13600000404");
+        backend.setOrderState(order(10, false), 8);
+        order(10, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getViewPager().setCurrentItem(2, false);
+        for (int tab : new int[] {0, 1}) {
+            waitFor(() -> listed(main, tab).size() == 1);
+            System.setProperty("jms.api.base", "http://127.0.0.1:1/"); // no network
+            ShadowToast.reset();
+            pull(views(tab(main, tab), R.id.lv_order).get(0), 200);
+            waitFor(() -> "获取数据失败".equals(toast()));
+            System.setProperty("jms.api.base", backend.getBase());
+            String id = order(10, false);
+            if (tab == 1) backend.setOrderState(id, 8);
+            pull(views(tab(main, tab), R.id.lv_order).get(0), 200);
+            waitFor(() -> listed(main, tab).size() == 2);
+        }
+    }
+
+    @Test
+    public void aNewOrderBeforeTheFirstLoadIsListed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // logged out: nothing loaded
+        customer("13600000406");
+        String id = order(10, false);
+        EventBus.getDefault().post(new Order()); // as the cart does after placing it
+        waitFor(() -> listed(main, 0).contains("XC" + id));
+    }
+
+    @Test
+    public void theOrderTabsAreRecreatedWithTheScreenAndTheirViews() {
+        customer("13600000405");
+        String id = order(10, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get(); // as after a rotation
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (String tag : new String[] {"android:switcher:" + R.id.view_pager + ":2", "android:switcher:" + R.id.vp_order + ":0",
+                "android:switcher:" + R.id.vp_order + ":1"}) { // each view made anew, as a pager does
+            Fragment f = fm.findFragmentByTag(tag);
+            fm.beginTransaction().detach(f).commit();
+            fm.beginTransaction().attach(f).commit();
+            waitFor(() -> true);
+        }
+        main.getViewPager().setCurrentItem(2, false);
+        waitFor(() -> listed(main, 0).contains("XC" + id));
     }
 }

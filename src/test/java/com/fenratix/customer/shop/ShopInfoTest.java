@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,5 +91,15 @@ public class ShopInfoTest extends ShopSteps {
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0571-80000001", call.getDataString());
+    }
+
+    @Test
+    public void reviewsAndInfoAreShownAgainWhenTheScreenIsRecreated() {
+        HomePagerShop shop = openShop("星橙便利(武林店)");
+        idleUntil(() -> shown(shop).contains("店铺评价"));
+        tap(find(shop, "店铺评价"));
+        ShopDiscussActivity info = Robolectric.buildActivity(ShopDiscussActivity.class, shadowOf(shop).getNextStartedActivity())
+                .setup().recreate().get(); // as after a rotation
+        idleUntil(() -> shown(info).contains("139****0002") && shown(info).contains("已售128单"));
     }
 }
