@@ -99,9 +99,10 @@ public class ProductDetailsTest extends ShopSteps {
         assertEquals(LoginMainActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShoppingCart.getInstance().getShoppinglist().isEmpty());
 
-        ProductDetailsActivity gone = open(new Intent(shop, ProductDetailsActivity.class).putExtra("pid", "p404").putExtra("isbomb", true));
+        ProductDetailsActivity gone = open(new Intent(shop, ProductDetailsActivity.class).putExtra("pid", "p404"));
         idleUntil(() -> "查询不到该商品".equals(toast()));
         assertFalse(gone.findViewById(R.id.home_ShoppingCart).isEnabled());
-        tap(find(gone, "分享")); // no product to share yet
+        // a knock product shows its share at once, before (here without) a product to share
+        tap(find(open(new Intent(shop, ProductDetailsActivity.class).putExtra("pid", "p404").putExtra("isbomb", true)), "分享"));
     }
 }
