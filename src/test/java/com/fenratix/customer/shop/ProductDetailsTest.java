@@ -22,6 +22,7 @@ import com.fenratix.customer.model.ShoppingCart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -103,6 +104,8 @@ public class ProductDetailsTest extends ShopSteps {
         idleUntil(() -> "查询不到该商品".equals(toast()));
         assertFalse(gone.findViewById(R.id.home_ShoppingCart).isEnabled());
         // a knock product shows its share at once, before (here without) a product to share
+        int toasts = ShadowToast.shownToastCount();
         tap(find(open(new Intent(shop, ProductDetailsActivity.class).putExtra("pid", "p404").putExtra("isbomb", true)), "分享"));
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2); // its two answers: no such product, no knock red packet
     }
 }
