@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +108,23 @@ public abstract class StandInTest {
         UmpayQuickPay.setOutcome(null, null);
         WXAPIFactory.sentRequests.clear();
         WXAPIFactory.installed = true;
+    }
+
+    /** Points the client at a loopback port just freed, where nothing listens: every call fails as with no network. */
+    public static void networkDown() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
+        }
+    }
+
+    /** Makes the tagged fragments' views anew, detached and attached again, as a pager does. */
+    public static void remakeViews(FragmentManager fm, String... tags) {
+        for (String tag : tags) {
+            Fragment f = fm.findFragmentByTag(tag);
+            fm.beginTransaction().detach(f).commit();
+            fm.beginTransaction().attach(f).commit();
+            idleUntil(() -> true);
+        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads), at most 10 s. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,12 +118,7 @@ public class HomeTabTest extends HomeSteps {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get(); // as after a rotation
         FragmentManager fm = main.getSupportFragmentManager();
         NewPageFragment home = (NewPageFragment) fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-        for (int tab = 0; tab < 2; tab++) { // each view made anew, as a pager does
-            Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
-            fm.beginTransaction().detach(f).commit();
-            fm.beginTransaction().attach(f).commit();
-            idleUntil(() -> true);
-        }
+        remakeViews(fm, "android:switcher:" + R.id.view_pager + ":0", "android:switcher:" + R.id.view_pager + ":1");
         idleUntil(() -> texts(home.lv_newshop).contains("星橙水果(城站店)"));
         main.getViewPager().setCurrentItem(3, false);
         tap(main, R.id.me_login);

@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -112,9 +110,7 @@ public class StartUpdateTest extends StandInTest {
 
     @Test
     public void whenTheCheckFailsTheAppStillOpensAndTheGuideLeadsToMain() throws Exception {
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // a port just freed: nothing listens there
-            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
-        }
+        networkDown();
         Activity guide = AppStartTest.start();
         assertEquals(SplashActivity.class, guide.getClass());
         System.setProperty("jms.api.base", backend.getBase());

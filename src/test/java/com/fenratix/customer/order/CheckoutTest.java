@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,9 +175,7 @@ public class CheckoutTest extends OrderJobs {
         assertEquals(10000, balance());
         assertEquals("待支付", state(id));
 
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // the network fails: nothing listens there
-            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
-        }
+        networkDown();
         pay.findViewById(R.id.btn_confirm_order).performClick();
         waitFor(() -> "支付订单失败".equals(toast()));
         assertTrue(pay.findViewById(R.id.btn_confirm_order).isEnabled());

@@ -3,8 +3,6 @@ package com.fenratix.customer.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -128,7 +126,7 @@ public class OrdersTest extends OrderJobs {
     }
 
     @Test
-    public void aFailedRefreshOfTheOrdersSaysSoAndAnotherPullLoadsThem() {
+    public void aFailedRefreshOfTheOrdersSaysSoAndAnotherPullLoadsThem() throws Exception {
         customer("13600000404");
         backend.setOrderState(order(10, false), 8);
         order(10, false);
@@ -136,7 +134,7 @@ public class OrdersTest extends OrderJobs {
         main.getViewPager().setCurrentItem(2, false);
         for (int tab : new int[] {0, 1}) {
             waitFor(() -> listed(main, tab).size() == 1);
-            System.setProperty("jms.api.base", "http://127.0.0.1:1/"); // no network
+            networkDown();
             ShadowToast.reset();
             pull(views(tab(main, tab), R.id.lv_order).get(0), 200);
             waitFor(() -> "获取数据失败".equals(toast()));
@@ -162,14 +160,8 @@ public class OrdersTest extends OrderJobs {
         customer("13600000405");
         String id = order(10, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get(); // as after a rotation
-        FragmentManager fm = main.getSupportFragmentManager();
-        for (String tag : new String[] {"android:switcher:" + R.id.view_pager + ":2", "android:switcher:" + R.id.vp_order + ":0",
-                "android:switcher:" + R.id.vp_order + ":1"}) { // each view made anew, as a pager does
-            Fragment f = fm.findFragmentByTag(tag);
-            fm.beginTransaction().detach(f).commit();
-            fm.beginTransaction().attach(f).commit();
-            waitFor(() -> true);
-        }
+        remakeViews(main.getSupportFragmentManager(), "android:switcher:" + R.id.view_pager + ":2", "android:switcher:" + R.id.vp_order + ":0",
+                "android:switcher:" + R.id.vp_order + ":1");
         main.getViewPager().setCurrentItem(2, false);
         waitFor(() -> listed(main, 0).contains("XC" + id));
     }

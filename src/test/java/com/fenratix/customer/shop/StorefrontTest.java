@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,9 +145,7 @@ public class StorefrontTest extends ShopSteps {
         loginAs("13900000954");
         HomePagerShop shop = openShop("星橙便利(武林店)");
         idleUntil(() -> shown(shop).contains("热销推荐"));
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // the network fails: nothing listens there
-            System.setProperty("jms.api.base", "http://127.0.0.1:" + s.getLocalPort() + "/");
-        }
+        networkDown();
         List<Activity> paused = new ArrayList<>();
         for (Class<? extends Activity> c : asList(CategoryThreeActivity.class, CategoryTwoActivity.class, TagProductActivity.class, SalesGoodsActivity.class))
             paused.add(Robolectric.buildActivity(c, new Intent(shop, c).putExtra("shopid", "s1")).setup().pause().get());
