@@ -98,7 +98,7 @@ public class ShopingActivity extends BaseSwipeActivity {
         tv_renshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.parseInt(tv_renshu.getText().toString()) < 10) {
+                if (ShoppingCart.getInstance().getSize() < 10) {
                     Intent intent3 = new Intent(ShopingActivity.this, BannerActivity.class);
                     intent3.putExtra("tagname", "我要开店");
                     intent3.putExtra("isshare", "0");
@@ -109,7 +109,7 @@ public class ShopingActivity extends BaseSwipeActivity {
                     DialogUtils.showDialog(
                             ShopingActivity.this,
                             "提示",
-                            "周边配送员" + tv_renshu.getText().toString()
+                            "周边配送员" + ShoppingCart.getInstance().getSize()
                                     + "个", false, "确定",
                             "", new DialogActionListener() {
 

@@ -120,14 +120,14 @@ public class ShopingFragment extends Fragment {
         tv_renshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Integer.parseInt(tv_renshu.getText().toString())<10){
+                if(ShoppingCart.getInstance().getSize()<10){
                     Intent intent=new Intent(getActivity(), BannerActivity.class);
                     intent.putExtra("tagname","我要开店");
                     intent.putExtra("isshare","0");
                     intent.putExtra("url",JmsApiClient.getAppWebUrl()+"jmsphp/xfz/psypage.php?usertype=0");
                     getActivity().startActivity(intent);
                 }else {
-                    DialogUtils.showDialog(getActivity(), "提示","周边配送员"+tv_renshu.getText().toString()+"个", false, "确定", "", new DialogActionListener() {
+                    DialogUtils.showDialog(getActivity(), "提示","周边配送员"+ShoppingCart.getInstance().getSize()+"个", false, "确定", "", new DialogActionListener() {
                         @Override
                         public void onClick(Dialog dialog) {
                             dialog.dismiss();
