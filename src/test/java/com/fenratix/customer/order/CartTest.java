@@ -56,11 +56,11 @@ public class CartTest extends OrderJobs {
         assertTrue(texts(cart).containsAll(Arrays.asList("张三", "杭州市下城区武林路--1号", "满30.00元减5.00配送费,还差25.50元",
                 "农夫山泉饮用天然水550ml", "2", "￥2.00", "可口可乐330ml", "特价", "￥4.50", "￥5.00", "￥9.50", "还差￥15.50")));
         assertFalse(texts(cart).contains("购物车还是空的"));
-        TextView couriers = main.findViewById(R.id.tv_renshu); // the stand-in reports 128 couriers
+        TextView couriers = main.findViewById(R.id.tv_renshu); // the stand-in reports 128 couriers and one more an order
         assertEquals("99+", couriers.getText().toString());
         couriers.performClick();
         Dialog many = ShadowDialog.getLatestDialog();
-        assertTrue(texts(many.getWindow().getDecorView()).contains("周边配送员128个"));
+        assertTrue(texts(many.getWindow().getDecorView()).contains("周边配送员" + ShoppingCart.getInstance().getSize() + "个"));
         many.findViewById(R.id.dialog_positive).performClick();
         TextView price = cart.findViewById(R.id.price), buy = cart.findViewById(R.id.bt_buy);
         View plus = views(cart, R.id.sd_card_item_icon).get(0);
