@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SaveOrderResult {
-    private Order$Cart cart;
+    private Order.Cart cart;
     private int code;
     private long createdate;
     private String endservicetime;
@@ -19,7 +19,7 @@ public class SaveOrderResult {
     private int startmoney;
     private String startservicetime;
 
-    public Order$Cart getCart() {
+    public Order.Cart getCart() {
         return this.cart;
     }
 
@@ -75,7 +75,7 @@ public class SaveOrderResult {
         return this.startservicetime;
     }
 
-    public void setCart(Order$Cart cart) {
+    public void setCart(Order.Cart cart) {
         this.cart = cart;
     }
 

@@ -29,8 +29,8 @@ public class Shop implements Serializable{
 	private int total;
 	private Address address;
 	private int completedCount;//完成订单数量
-	private List<Shop$ShopRunhours> runhourlist;
-	private Shop$Shoptime shophours;
+	private List<ShopRunhours> runhourlist;
+	private Shoptime shophours;
 
 	public Address getAddress() {
 		return this.address;
@@ -74,7 +74,7 @@ public class Shop implements Serializable{
 		return this.receipt;
 	}
 
-	public List<Shop$ShopRunhours> getRunhourlist() {
+	public List<ShopRunhours> getRunhourlist() {
 		return this.runhourlist;
 	}
 
@@ -106,7 +106,7 @@ public class Shop implements Serializable{
 		return this.shopperimg;
 	}
 
-	public Shop$Shoptime getShoptime() {
+	public Shoptime getShoptime() {
 		return this.shophours;
 	}
 
@@ -178,7 +178,7 @@ public class Shop implements Serializable{
 		this.receipt = receipt;
 	}
 
-	public void setRunhourlist(List<Shop$ShopRunhours> runhourlist) {
+	public void setRunhourlist(List<ShopRunhours> runhourlist) {
 		this.runhourlist = runhourlist;
 	}
 
@@ -210,7 +210,7 @@ public class Shop implements Serializable{
 		this.shopperimg = shopperimg;
 	}
 
-	public void setShoptime(Shop$Shoptime shopTime) {
+	public void setShoptime(Shoptime shopTime) {
 		this.shophours = shopTime;
 	}
 
@@ -241,10 +241,10 @@ public class Shop implements Serializable{
 	public void setYinyeimg(String businessid) {
 		this.businessid = businessid;
 	}
-	public Shop$Shoptime getShophours() {
+	public Shoptime getShophours() {
 		return shophours;
 	}
-	public void setShophours(Shop$Shoptime shophours) {
+	public void setShophours(Shoptime shophours) {
 		this.shophours = shophours;
 	}
 
@@ -256,4 +256,201 @@ public class Shop implements Serializable{
 		this.shopLongName = shopLongName;
 	}
 
+	public static class Begintime1 implements Serializable {
+		private int hour;
+		private String minute;
+		final Shop shop;
+
+		public Begintime1(Shop shop) {
+			this.shop = shop;
+		}
+
+		public int getHour() {
+			return this.hour;
+		}
+
+		public String getMinute() {
+			return this.minute.length() == 1 ? "0" + this.minute : this.minute;
+		}
+
+		public void setHour(int hour) {
+			this.hour = hour;
+		}
+
+		public void setMinute(String minute) {
+			this.minute = minute;
+		}
+	}
+
+	public static class Endtime1 implements Serializable {
+		private int hour;
+		private String minute;
+		final Shop shop;
+
+		public Endtime1(Shop shop) {
+			this.shop = shop;
+		}
+
+		public int getHour() {
+			return this.hour;
+		}
+
+		public String getMinute() {
+			return this.minute.length() == 1 ? "0" + this.minute : this.minute;
+		}
+
+		public void setHour(int hour) {
+			this.hour = hour;
+		}
+
+		public void setMinute(String minute) {
+			this.minute = minute;
+		}
+	}
+
+	public static class ShopRunhours implements Serializable {
+		private OrderHours orderhours;
+		private Runhours runhours;
+		final Shop shop;
+
+		public ShopRunhours(Shop shop) {
+			this.shop = shop;
+		}
+
+		public OrderHours getOrderhours() {
+			return this.orderhours;
+		}
+
+		public Runhours getRunhours() {
+			return this.runhours;
+		}
+
+		public void setOrderhours(OrderHours shopRunhoursOrderHours) {
+			this.orderhours = shopRunhoursOrderHours;
+		}
+
+		public void setRunhours(Runhours shopRunhoursRunhours) {
+			this.runhours = shopRunhoursRunhours;
+		}
+
+		public static class OrderHours implements Serializable {
+			private Begintime1 begintime;
+			private Endtime1 endtime;
+			final ShopRunhours shopRunhours;
+
+			public OrderHours(ShopRunhours shopRunhours) {
+				this.shopRunhours = shopRunhours;
+			}
+
+			public Begintime1 getBegintime() {
+				return this.begintime;
+			}
+
+			public Endtime1 getEndtime() {
+				return this.endtime;
+			}
+
+			public void setBegintime(Begintime1 shopBeginTime) {
+				this.begintime = shopBeginTime;
+			}
+
+			public void setEndtime(Endtime1 shopEndTime) {
+				this.endtime = shopEndTime;
+			}
+		}
+
+		public static class Runhours implements Serializable {
+			private Begintime1 begintime;
+			private int delaytime;
+			private Endtime1 endtime;
+			final ShopRunhours shopRunhours;
+
+			public Runhours(ShopRunhours shopRunhours) {
+				this.shopRunhours = shopRunhours;
+			}
+
+			public Begintime1 getBegintime() {
+				return this.begintime;
+			}
+
+			public int getDelaytime() {
+				return this.delaytime;
+			}
+
+			public Endtime1 getEndtime() {
+				return this.endtime;
+			}
+
+			public void setBegintime(Begintime1 shopBeginTime) {
+				this.begintime = shopBeginTime;
+			}
+
+			public void setDelaytime(int delaytime) {
+				this.delaytime = delaytime;
+			}
+
+			public void setEndtime(Endtime1 shopEndTime) {
+				this.endtime = shopEndTime;
+			}
+		}
+	}
+
+	public static class Shoptime implements Serializable {
+		private String alltime;
+		private String begintime;
+		private Begintime1 begintime1;
+		private String endtime;
+		private Endtime1 endtime1;
+		final Shop shop;
+
+		public Shoptime(Shop shop) {
+			this.shop = shop;
+		}
+
+		public String getAlltime() {
+			return this.alltime;
+		}
+
+		public String getBegintime() {
+			return this.begintime;
+		}
+
+		public Begintime1 getBegintime1() {
+			return this.begintime1;
+		}
+
+		public String getEndtime() {
+			return this.endtime;
+		}
+
+		public Endtime1 getEndtime1() {
+			return this.endtime1;
+		}
+
+		public void setAlltime(String alltime) {
+			this.alltime = alltime;
+		}
+
+		public void setBegintime(String begintime) {
+			this.begintime = begintime;
+		}
+
+		public void setBegintime1(Begintime1 shopBeginTime) {
+			this.begintime1 = shopBeginTime;
+		}
+
+		public void setEndtime(String endtime) {
+			this.endtime = endtime;
+		}
+
+		public void setEndtime1(Endtime1 shopEndTime) {
+			this.endtime1 = shopEndTime;
+		}
+
+		@Override
+		public String toString() {
+			return this.begintime1.getHour() + ":" + this.begintime1
+				   .getMinute() + "~" + this.endtime1.getHour() + ":" + this.endtime1.getMinute();
+		}
+	}
 }
