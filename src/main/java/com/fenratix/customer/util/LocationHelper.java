@@ -60,7 +60,7 @@ public class LocationHelper {
         if (isGpsEnabled()) {
             //如果GPS打开了, 才使用高精度
             option.setLocationMode(LocationMode.Hight_Accuracy); //设置定位模式
-        } else if (SettingsManager.getInstance().withContext(JmsApplication.getInstance()).isNetworkConnected()) {
+        } else if (NetworkUtil.getInstance().withContext(JmsApplication.getInstance()).isNetworkConnected()) {
             option.setLocationMode(LocationMode.Battery_Saving);
         }
         option.setIsNeedAddress(true);//返回的定位结果包含地址信息

@@ -2,5 +2,5 @@ package com.fenratix.customer.util;
 
 public class NetworkUtilHolder {
 
-    static SettingsManager instance = new SettingsManager();
+    static NetworkUtil instance = new NetworkUtil();
 }

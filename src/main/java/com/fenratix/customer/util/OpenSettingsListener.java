@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 class OpenSettingsListener  implements DialogInterface.OnClickListener {
-    SettingsManager manager;
+    NetworkUtil manager;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -5,23 +5,23 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class SettingsManager {
+public class NetworkUtil {
 
     Context context = null;
 
     private static NetworkInfo networkInfo = null;
 
-    SettingsManager()
+    NetworkUtil()
     {
 
     }
 
-    public static SettingsManager getInstance() {
+    public static NetworkUtil getInstance() {
         return NetworkUtilHolder.instance;
     }
 
 
-    public SettingsManager withContext(Context context) {
+    public NetworkUtil withContext(Context context) {
         this.context = context;
         return this;
     }
