@@ -4,7 +4,7 @@ import java.util.List;
 
 public class HomeInfo {
 
-    private static HomeInfo userInfo = new HomeInfo();
+    private static HomeInfo homeInfo = new HomeInfo();
 
     private List<String> barcodes;
 
@@ -33,7 +33,7 @@ public class HomeInfo {
     }
 
     public static HomeInfo getInstance() {
-        return userInfo;
+        return homeInfo;
     }
 
     public void clear() {

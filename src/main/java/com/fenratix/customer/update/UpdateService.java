@@ -40,10 +40,10 @@ public class UpdateService extends Service {
                     if (downloadTask == null)//重点效验
                         break;
                     long fileSize = downloadTask.fileSize;
-                    long isDownload = downloadTask.finish;
-                    if (fileSize == 0 || isDownload == 0)
+                    long downloaded = downloadTask.finish;
+                    if (fileSize == 0 || downloaded == 0)
                         break;
-                    long percent = isDownload * 100 / fileSize;
+                    long percent = downloaded * 100 / fileSize;
 
                     notificationView.setTextViewText(R.id.progress, String.valueOf(percent + "%"));
                     notificationView.setProgressBar(R.id.pb, 100, (int) percent, false);
@@ -67,8 +67,7 @@ public class UpdateService extends Service {
 
 
                 case BEGIN:
-                    String url = apkUrl;
-                    startDownload(url, "update.apk");
+                    startDownload(apkUrl, "update.apk");
                     break;
             }
         }
@@ -115,7 +114,7 @@ public class UpdateService extends Service {
     /**
      * @param url 新版本文件的下载地址
      */
-    final void startDownload(String url, String xmlFileName) {
+    final void startDownload(String url, String apkFileName) {
 
         /**
          * 存储目录不可用时不下载
@@ -135,7 +134,7 @@ public class UpdateService extends Service {
 
         cancelDownload();
         //获得文件的本地存储路径
-        apkPath = path + xmlFileName;
+        apkPath = path + apkFileName;
         downloadTask = new MultiThreadDownloader(url, 1, apkPath, handler, this);
         downloadTask.start();
 

@@ -6,13 +6,13 @@ import java.util.Comparator;
 final class CollatorComparator implements Comparator {
 
 	public int compareKeys(String key1, String key2) {
-		Collator localCollator = Collator.getInstance();
-		return localCollator.getCollationKey(key1.toString()).compareTo(
-				localCollator.getCollationKey(key2.toString()));
+		Collator collator = Collator.getInstance();
+		return collator.getCollationKey(key1.toString()).compareTo(
+				collator.getCollationKey(key2.toString()));
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareKeys((String) paramObject1, (String) paramObject2);
+	public int compare(Object object1, Object object2) {
+		return compareKeys((String) object1, (String) object2);
 	}
 }

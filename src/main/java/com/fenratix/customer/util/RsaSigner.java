@@ -11,8 +11,8 @@ public class RsaSigner {
 		try {
 			byte[] bytes = Base64Codec.decode(formattedKey);
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(bytes);
-			KeyFactory firstCloneFactory = KeyFactory.getInstance("RSA");
-			PrivateKey key = firstCloneFactory.generatePrivate(keySpec);
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			PrivateKey key = keyFactory.generatePrivate(keySpec);
 			Signature signer = Signature.getInstance("SHA1WithRSA");
 			signer.initSign(key);
 			byte[] rawBytes = unsignedValue.getBytes("UTF-8");

@@ -6,10 +6,9 @@ import android.view.WindowManager;
 
 public class ScreenUtil {
 	public static int getScreenWidth(Context context) {
-		WindowManager windowManager = (WindowManager) context.getSystemService("window");
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
-		int x = metrics.widthPixels;
-		return x;
+		return metrics.widthPixels;
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -123,7 +124,7 @@ public class WeChatShare {
 		TextView button_cancel = (TextView) shareParentView.findViewById(R.id.dialog_share_cancel_tv);
 		LinearLayout frame_ss = (LinearLayout) shareParentView.findViewById(R.id.dialog_share_session_frame);
 		LinearLayout frame_st = (LinearLayout) shareParentView.findViewById(R.id.dialog_share_timeline_frame);
-		final PopupWindow menuWindow = new PopupWindow(shareParentView, -1, -2, true);
+		final PopupWindow menuWindow = new PopupWindow(shareParentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		menuWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
 		menuWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		menuWindow.setOutsideTouchable(true);
