@@ -5,9 +5,9 @@ import com.fenratix.customer.model.Result;
 import com.google.gson.reflect.TypeToken;
 
 class AddressHomeTypeToken extends TypeToken<Result<Home>> {
-    final PageFragmentClosure15 outer;
+    final AddressHomeDataCallback outer;
 
-    AddressHomeTypeToken(PageFragmentClosure15 outer) {
+    AddressHomeTypeToken(AddressHomeDataCallback outer) {
         this.outer = outer;
     }
 }

@@ -5,9 +5,9 @@ import com.fenratix.customer.model.Result;
 import com.google.gson.reflect.TypeToken;
 
 class HomeTypeToken extends TypeToken<Result<Home>> {
-    final PageFragmentClosure14 outer;
+    final HomeDataCallback outer;
 
-    HomeTypeToken(PageFragmentClosure14 outer) {
+    HomeTypeToken(HomeDataCallback outer) {
         this.outer = outer;
     }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.fenratix.customer.view.OnDialogClickListener;
 
 class OpenSettingsFromLocationListener implements OnDialogClickListener {
-    final PageFragmentClosure17 outer;
+    final AddressListLocationCallback outer;
 
-    OpenSettingsFromLocationListener(PageFragmentClosure17 locationResultListener) {
+    OpenSettingsFromLocationListener(AddressListLocationCallback locationResultListener) {
         this.outer = locationResultListener;
     }
 

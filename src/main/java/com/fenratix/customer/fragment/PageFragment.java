@@ -233,7 +233,7 @@ public class PageFragment extends Fragment {
 			}
 			pageno = 1;
 			JmsApiClient.getInstance().getShopList(pageno, lat, lon,
-					new PageFragmentClosure12(this, progressBar, listView));
+					new ShopListCallback(this, progressBar, listView));
 		} else {
 			progressBar.setVisibility(ProgressBar.GONE);
 			setShoplist(listView, ismore);
@@ -247,7 +247,7 @@ public class PageFragment extends Fragment {
 	 */
 	final void loadbannerandtag(final String id, final String banner, final boolean isall,
 			final boolean iscached) {
-		JmsApiClient.getInstance().changeShop(id, new PageFragmentClosure16(this, id, banner, isall),
+		JmsApiClient.getInstance().changeShop(id, new ChangeShopCallback(this, id, banner, isall),
 				iscached);
 	}
 
@@ -260,15 +260,15 @@ public class PageFragment extends Fragment {
 			lat = UserInfo.getInstance().getDefaultAddress().getGps().getLatitude();
 			lon = UserInfo.getInstance().getDefaultAddress().getGps().getLongitude();
 		}
-		JmsApiClient.getInstance().getShopList(pageno, lat, lon, new PageFragmentClosure25(this, adapter));
+		JmsApiClient.getInstance().getShopList(pageno, lat, lon, new MoreShopsCallback(this, adapter));
 	}
 
 	final void loadbciddata(double lat, double lon, boolean iscached, Address location) {
-		JmsApiClient.getInstance().getHomeData(lat, lon, new PageFragmentClosure15(this, location), iscached);
+		JmsApiClient.getInstance().getHomeData(lat, lon, new AddressHomeDataCallback(this, location), iscached);
 	}
 
 	final void loadbciddata(double lat, double lon, boolean iscached) {
-		JmsApiClient.getInstance().getHomeData(lat, lon, new PageFragmentClosure14(this), iscached);
+		JmsApiClient.getInstance().getHomeData(lat, lon, new HomeDataCallback(this), iscached);
 	}
 
 	final void loadRenshu(String shopid) {
@@ -391,7 +391,7 @@ public class PageFragment extends Fragment {
 				((ListView) listView.getRefreshableView()).addFooterView(tv);
 			}
 		}
-		listView.setOnItemClickListener(new PageFragmentClosure28(this));
+		listView.setOnItemClickListener(new ShopItemClickListener(this));
 		listView.setVisibility(0);
 	}
 
@@ -405,7 +405,7 @@ public class PageFragment extends Fragment {
 		EventBus.getDefault().register(this);
 		progressDialog = new LoadingDialog(mActivity, null);
 		if (!UserInfo.getInstance().isIslogin()) { // 未登陆用户
-			LocationHelper.requestLocation(new PageFragmentClosure29(this), true);
+			LocationHelper.requestLocation(new GuestLocationCallback(this), true);
 		} else { // 已登陆
 			UserDataSync.uploadLocation();
 			if (UserInfo.getInstance().getDefaultAddress() != null) {// 登陆之前有设置过默认地址
@@ -413,7 +413,7 @@ public class PageFragment extends Fragment {
 				loadbciddata(UserInfo.getInstance().getDefaultAddress().getGps().getLatitude(),
 						UserInfo.getInstance().getDefaultAddress().getGps().getLongitude(), true);
 			} else {// 登陆了没设置默认
-				LocationHelper.requestLocation(new PageFragmentClosure2(this), true);
+				LocationHelper.requestLocation(new NoDefaultAddressLocationCallback(this), true);
 			}
 		}
 	}
@@ -465,7 +465,7 @@ public class PageFragment extends Fragment {
 	}
 
 	public void onEventMainThread(Gps gps) {
-		LocationHelper.requestLocation(new PageFragmentClosure22(this), true);
+		LocationHelper.requestLocation(new RefreshLocationCallback(this), true);
 	}
 
 	@Override
@@ -500,7 +500,7 @@ public class PageFragment extends Fragment {
 		mListView.setOnScrollListener(new PageFragmentClosure7(this));
 		iv_top.setOnClickListener(new PageFragmentClosure8(this));
 
-		pullview.setOnRefreshListener(new PageFragmentClosure9(this));
+		pullview.setOnRefreshListener(new HomeRefreshListener(this));
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class PageFragment extends Fragment {
 			shoplist = null;
 			CategoryPopup.clearCategories();
 			if (UserInfo.getInstance().getDefaultAddress() == null) {// 登陆了没设置默认
-				LocationHelper.requestLocation(new PageFragmentClosure17(this), true);
+				LocationHelper.requestLocation(new AddressListLocationCallback(this), true);
 			} else {// 登陆之前有设置过默认地址
 				tv_address.setText(UserInfo.getInstance().getDefaultAddress().getAddr());
 				loadbciddata(UserInfo.getInstance().getDefaultAddress().getGps().getLatitude(),
@@ -569,7 +569,7 @@ public class PageFragment extends Fragment {
 			HomeInfo.getInstance().setCode(null);
 		}
 		if (!UserInfo.getInstance().isIslogin()) { // 未登陆用户
-			LocationHelper.requestLocation(new PageFragmentClosure20(this), true);
+			LocationHelper.requestLocation(new LogoutLocationCallback(this), true);
 		}
 	}
 
@@ -589,7 +589,7 @@ public class PageFragment extends Fragment {
 		tv_address.setText(location.name);
 		DialogUtils.showLoading(getActivity(), "");
 
-		gc.setOnGetGeoCodeResultListener(new PageFragmentClosure21(this, poiInfo,
+		gc.setOnGetGeoCodeResultListener(new PoiGeoCoderListener(this, poiInfo,
 				location, gc));
 		gc.reverseGeoCode(new ReverseGeoCodeOption().location(location.location));
 	}

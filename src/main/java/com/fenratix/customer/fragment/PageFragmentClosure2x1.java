@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.fenratix.customer.view.OnDialogClickListener;
 
 class PageFragmentClosure2x1 implements OnDialogClickListener {
-    final PageFragmentClosure2 outer;
+    final NoDefaultAddressLocationCallback outer;
 
-    PageFragmentClosure2x1(PageFragmentClosure2 pageFragmentClosure2) {
+    PageFragmentClosure2x1(NoDefaultAddressLocationCallback pageFragmentClosure2) {
         this.outer = pageFragmentClosure2;
     }
 

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 class SetDefaultAddressCallback extends HttpCallBack {
-    final PageFragmentClosure15 outer;
+    final AddressHomeDataCallback outer;
 
-    SetDefaultAddressCallback(PageFragmentClosure15 outer) {
+    SetDefaultAddressCallback(AddressHomeDataCallback outer) {
         this.outer = outer;
     }
 

@@ -5,9 +5,9 @@ import com.fenratix.customer.model.Result;
 import com.google.gson.reflect.TypeToken;
 
 class ShopHomeTypeToken extends TypeToken<Result<Home>> {
-    final PageFragmentClosure16 outer;
+    final ChangeShopCallback outer;
 
-    ShopHomeTypeToken(PageFragmentClosure16 outer) {
+    ShopHomeTypeToken(ChangeShopCallback outer) {
         this.outer = outer;
     }
 }

@@ -5,9 +5,9 @@ import com.fenratix.customer.model.ShopList;
 import com.google.gson.reflect.TypeToken;
 
 class ShopListTypeToken extends TypeToken<Result<ShopList>> {
-    final PageFragmentClosure12 outer;
+    final ShopListCallback outer;
 
-    ShopListTypeToken(PageFragmentClosure12 outer) {
+    ShopListTypeToken(ShopListCallback outer) {
         this.outer = outer;
     }
 }

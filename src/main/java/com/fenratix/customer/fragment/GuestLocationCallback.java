@@ -13,10 +13,10 @@ import com.fenratix.customer.util.LocationCallback;
 import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
-class PageFragmentClosure20 implements LocationCallback {
+class GuestLocationCallback implements LocationCallback {
     final PageFragment fragment;
 
-    PageFragmentClosure20(PageFragment fragment) {
+    GuestLocationCallback(PageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -50,6 +50,7 @@ class PageFragmentClosure20 implements LocationCallback {
     public void onLocationFailed(BDLocation location) {
         DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true,
                 "是", "否", new DialogActionListener() {
+
                     @Override
                     public void onClick(Dialog dialog) {
                         fragment.mActivity.startActivity(new Intent(Settings.ACTION_SETTINGS));

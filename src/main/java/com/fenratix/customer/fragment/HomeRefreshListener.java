@@ -7,12 +7,12 @@ import com.fenratix.customer.util.RefreshNotifier;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PageFragmentClosure9
+class HomeRefreshListener
   implements PullToRefreshBase.OnRefreshListener2<ObservableRecyclerView>
 {
   final PageFragment fragment;
 
-  PageFragmentClosure9(PageFragment paramPageFragment)
+  HomeRefreshListener(PageFragment paramPageFragment)
   {
     this.fragment = paramPageFragment;
   }
@@ -34,7 +34,7 @@ class PageFragmentClosure9
     // no shop and no default address: fall back to the current location, or request one
     if (!UserInfo.getInstance().isIslocation())
     {
-      LocationHelper.requestLocation(new PageFragmentClosure22(this.fragment), true);
+      LocationHelper.requestLocation(new RefreshLocationCallback(this.fragment), true);
       return;
     }
     this.fragment.loadbciddata(UserInfo.getInstance().getLocationAddress().getGps().getLatitude(), UserInfo.getInstance().getLocationAddress().getGps().getLongitude(), false);

@@ -25,11 +25,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure15 extends HttpCallBack {
+class AddressHomeDataCallback extends HttpCallBack {
     final PageFragment fragment;
     final Address address;
 
-    PageFragmentClosure15(PageFragment pageFragment, Address address) {
+    AddressHomeDataCallback(PageFragment pageFragment, Address address) {
         this.fragment = pageFragment;
         this.address = address;
     }

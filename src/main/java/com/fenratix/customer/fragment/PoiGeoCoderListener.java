@@ -13,7 +13,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
-class PageFragmentClosure21 implements OnGetGeoCoderResultListener {
+class PoiGeoCoderListener implements OnGetGeoCoderResultListener {
     final PageFragment fragment;
 
     final LatLng latLng;
@@ -22,7 +22,7 @@ class PageFragmentClosure21 implements OnGetGeoCoderResultListener {
 
     final GeoCoder mSearch;
 
-    PageFragmentClosure21(PageFragment fragment, LatLng latLng, PoiInfo poiInfo, GeoCoder geoCoder) {
+    PoiGeoCoderListener(PageFragment fragment, LatLng latLng, PoiInfo poiInfo, GeoCoder geoCoder) {
         this.fragment = fragment;
         this.latLng = latLng;
         this.mPoiInfo = poiInfo;

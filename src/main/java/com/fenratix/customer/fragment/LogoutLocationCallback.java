@@ -8,16 +8,15 @@ import android.text.TextUtils;
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.Address.Gps;
 import com.fenratix.customer.model.UserInfo;
-import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
-class PageFragmentClosure22 implements LocationCallback {
+class LogoutLocationCallback implements LocationCallback {
     final PageFragment fragment;
 
-    PageFragmentClosure22(PageFragment fragment) {
+    LogoutLocationCallback(PageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -44,8 +43,6 @@ class PageFragmentClosure22 implements LocationCallback {
             this.fragment.tv_address.setText(location.getAddrStr());
         }
         UserInfo.getInstance().setLocationAddress(address);
-        this.fragment.shoplist = null;
-        CategoryPopup.clearCategories();
         this.fragment.loadbciddata(location.getLatitude(), location.getLongitude(), true);
     }
 

@@ -9,11 +9,11 @@ import com.google.gson.reflect.TypeToken;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure25 extends HttpCallBack {
+class MoreShopsCallback extends HttpCallBack {
     final PageFragment fragment;
     final ShopGridAdapter circleAdapter;
 
-    PageFragmentClosure25(PageFragment fragment, ShopGridAdapter shopGridAdapter) {
+    MoreShopsCallback(PageFragment fragment, ShopGridAdapter shopGridAdapter) {
         this.fragment = fragment;
         this.circleAdapter = shopGridAdapter;
     }

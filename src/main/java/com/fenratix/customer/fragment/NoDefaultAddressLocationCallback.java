@@ -9,10 +9,10 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.baidu.location.BDLocation;
 
-class PageFragmentClosure2 implements LocationCallback {
+class NoDefaultAddressLocationCallback implements LocationCallback {
     final PageFragment fragment;
 
-    PageFragmentClosure2(PageFragment fragment) {
+    NoDefaultAddressLocationCallback(PageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -21,10 +21,10 @@ import java.util.Arrays;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure14 extends HttpCallBack {
+class HomeDataCallback extends HttpCallBack {
     final PageFragment fragment;
 
-    PageFragmentClosure14(PageFragment fragment) {
+    HomeDataCallback(PageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
 
-class PageFragmentClosure28 implements AdapterView.OnItemClickListener {
+class ShopItemClickListener implements AdapterView.OnItemClickListener {
     final PageFragment fragment;
 
-    PageFragmentClosure28(PageFragment fragment) {
+    ShopItemClickListener(PageFragment fragment) {
         this.fragment = fragment;
     }
 

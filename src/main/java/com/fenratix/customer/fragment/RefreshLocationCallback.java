@@ -8,15 +8,16 @@ import android.text.TextUtils;
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.Address.Gps;
 import com.fenratix.customer.model.UserInfo;
+import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
-class PageFragmentClosure29 implements LocationCallback {
+class RefreshLocationCallback implements LocationCallback {
     final PageFragment fragment;
 
-    PageFragmentClosure29(PageFragment fragment) {
+    RefreshLocationCallback(PageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -43,6 +44,8 @@ class PageFragmentClosure29 implements LocationCallback {
             this.fragment.tv_address.setText(location.getAddrStr());
         }
         UserInfo.getInstance().setLocationAddress(address);
+        this.fragment.shoplist = null;
+        CategoryPopup.clearCategories();
         this.fragment.loadbciddata(location.getLatitude(), location.getLongitude(), true);
     }
 
@@ -50,7 +53,6 @@ class PageFragmentClosure29 implements LocationCallback {
     public void onLocationFailed(BDLocation location) {
         DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true,
                 "是", "否", new DialogActionListener() {
-
                     @Override
                     public void onClick(Dialog dialog) {
                         fragment.mActivity.startActivity(new Intent(Settings.ACTION_SETTINGS));

@@ -8,10 +8,10 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.baidu.location.BDLocation;
 
-class PageFragmentClosure17 implements LocationCallback {
+class AddressListLocationCallback implements LocationCallback {
     final PageFragment fragment;
 
-    PageFragmentClosure17(PageFragment pageFragment) {
+    AddressListLocationCallback(PageFragment pageFragment) {
         this.fragment = pageFragment;
     }
 

@@ -13,13 +13,13 @@ import java.util.Arrays;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure16 extends HttpCallBack {
+class ChangeShopCallback extends HttpCallBack {
     final PageFragment fragment;
     final String shopid;
     final String shopname;
     final boolean isclearcart;
 
-    PageFragmentClosure16(PageFragment pageFragment, String shopid, String shopname, boolean isclearcart) {
+    ChangeShopCallback(PageFragment pageFragment, String shopid, String shopname, boolean isclearcart) {
         this.fragment = pageFragment;
         this.shopid = shopid;
         this.shopname = shopname;

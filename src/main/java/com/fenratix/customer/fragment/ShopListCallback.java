@@ -12,12 +12,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure12 extends HttpCallBack {
+class ShopListCallback extends HttpCallBack {
     final PageFragment fragment;
     final ProgressBar progressBar;
     final PullToRefreshListView listView;
 
-    PageFragmentClosure12(PageFragment pageFragment, ProgressBar progressBar, PullToRefreshListView listView) {
+    ShopListCallback(PageFragment pageFragment, ProgressBar progressBar, PullToRefreshListView listView) {
         this.fragment = pageFragment;
         this.progressBar = progressBar;
         this.listView = listView;
