@@ -1,5 +1,7 @@
 package com.fenratix.customer.fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fenratix.customer.model.Address;
@@ -7,6 +9,7 @@ import com.fenratix.customer.model.Address.Gps;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
+import com.fenratix.customer.view.OnDialogClickListener;
 import com.baidu.location.BDLocation;
 
 class NoDefaultAddressLocationCallback implements LocationCallback {
@@ -47,6 +50,19 @@ class NoDefaultAddressLocationCallback implements LocationCallback {
     @Override
     public void onLocationFailed(BDLocation location) {
         DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true,
-                "是", "否", new PageFragmentClosure2x1(this));
+                "是", "否", new OpenSettingsListener(this));
+    }
+
+    static class OpenSettingsListener implements OnDialogClickListener {
+        final NoDefaultAddressLocationCallback outer;
+
+        OpenSettingsListener(NoDefaultAddressLocationCallback callback) {
+            this.outer = callback;
+        }
+
+        @Override
+        public void onClick(Dialog dialog) {
+            this.outer.fragment.mActivity.startActivity(new Intent("android.settings.SETTINGS"));
+        }
     }
 }

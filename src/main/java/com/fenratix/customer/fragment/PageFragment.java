@@ -1,6 +1,7 @@
 package com.fenratix.customer.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -8,11 +9,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,8 +33,13 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.fenratix.customer.toast.ToastUtil;
 import com.fenratix.customer.R;
+import com.fenratix.customer.activity.HomeAddressActivity;
+import com.fenratix.customer.activity.LoginMainActivity;
 import com.fenratix.customer.activity.MainActivity;
 import com.fenratix.customer.activity.MeCommitMoneyActivity;
+import com.fenratix.customer.activity.SalesGoodsActivity;
+import com.fenratix.customer.activity.SearchShopActivity;
+import com.fenratix.customer.activity.ShopDiscussActivity;
 import com.fenratix.customer.adapter.HomeBannerAdapter;
 import com.fenratix.customer.adapter.ShopGridAdapter;
 import com.fenratix.customer.adapter.TagListAdapter;
@@ -57,6 +68,7 @@ import com.fenratix.customer.util.LocationHelper;
 import com.fenratix.customer.util.ScreenUtil;
 import com.fenratix.customer.util.UserDataSync;
 import com.fenratix.customer.view.LoadingDialog;
+import com.fenratix.customer.view.OnDialogClickListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -67,14 +79,18 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
+import com.mining.app.zxing.ui.MipcaActivityCapture;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tracking.analytics.AnalyticsAgent;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.utils.DensityUtils;
 
@@ -238,8 +254,8 @@ public class PageFragment extends Fragment {
 			progressBar.setVisibility(ProgressBar.GONE);
 			setShoplist(listView, ismore);
 		}
-		popupView.setOnTouchListener(new PageFragmentClosure23(this));
-		popupView.setOnKeyListener(new PageFragmentClosure24(this));
+		popupView.setOnTouchListener(new PopupTouchListener(this));
+		popupView.setOnKeyListener(new PopupKeyListener(this));
 	}
 
 	/**
@@ -272,7 +288,7 @@ public class PageFragment extends Fragment {
 	}
 
 	final void loadRenshu(String shopid) {
-		JmsApiClient.getInstance().rimDelivery(shopid, new PageFragmentClosure18(this));
+		JmsApiClient.getInstance().rimDelivery(shopid, new CourierCountCallback(this));
 	}
 
 	final void setHomeHeadViewPager(final Shop shop) {
@@ -306,9 +322,9 @@ public class PageFragment extends Fragment {
 					linearparams.leftMargin = paddingleft;// 当前控件的leftMargin
 					linearparams.rightMargin = paddingleft;// 当前控件的rightMargin
 					promotionbar.getViewTreeObserver().addOnGlobalLayoutListener(
-							new PageFragmentClosure10(this, promotionbar));
+							new PromotionbarLayoutListener(this, promotionbar));
 
-					promotionbar.setOnClickListener(new PageFragmentClosure11(this, type, title));
+					promotionbar.setOnClickListener(new PromotionbarClickListener(this, type, title));
 				}
 			}
 		} else {
@@ -340,7 +356,7 @@ public class PageFragment extends Fragment {
 			viewPager.setAdapter(new HomeBannerAdapter(mActivity, bannersList, shop).setLoop(false));
 		} else {
 			viewPager.setAdapter(new HomeBannerAdapter(mActivity, bannersList, shop).setLoop(true));
-			viewPager.setOnPageChangeListener(new PageFragmentClosure13(this, ll));
+			viewPager.setOnPageChangeListener(new BannerPageChangeListener(this, ll));
 			viewPager.setInterval(1500);
 			viewPager.startAutoScroll(1500);
 			viewPager.setCurrentItem(bannersList.size() * 10);
@@ -374,7 +390,7 @@ public class PageFragment extends Fragment {
 			tv1.setGravity(Gravity.CENTER);
 			tv1.setTextColor(Color.rgb(153, 153, 153));
 			((ListView) listView.getRefreshableView()).addHeaderView(tv1);
-			listView.postDelayed(new PageFragmentClosure26(this, listView, tv1), 5000);
+			listView.postDelayed(new HideRefreshTipRunnable(this, listView, tv1), 5000);
 		}
 		if (showmore) {
 			if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 1) {
@@ -387,7 +403,7 @@ public class PageFragment extends Fragment {
 				tv.setText("更多");
 				tv.setGravity(Gravity.CENTER);
 				tv.setTextColor(Color.rgb(153, 153, 153));
-				tv.setOnClickListener(new PageFragmentClosure27(this, adapter));
+				tv.setOnClickListener(new MoreShopsClickListener(this, adapter));
 				((ListView) listView.getRefreshableView()).addFooterView(tv);
 			}
 		}
@@ -437,7 +453,7 @@ public class PageFragment extends Fragment {
 				if (UserInfo.getInstance().isIslogin() && ShoppingCart.getInstance().getShoppinglist().size() > 0
 						&& ((Shoppinglist) ShoppingCart.getInstance().getShoppinglist().get(0)).getProducts().size() > 0) {
 					DialogUtils.showDialog(getActivity(), "提醒:", "切换地址将要清空购物车,是否切换？", true, "确定", "取消",
-							new PageFragmentClosure19(this, address));
+							new SwitchAddressListener(this, address));
 				} else {
 					shoplist = null;
 					CategoryPopup.clearCategories();
@@ -485,20 +501,20 @@ public class PageFragment extends Fragment {
 		iv_scan = (ImageView) view.findViewById(R.id.iv_scan);
 		iv_top = (ImageView) view.findViewById(R.id.iv_top);
 		iv_scan.setVisibility(View.VISIBLE);
-		tv_change_addr.setOnClickListener(new PageFragmentClosure3(this));
-		iv_scan.setOnClickListener(new PageFragmentClosure4(this));
+		tv_change_addr.setOnClickListener(new ChangeAddressClickListener(this));
+		iv_scan.setOnClickListener(new ScanClickListener(this));
 		iv_search = (ImageView) view.findViewById(R.id.label_right);
-		iv_search.setOnClickListener(new PageFragmentClosure5(this));
+		iv_search.setOnClickListener(new SearchClickListener(this));
 		iv_search.setVisibility(View.VISIBLE);
 		tv_address = (TextView) view.findViewById(R.id.tv_address);
 		tv_address.setVisibility(View.VISIBLE);
 		tv_head_title = (TextView) view.findViewById(R.id.header_title);
 		tv_head_title.setText("");
 		view.findViewById(R.id.head_layout).setVisibility(View.GONE);
-		tv_address.setOnClickListener(new PageFragmentClosure6(this));
+		tv_address.setOnClickListener(new AddressClickListener(this));
 		mListView.setLayoutManager(new LinearLayoutManager(mActivity));
-		mListView.setOnScrollListener(new PageFragmentClosure7(this));
-		iv_top.setOnClickListener(new PageFragmentClosure8(this));
+		mListView.setOnScrollListener(new TopButtonScrollListener(this));
+		iv_top.setOnClickListener(new BackToTopClickListener(this));
 
 		pullview.setOnRefreshListener(new HomeRefreshListener(this));
 	}
@@ -600,4 +616,305 @@ public class PageFragment extends Fragment {
 		setHomeHeadViewPager(shop);
 	}
 
+	static class ChangeAddressClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+
+		ChangeAddressClickListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			final Intent intent = new Intent(this.fragment.getActivity(),
+					HomeAddressActivity.class);
+			this.fragment.startActivityForResult(intent, 1000);
+		}
+
+	}
+
+	static class ScanClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+
+		ScanClickListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			AnalyticsAgent.onEvent(this.fragment.getActivity(), "scan_launch");
+			Intent openCameraIntent = new Intent(this.fragment.getActivity(),
+					MipcaActivityCapture.class);
+			openCameraIntent.putExtra("ishome", true);
+			this.fragment.startActivityForResult(openCameraIntent, 1000);
+		}
+
+	}
+
+	static class SearchClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+
+		SearchClickListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			AnalyticsAgent.onEvent(this.fragment.getActivity(), "search_click");
+			final Intent intent = new Intent(this.fragment.getActivity(), SearchShopActivity.class);
+			this.fragment.startActivity(intent);
+		}
+
+	}
+
+	static class AddressClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+
+		AddressClickListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			final Intent intent = new Intent(this.fragment.getActivity(),
+					HomeAddressActivity.class);
+			this.fragment.startActivityForResult(intent, 1000);
+		}
+
+	}
+
+	static class TopButtonScrollListener extends RecyclerView.OnScrollListener {
+		final PageFragment fragment;
+
+		TopButtonScrollListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+			super.onScrollStateChanged(recyclerView, newState);
+		}
+
+		@Override
+		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+			super.onScrolled(recyclerView, dx, dy);
+			// Fade in the back-to-top button once the list is past its first items
+			int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+			if (firstVisibleItem > 3) {
+				this.fragment.iv_top.setVisibility(View.VISIBLE);
+				if (firstVisibleItem == 4) {
+					this.fragment.iv_top.setAlpha(0.8f);
+				} else if (firstVisibleItem == 5) {
+					this.fragment.iv_top.setAlpha(0.9f);
+				} else {
+					this.fragment.iv_top.setAlpha(1);
+				}
+			} else {
+				this.fragment.iv_top.setVisibility(View.GONE);
+				this.fragment.iv_top.setAlpha(1);
+			}
+		}
+	}
+
+	static class BackToTopClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+
+		BackToTopClickListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.fragment.mListView.scrollToPosition(0);
+			this.fragment.iv_top.setVisibility(View.GONE);
+			this.fragment.iv_top.setAlpha(1);
+		}
+	}
+
+	static class PromotionbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		final PageFragment fragment;
+		final View inflate;
+
+		PromotionbarLayoutListener(PageFragment pageFragment, View inflate) {
+			this.fragment = pageFragment;
+			this.inflate = inflate;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			if (this.fragment.promotionbars != null && this.fragment.promotionbars.size() != 0) {
+				int i = 5;
+				if (this.fragment.promotionbars.size() < 5) {
+					i = this.fragment.promotionbars.size();
+				}
+				int screenWidth = (ScreenUtil.getScreenWidth(this.fragment.getActivity()) / i) - this.inflate.getWidth();
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.inflate.getLayoutParams();
+				int i2 = screenWidth / 2;
+				layoutParams.leftMargin = i2;
+				layoutParams.rightMargin = i2;
+			}
+		}
+	}
+
+	static class PromotionbarClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+		final int type;
+		final String title;
+
+		PromotionbarClickListener(PageFragment pageFragment, int i, String str) {
+			this.fragment = pageFragment;
+			this.type = i;
+			this.title = str;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (4 == this.type && !UserInfo.getInstance().isIslogin()) {
+				Intent intent = new Intent(this.fragment.getActivity(), LoginMainActivity.class);
+				this.fragment.startActivity(intent);
+			} else if (5 == this.type) {
+				Intent intent2 = new Intent(this.fragment.getActivity(), ShopDiscussActivity.class);
+				intent2.putExtra("title", this.title);
+				this.fragment.startActivity(intent2);
+			} else {
+				Intent intent3 = new Intent(this.fragment.getActivity(), SalesGoodsActivity.class);
+				intent3.putExtra("type", this.type);
+				intent3.putExtra("title", this.title);
+				this.fragment.startActivity(intent3);
+			}
+		}
+	}
+
+	static class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+		final PageFragment fragment;
+		final LinearLayout pointGroup;
+
+		BannerPageChangeListener(PageFragment pageFragment, LinearLayout linearLayout) {
+			this.fragment = pageFragment;
+			this.pointGroup = linearLayout;
+		}
+
+		private int lastPosition;
+
+		@Override
+		public void onPageScrolled(int i, float v, int i1) {
+		}
+
+		@Override
+		public void onPageSelected(int i) {
+			try {
+				this.pointGroup.getChildAt(this.lastPosition).setEnabled(false);
+				this.pointGroup.getChildAt(i % this.fragment.bannersList.size()).setEnabled(true);
+				this.lastPosition = i % this.fragment.bannersList.size();
+			} catch (Exception ex) {
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int i) {
+		}
+	}
+
+	static class CourierCountCallback extends HttpCallBack {
+		final PageFragment fragment;
+
+		CourierCountCallback(PageFragment pageFragment) {
+			this.fragment = pageFragment;
+		}
+
+		@Override
+		public void onSuccess(String str) {
+			try {
+				Integer size = new JSONObject(str).getJSONObject("result").getInt("size");
+				EventBus.getDefault().post(size);
+			} catch (JSONException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	static class SwitchAddressListener implements OnDialogClickListener {
+		final PageFragment fragment;
+		final Address address;
+
+		SwitchAddressListener(PageFragment pageFragment, Address address) {
+			this.fragment = pageFragment;
+			this.address = address;
+		}
+
+		@Override
+		public void onClick(Dialog dialog) {
+			dialog.dismiss();
+			this.fragment.shoplist = null;
+			CategoryPopup.clearCategories();
+			this.fragment.loadbciddata(this.address.getGps().getLatitude(), this.address.getGps().getLongitude(), true, this.address);
+		}
+	}
+
+	static class PopupTouchListener implements View.OnTouchListener {
+		final PageFragment fragment;
+
+		PopupTouchListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+			this.fragment.mPopupWindowCenterSelector();
+			return false;
+		}
+	}
+
+	static class PopupKeyListener implements View.OnKeyListener {
+
+		final PageFragment fragment;
+
+		PopupKeyListener(PageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+				this.fragment.mPopupWindowCenterSelector();
+			}
+			return true;
+		}
+	}
+
+	static class HideRefreshTipRunnable implements Runnable {
+		final PageFragment fragment;
+
+		final TextView headtv;
+
+		final PullToRefreshListView listview;
+
+		HideRefreshTipRunnable(PageFragment fragment, PullToRefreshListView pullToRefreshListView,
+						TextView textView) {
+			this.fragment = fragment;
+			this.listview = pullToRefreshListView;
+			this.headtv = textView;
+		}
+
+		@Override
+		public void run() {
+			this.fragment.showshop = false;
+			((ListView) listview.getRefreshableView()).removeHeaderView(headtv);
+		}
+	}
+
+	static class MoreShopsClickListener implements View.OnClickListener {
+		final PageFragment fragment;
+		final ShopGridAdapter circleAdapter;
+
+		MoreShopsClickListener(PageFragment fragment, ShopGridAdapter shopGridAdapter) {
+			this.fragment = fragment;
+			this.circleAdapter = shopGridAdapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.fragment.pageno++;
+			this.fragment.loadmoreshop(this.circleAdapter, this.fragment.pageno);
+		}
+	}
 }
