@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenratix.customer.toast.ToastUtil;
+import com.fenratix.customer.R;
 import com.fenratix.customer.activity.LicenseActivity;
 import com.fenratix.customer.activity.ShopComplain;
 import com.fenratix.customer.activity.ShopDiscussActivity;
@@ -83,7 +84,7 @@ public class ShopDetailsFragment extends Fragment
       public void onFailure(int errorCode, String errorMessage)
       {
         super.onFailure(errorCode, errorMessage);
-        ShopDetailsFragment.this.rv_shop_failed.setVisibility(0);
+        ShopDetailsFragment.this.rv_shop_failed.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -126,11 +127,11 @@ public class ShopDetailsFragment extends Fragment
           }
           if (localShop.getCompletedCount() == 0)
           {
-            ShopDetailsFragment.this.tv_order_count.setVisibility(4);
+            ShopDetailsFragment.this.tv_order_count.setVisibility(View.INVISIBLE);
           }
           else
           {
-            ShopDetailsFragment.this.tv_order_count.setVisibility(0);
+            ShopDetailsFragment.this.tv_order_count.setVisibility(View.VISIBLE);
             ShopDetailsFragment.this.tv_order_count.setText("已售" + localShop.getCompletedCount() + "单");
           }
           if ((localShop.getRunhourlist() != null) && (localShop.getRunhourlist().size() > 0))
@@ -183,7 +184,7 @@ public class ShopDetailsFragment extends Fragment
           }
           if (localShop.getPhonenumber() != null)
           {
-            ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(0);
+            ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(View.VISIBLE);
             ShopDetailsFragment.this.tv_shop_deliveryphoned.setText(localShop.getPhonenumber());
             ShopDetailsFragment.this.rl_shop_deliveryphone.setOnClickListener(new View.OnClickListener()
             {
@@ -205,57 +206,57 @@ public class ShopDetailsFragment extends Fragment
           }
           else
           {
-            ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(8);
+            ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(View.GONE);
           }
           if (localShopActivity != null)
           {
             ShopDetailsFragment.this.tv_shopactivity.setText("满" + PriceFormatter.formatYuanSmart(localShopActivity.getFullMoney()) + "元减" + PriceFormatter.formatYuanSmart(localShopActivity.getMoney()) + "元配送费");
-            ShopDetailsFragment.this.tv_shopactivity.setVisibility(0);
-            ShopDetailsFragment.this.vi_shopactivity.setVisibility(0);
+            ShopDetailsFragment.this.tv_shopactivity.setVisibility(View.VISIBLE);
+            ShopDetailsFragment.this.vi_shopactivity.setVisibility(View.VISIBLE);
           }
           else
           {
-            ShopDetailsFragment.this.tv_shopactivity.setVisibility(8);
-            ShopDetailsFragment.this.vi_shopactivity.setVisibility(8);
+            ShopDetailsFragment.this.tv_shopactivity.setVisibility(View.GONE);
+            ShopDetailsFragment.this.vi_shopactivity.setVisibility(View.GONE);
           }
           if (localShop.getStartmoney() != 0)
           {
             ShopDetailsFragment.this.tv_shop_startmoney.setText("满" + PriceFormatter.formatYuanSmart(localShop.getStartmoney()) + "元起送");
-            ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(0);
-            ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(0);
+            ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(View.VISIBLE);
+            ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(View.VISIBLE);
           }
           else
           {
-            ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(8);
-            ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(8);
+            ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(View.GONE);
+            ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(View.GONE);
           }
-          ShopDetailsFragment.this.tv_shopcapture.setVisibility(8);
+          ShopDetailsFragment.this.tv_shopcapture.setVisibility(View.GONE);
           if (localShop.getReceipt() == 1)
             ShopDetailsFragment.this.tv_shopcapture.setText("不提供小票");
           else
             ShopDetailsFragment.this.tv_shopcapture.setText("提供小票");
           if (TextUtils.isEmpty(localShop.getPublicnotice()))
           {
-            ShopDetailsFragment.this.ll_shoptips.setVisibility(8);
+            ShopDetailsFragment.this.ll_shoptips.setVisibility(View.GONE);
           }
           else
           {
-            ShopDetailsFragment.this.ll_shoptips.setVisibility(0);
+            ShopDetailsFragment.this.ll_shoptips.setVisibility(View.VISIBLE);
             ShopDetailsFragment.this.tv_shoptips.setText(localShop.getPublicnotice());
           }
           if ((TextUtils.isEmpty(localShop.getJiuleiimg())) && (TextUtils.isEmpty(localShop.getShipinimg())) && (TextUtils.isEmpty(localShop.getYancaoimg())) && (TextUtils.isEmpty(localShop.getShuiwuimg())) && (TextUtils.isEmpty(localShop.getWeishengimg())) && (TextUtils.isEmpty(localShop.getYinyeimg())))
           {
-            ShopDetailsFragment.this.vi_shop_license.setVisibility(8);
-            ShopDetailsFragment.this.tv_shop_license.setVisibility(8);
+            ShopDetailsFragment.this.vi_shop_license.setVisibility(View.GONE);
+            ShopDetailsFragment.this.tv_shop_license.setVisibility(View.GONE);
           }
           else
           {
-            ShopDetailsFragment.this.vi_shop_license.setVisibility(0);
-            ShopDetailsFragment.this.tv_shop_license.setVisibility(0);
+            ShopDetailsFragment.this.vi_shop_license.setVisibility(View.VISIBLE);
+            ShopDetailsFragment.this.tv_shop_license.setVisibility(View.VISIBLE);
           }
           return;
         }
-        ShopDetailsFragment.this.rv_shop_failed.setVisibility(0);
+        ShopDetailsFragment.this.rv_shop_failed.setVisibility(View.VISIBLE);
         ToastUtil.show(localResult.getMsg());
       }
     });
@@ -271,36 +272,36 @@ public class ShopDetailsFragment extends Fragment
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    return View.inflate(getActivity(), 2130903130, null);
+    return View.inflate(getActivity(), R.layout.fragment_shop_details, null);
   }
 
   @Override
   public void onViewCreated(View paramView, Bundle paramBundle)
   {
     super.onViewCreated(paramView, paramBundle);
-    this.tv_shopname = ((TextView)paramView.findViewById(2131493334));
-    this.tv_shoptime = ((TextView)paramView.findViewById(2131493346));
-    this.tv_shopaddress = ((TextView)paramView.findViewById(2131493352));
-    this.tv_shopactivity = ((TextView)paramView.findViewById(2131493339));
-    this.vi_shopactivity = paramView.findViewById(2131493338);
-    this.tv_shopcapture = ((TextView)paramView.findViewById(2131493343));
-    this.vi_shopcapture = paramView.findViewById(2131493342);
-    this.tv_shop_startmoney = ((TextView)paramView.findViewById(2131493341));
-    this.vi_shop_startmoney = paramView.findViewById(2131493340);
-    this.vi_shop_license = paramView.findViewById(2131493353);
-    this.tv_shop_fee = ((TextView)paramView.findViewById(2131493337));
-    this.tv_shoptips = ((TextView)paramView.findViewById(2131493345));
-    this.tv_order_count = ((TextView)paramView.findViewById(2131493335));
-    this.tv_shop_complain = ((TextView)paramView.findViewById(2131493336));
-    this.tv_shop_deliverytime = ((TextView)paramView.findViewById(2131493347));
-    this.tv_shop_license = ((TextView)paramView.findViewById(2131493354));
-    this.ll_shoptips = ((LinearLayout)paramView.findViewById(2131493344));
-    this.rv_shop_failed = ((RelativeLayout)paramView.findViewById(2131493355));
-    this.tv_shop_deliveryphoned = ((TextView)paramView.findViewById(2131493350));
-    this.rl_shop_deliveryphone = ((RelativeLayout)paramView.findViewById(2131493348));
-    this.icon_mian = getResources().getDrawable(2130837669);
-    this.icon_fei = getResources().getDrawable(2130837636);
+    this.tv_shopname = ((TextView)paramView.findViewById(R.id.tv_shopname));
+    this.tv_shoptime = ((TextView)paramView.findViewById(R.id.tv_shoptime));
+    this.tv_shopaddress = ((TextView)paramView.findViewById(R.id.tv_shopaddress));
+    this.tv_shopactivity = ((TextView)paramView.findViewById(R.id.tv_shopactivity));
+    this.vi_shopactivity = paramView.findViewById(R.id.vi_shopactivity);
+    this.tv_shopcapture = ((TextView)paramView.findViewById(R.id.tv_shopcapture));
+    this.vi_shopcapture = paramView.findViewById(R.id.vi_shopcapture);
+    this.tv_shop_startmoney = ((TextView)paramView.findViewById(R.id.tv_shop_startmoney));
+    this.vi_shop_startmoney = paramView.findViewById(R.id.vi_shop_startmoney);
+    this.vi_shop_license = paramView.findViewById(R.id.vi_shop_license);
+    this.tv_shop_fee = ((TextView)paramView.findViewById(R.id.tv_shop_fee));
+    this.tv_shoptips = ((TextView)paramView.findViewById(R.id.tv_shoptips));
+    this.tv_order_count = ((TextView)paramView.findViewById(R.id.tv_order_count));
+    this.tv_shop_complain = ((TextView)paramView.findViewById(R.id.tv_shop_complain));
+    this.tv_shop_deliverytime = ((TextView)paramView.findViewById(R.id.tv_shop_deliverytime));
+    this.tv_shop_license = ((TextView)paramView.findViewById(R.id.tv_shop_license));
+    this.ll_shoptips = ((LinearLayout)paramView.findViewById(R.id.ll_shoptips));
+    this.rv_shop_failed = ((RelativeLayout)paramView.findViewById(R.id.rv_shop_failed));
+    this.tv_shop_deliveryphoned = ((TextView)paramView.findViewById(R.id.tv_shop_deliveryphoned));
+    this.rl_shop_deliveryphone = ((RelativeLayout)paramView.findViewById(R.id.rl_shop_deliveryphone));
+    this.icon_mian = getResources().getDrawable(R.drawable.icon_mian);
+    this.icon_fei = getResources().getDrawable(R.drawable.icon_fei);
     if (!UserInfo.getInstance().isIslogin())
-      this.tv_shop_complain.setVisibility(8);
+      this.tv_shop_complain.setVisibility(View.GONE);
   }
 }
