@@ -23,7 +23,6 @@ import com.fenratix.customer.model.Home;
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.Shop;
-import com.fenratix.customer.model.Shop$ShopRunhours;
 import com.fenratix.customer.model.ShopActivity;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.JmsApiClient;
@@ -68,9 +67,9 @@ public class ShopDetailsFragment extends Fragment
   {
   }
 
-  public ShopDetailsFragment(ShopDiscussActivity paramShopDiscussActivity)
+  public ShopDetailsFragment(ShopDiscussActivity activity)
   {
-    this.mActivity = paramShopDiscussActivity;
+    this.mActivity = activity;
   }
 
   private void loadOrder()
@@ -106,48 +105,48 @@ public class ShopDetailsFragment extends Fragment
       {
         super.onSuccess(response);
         Gson gson = new Gson();
-        Type localType = new TypeToken<Result<Home>>()
+        Type type = new TypeToken<Result<Home>>()
         {
         }
         .getType();
-        Result localResult = (Result)gson.fromJson(response, localType);
-        if (((Home)localResult.getResult()).getCode() == 1)
+        Result result = gson.fromJson(response, type);
+        if (((Home)result.getResult()).getCode() == 1)
         {
-          final Shop localShop = ((Home)localResult.getResult()).getShop();
-          List<ShopActivity> localList = ((Home)localResult.getResult()).getList();
+          final Shop shop = ((Home)result.getResult()).getShop();
+          List<ShopActivity> activityList = ((Home)result.getResult()).getList();
           // the last activity of type 18 is the one shown
-          ShopActivity localShopActivity = null;
-          if (localList != null)
+          ShopActivity shopActivity = null;
+          if (activityList != null)
           {
-            for (ShopActivity item : localList)
+            for (ShopActivity item : activityList)
             {
               if (item.getType() == 18)
-                localShopActivity = item;
+                shopActivity = item;
             }
           }
-          if (localShop.getCompletedCount() == 0)
+          if (shop.getCompletedCount() == 0)
           {
             ShopDetailsFragment.this.tv_order_count.setVisibility(View.INVISIBLE);
           }
           else
           {
             ShopDetailsFragment.this.tv_order_count.setVisibility(View.VISIBLE);
-            ShopDetailsFragment.this.tv_order_count.setText("已售" + localShop.getCompletedCount() + "单");
+            ShopDetailsFragment.this.tv_order_count.setText("已售" + shop.getCompletedCount() + "单");
           }
-          if ((localShop.getRunhourlist() != null) && (localShop.getRunhourlist().size() > 0))
+          if ((shop.getRunhourlist() != null) && (shop.getRunhourlist().size() > 0))
           {
-            if (localShop.getRunhourlist().size() > 1)
+            if (shop.getRunhourlist().size() > 1)
             {
-              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).append(";").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(1)).getRunhours().getEndtime().getMinute()).toString());
+              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(shop.getRunhourlist().get(0).getRunhours().getDelaytime() == 0 ? "" : "次日").append(shop.getRunhourlist().get(0).getRunhours().getBegintime().getHour()).append(":").append(shop.getRunhourlist().get(0).getRunhours().getBegintime().getMinute()).append("~").append(shop.getRunhourlist().get(0).getRunhours().getEndtime().getHour()).append(":").append(shop.getRunhourlist().get(0).getRunhours().getEndtime().getMinute()).append(";").append(shop.getRunhourlist().get(1).getRunhours().getDelaytime() == 0 ? "" : "次日").append(shop.getRunhourlist().get(1).getRunhours().getBegintime().getHour()).append(":").append(shop.getRunhourlist().get(1).getRunhours().getBegintime().getMinute()).append("~").append(shop.getRunhourlist().get(1).getRunhours().getEndtime().getHour()).append(":").append(shop.getRunhourlist().get(1).getRunhours().getEndtime().getMinute()).toString());
             }
             else
             {
-              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getDelaytime() == 0 ? "" : "次日").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getBegintime().getMinute()).append("~").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getHour()).append(":").append(((Shop$ShopRunhours)localShop.getRunhourlist().get(0)).getRunhours().getEndtime().getMinute()).toString());
+              ShopDetailsFragment.this.tv_shop_deliverytime.setText(new StringBuilder().append("配送时间  ").append(shop.getRunhourlist().get(0).getRunhours().getDelaytime() == 0 ? "" : "次日").append(shop.getRunhourlist().get(0).getRunhours().getBegintime().getHour()).append(":").append(shop.getRunhourlist().get(0).getRunhours().getBegintime().getMinute()).append("~").append(shop.getRunhourlist().get(0).getRunhours().getEndtime().getHour()).append(":").append(shop.getRunhourlist().get(0).getRunhours().getEndtime().getMinute()).toString());
             }
           }
           else
           {
-            ShopDetailsFragment.this.tv_shop_deliverytime.setText("配送时间  " + localShop.getShoptime().getBegintime1().getHour() + ":" + localShop.getShoptime().getBegintime1().getMinute() + "~" + localShop.getShoptime().getEndtime1().getHour() + ":" + localShop.getShoptime().getEndtime1().getMinute());
+            ShopDetailsFragment.this.tv_shop_deliverytime.setText("配送时间  " + shop.getShoptime().getBegintime1().getHour() + ":" + shop.getShoptime().getBegintime1().getMinute() + "~" + shop.getShoptime().getEndtime1().getHour() + ":" + shop.getShoptime().getEndtime1().getMinute());
           }
           ShopDetailsFragment.this.tv_shop_license.setOnClickListener(new View.OnClickListener()
           {
@@ -155,7 +154,7 @@ public class ShopDetailsFragment extends Fragment
             public void onClick(View view)
             {
               Intent intent = new Intent(ShopDetailsFragment.this.getActivity(), LicenseActivity.class);
-              intent.putExtra("shop", localShop);
+              intent.putExtra("shop", shop);
               ShopDetailsFragment.this.startActivity(intent);
             }
           });
@@ -165,39 +164,39 @@ public class ShopDetailsFragment extends Fragment
             public void onClick(View view)
             {
               Intent intent = new Intent(ShopDetailsFragment.this.getActivity(), ShopComplain.class);
-              intent.putExtra("shopid", localShop.getShopid());
+              intent.putExtra("shopid", shop.getShopid());
               ShopDetailsFragment.this.startActivity(intent);
             }
           });
-          ShopDetailsFragment.this.tv_shopname.setText(localShop.getShopLongName());
-          ShopDetailsFragment.this.tv_shoptime.setText("营业时间  " + localShop.getShoptime().getBegintime1().getHour() + ":" + localShop.getShoptime().getBegintime1().getMinute() + "~" + localShop.getShoptime().getEndtime1().getHour() + ":" + localShop.getShoptime().getEndtime1().getMinute());
-          ShopDetailsFragment.this.tv_shopaddress.setText("" + localShop.getAddress().getAddr());
-          if (localShop.getRunrules() == 0)
+          ShopDetailsFragment.this.tv_shopname.setText(shop.getShopLongName());
+          ShopDetailsFragment.this.tv_shoptime.setText("营业时间  " + shop.getShoptime().getBegintime1().getHour() + ":" + shop.getShoptime().getBegintime1().getMinute() + "~" + shop.getShoptime().getEndtime1().getHour() + ":" + shop.getShoptime().getEndtime1().getMinute());
+          ShopDetailsFragment.this.tv_shopaddress.setText("" + shop.getAddress().getAddr());
+          if (shop.getRunrules() == 0)
           {
             ShopDetailsFragment.this.tv_shop_fee.setText("免配送费");
             ShopDetailsFragment.this.tv_shop_fee.setCompoundDrawablesWithIntrinsicBounds(ShopDetailsFragment.this.icon_mian, null, null, null);
           }
           else
           {
-            ShopDetailsFragment.this.tv_shop_fee.setText("配送费" + PriceFormatter.formatYuanSmart(localShop.getRunrules()) + "元");
+            ShopDetailsFragment.this.tv_shop_fee.setText("配送费" + PriceFormatter.formatYuanSmart(shop.getRunrules()) + "元");
             ShopDetailsFragment.this.tv_shop_fee.setCompoundDrawablesWithIntrinsicBounds(ShopDetailsFragment.this.icon_fei, null, null, null);
           }
-          if (localShop.getPhonenumber() != null)
+          if (shop.getPhonenumber() != null)
           {
             ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(View.VISIBLE);
-            ShopDetailsFragment.this.tv_shop_deliveryphoned.setText(localShop.getPhonenumber());
+            ShopDetailsFragment.this.tv_shop_deliveryphoned.setText(shop.getPhonenumber());
             ShopDetailsFragment.this.rl_shop_deliveryphone.setOnClickListener(new View.OnClickListener()
             {
               @Override
               public void onClick(View view)
               {
-                DialogUtils.showDialog(ShopDetailsFragment.this.getActivity(), "联系电话", "商家电话：" + localShop.getPhonenumber(), true, "是", "否", new DialogClickListener()
+                DialogUtils.showDialog(ShopDetailsFragment.this.getActivity(), "联系电话", "商家电话：" + shop.getPhonenumber(), true, "是", "否", new DialogClickListener()
                 {
                   @Override
                   public void onClick(Dialog dialog)
                   {
                     dialog.dismiss();
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + localShop.getPhonenumber()));
+                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + shop.getPhonenumber()));
                     ShopDetailsFragment.this.startActivity(intent);
                   }
                 });
@@ -208,9 +207,9 @@ public class ShopDetailsFragment extends Fragment
           {
             ShopDetailsFragment.this.rl_shop_deliveryphone.setVisibility(View.GONE);
           }
-          if (localShopActivity != null)
+          if (shopActivity != null)
           {
-            ShopDetailsFragment.this.tv_shopactivity.setText("满" + PriceFormatter.formatYuanSmart(localShopActivity.getFullMoney()) + "元减" + PriceFormatter.formatYuanSmart(localShopActivity.getMoney()) + "元配送费");
+            ShopDetailsFragment.this.tv_shopactivity.setText("满" + PriceFormatter.formatYuanSmart(shopActivity.getFullMoney()) + "元减" + PriceFormatter.formatYuanSmart(shopActivity.getMoney()) + "元配送费");
             ShopDetailsFragment.this.tv_shopactivity.setVisibility(View.VISIBLE);
             ShopDetailsFragment.this.vi_shopactivity.setVisibility(View.VISIBLE);
           }
@@ -219,9 +218,9 @@ public class ShopDetailsFragment extends Fragment
             ShopDetailsFragment.this.tv_shopactivity.setVisibility(View.GONE);
             ShopDetailsFragment.this.vi_shopactivity.setVisibility(View.GONE);
           }
-          if (localShop.getStartmoney() != 0)
+          if (shop.getStartmoney() != 0)
           {
-            ShopDetailsFragment.this.tv_shop_startmoney.setText("满" + PriceFormatter.formatYuanSmart(localShop.getStartmoney()) + "元起送");
+            ShopDetailsFragment.this.tv_shop_startmoney.setText("满" + PriceFormatter.formatYuanSmart(shop.getStartmoney()) + "元起送");
             ShopDetailsFragment.this.tv_shop_startmoney.setVisibility(View.VISIBLE);
             ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(View.VISIBLE);
           }
@@ -231,20 +230,20 @@ public class ShopDetailsFragment extends Fragment
             ShopDetailsFragment.this.vi_shop_startmoney.setVisibility(View.GONE);
           }
           ShopDetailsFragment.this.tv_shopcapture.setVisibility(View.GONE);
-          if (localShop.getReceipt() == 1)
+          if (shop.getReceipt() == 1)
             ShopDetailsFragment.this.tv_shopcapture.setText("不提供小票");
           else
             ShopDetailsFragment.this.tv_shopcapture.setText("提供小票");
-          if (TextUtils.isEmpty(localShop.getPublicnotice()))
+          if (TextUtils.isEmpty(shop.getPublicnotice()))
           {
             ShopDetailsFragment.this.ll_shoptips.setVisibility(View.GONE);
           }
           else
           {
             ShopDetailsFragment.this.ll_shoptips.setVisibility(View.VISIBLE);
-            ShopDetailsFragment.this.tv_shoptips.setText(localShop.getPublicnotice());
+            ShopDetailsFragment.this.tv_shoptips.setText(shop.getPublicnotice());
           }
-          if ((TextUtils.isEmpty(localShop.getJiuleiimg())) && (TextUtils.isEmpty(localShop.getShipinimg())) && (TextUtils.isEmpty(localShop.getYancaoimg())) && (TextUtils.isEmpty(localShop.getShuiwuimg())) && (TextUtils.isEmpty(localShop.getWeishengimg())) && (TextUtils.isEmpty(localShop.getYinyeimg())))
+          if ((TextUtils.isEmpty(shop.getJiuleiimg())) && (TextUtils.isEmpty(shop.getShipinimg())) && (TextUtils.isEmpty(shop.getYancaoimg())) && (TextUtils.isEmpty(shop.getShuiwuimg())) && (TextUtils.isEmpty(shop.getWeishengimg())) && (TextUtils.isEmpty(shop.getYinyeimg())))
           {
             ShopDetailsFragment.this.vi_shop_license.setVisibility(View.GONE);
             ShopDetailsFragment.this.tv_shop_license.setVisibility(View.GONE);
@@ -257,48 +256,48 @@ public class ShopDetailsFragment extends Fragment
           return;
         }
         ShopDetailsFragment.this.rv_shop_failed.setVisibility(View.VISIBLE);
-        ToastUtil.show(localResult.getMsg());
+        ToastUtil.show(result.getMsg());
       }
     });
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     loadOrder();
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     return View.inflate(getActivity(), R.layout.fragment_shop_details, null);
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    this.tv_shopname = ((TextView)paramView.findViewById(R.id.tv_shopname));
-    this.tv_shoptime = ((TextView)paramView.findViewById(R.id.tv_shoptime));
-    this.tv_shopaddress = ((TextView)paramView.findViewById(R.id.tv_shopaddress));
-    this.tv_shopactivity = ((TextView)paramView.findViewById(R.id.tv_shopactivity));
-    this.vi_shopactivity = paramView.findViewById(R.id.vi_shopactivity);
-    this.tv_shopcapture = ((TextView)paramView.findViewById(R.id.tv_shopcapture));
-    this.vi_shopcapture = paramView.findViewById(R.id.vi_shopcapture);
-    this.tv_shop_startmoney = ((TextView)paramView.findViewById(R.id.tv_shop_startmoney));
-    this.vi_shop_startmoney = paramView.findViewById(R.id.vi_shop_startmoney);
-    this.vi_shop_license = paramView.findViewById(R.id.vi_shop_license);
-    this.tv_shop_fee = ((TextView)paramView.findViewById(R.id.tv_shop_fee));
-    this.tv_shoptips = ((TextView)paramView.findViewById(R.id.tv_shoptips));
-    this.tv_order_count = ((TextView)paramView.findViewById(R.id.tv_order_count));
-    this.tv_shop_complain = ((TextView)paramView.findViewById(R.id.tv_shop_complain));
-    this.tv_shop_deliverytime = ((TextView)paramView.findViewById(R.id.tv_shop_deliverytime));
-    this.tv_shop_license = ((TextView)paramView.findViewById(R.id.tv_shop_license));
-    this.ll_shoptips = ((LinearLayout)paramView.findViewById(R.id.ll_shoptips));
-    this.rv_shop_failed = ((RelativeLayout)paramView.findViewById(R.id.rv_shop_failed));
-    this.tv_shop_deliveryphoned = ((TextView)paramView.findViewById(R.id.tv_shop_deliveryphoned));
-    this.rl_shop_deliveryphone = ((RelativeLayout)paramView.findViewById(R.id.rl_shop_deliveryphone));
+    super.onViewCreated(view, savedInstanceState);
+    this.tv_shopname = ((TextView)view.findViewById(R.id.tv_shopname));
+    this.tv_shoptime = ((TextView)view.findViewById(R.id.tv_shoptime));
+    this.tv_shopaddress = ((TextView)view.findViewById(R.id.tv_shopaddress));
+    this.tv_shopactivity = ((TextView)view.findViewById(R.id.tv_shopactivity));
+    this.vi_shopactivity = view.findViewById(R.id.vi_shopactivity);
+    this.tv_shopcapture = ((TextView)view.findViewById(R.id.tv_shopcapture));
+    this.vi_shopcapture = view.findViewById(R.id.vi_shopcapture);
+    this.tv_shop_startmoney = ((TextView)view.findViewById(R.id.tv_shop_startmoney));
+    this.vi_shop_startmoney = view.findViewById(R.id.vi_shop_startmoney);
+    this.vi_shop_license = view.findViewById(R.id.vi_shop_license);
+    this.tv_shop_fee = ((TextView)view.findViewById(R.id.tv_shop_fee));
+    this.tv_shoptips = ((TextView)view.findViewById(R.id.tv_shoptips));
+    this.tv_order_count = ((TextView)view.findViewById(R.id.tv_order_count));
+    this.tv_shop_complain = ((TextView)view.findViewById(R.id.tv_shop_complain));
+    this.tv_shop_deliverytime = ((TextView)view.findViewById(R.id.tv_shop_deliverytime));
+    this.tv_shop_license = ((TextView)view.findViewById(R.id.tv_shop_license));
+    this.ll_shoptips = ((LinearLayout)view.findViewById(R.id.ll_shoptips));
+    this.rv_shop_failed = ((RelativeLayout)view.findViewById(R.id.rv_shop_failed));
+    this.tv_shop_deliveryphoned = ((TextView)view.findViewById(R.id.tv_shop_deliveryphoned));
+    this.rl_shop_deliveryphone = ((RelativeLayout)view.findViewById(R.id.rl_shop_deliveryphone));
     this.icon_mian = getResources().getDrawable(R.drawable.icon_mian);
     this.icon_fei = getResources().getDrawable(R.drawable.icon_fei);
     if (!UserInfo.getInstance().isIslogin())
