@@ -66,7 +66,7 @@ class AddressHomeDataCallback extends HttpCallBack {
             ex.printStackTrace();
         }
         JmsApiClient.getInstance().setDefaultAddress(jSONObject.toString(), new SetDefaultAddressCallback(this));
-        Result<Home> fromJson = (Result) new Gson().fromJson(str, new AddressHomeTypeToken(this).getType());
+        Result<Home> fromJson = new Gson().fromJson(str, new AddressHomeTypeToken(this).getType());
 
         Home result = fromJson.getResult();
         if (result.getShop() == null) {

@@ -52,7 +52,7 @@ class HomeDataCallback extends HttpCallBack {
     @Override
     public void onSuccess(String str) {
         super.onSuccess(str);
-        Result<Home> result = (Result) new Gson().fromJson(str, new HomeTypeToken(this).getType());
+        Result<Home> result = new Gson().fromJson(str, new HomeTypeToken(this).getType());
         Home result2 = result.getResult();
         if (result2.getShop() == null) {
             HomeInfo.getInstance().clear();

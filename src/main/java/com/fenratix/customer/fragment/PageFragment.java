@@ -57,7 +57,6 @@ import com.fenratix.customer.model.Shop;
 import com.fenratix.customer.model.ShopActivity;
 import com.fenratix.customer.model.ShopList;
 import com.fenratix.customer.model.ShoppingCart;
-import com.fenratix.customer.model.Shoppinglist;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.AppHelper;
@@ -374,7 +373,7 @@ public class PageFragment extends Fragment {
 		final ShopGridAdapter adapter = new ShopGridAdapter(getActivity(), shoplist);
 		listView.setAdapter(adapter);
 		if (tv != null) {
-			((ListView) listView.getRefreshableView()).removeFooterView(tv);
+			listView.getRefreshableView().removeFooterView(tv);
 		}
 		showshop = preferences.getBoolean("firstshowshop", true);
 		if (showshop) {
@@ -389,11 +388,11 @@ public class PageFragment extends Fragment {
 			tv1.setText("下拉可以刷新哦");
 			tv1.setGravity(Gravity.CENTER);
 			tv1.setTextColor(Color.rgb(153, 153, 153));
-			((ListView) listView.getRefreshableView()).addHeaderView(tv1);
+			listView.getRefreshableView().addHeaderView(tv1);
 			listView.postDelayed(new HideRefreshTipRunnable(this, listView, tv1), 5000);
 		}
 		if (showmore) {
-			if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 1) {
+			if (listView.getRefreshableView().getFooterViewsCount() == 1) {
 				tv = new TextView(getActivity());
 				tv.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT,
@@ -404,11 +403,11 @@ public class PageFragment extends Fragment {
 				tv.setGravity(Gravity.CENTER);
 				tv.setTextColor(Color.rgb(153, 153, 153));
 				tv.setOnClickListener(new MoreShopsClickListener(this, adapter));
-				((ListView) listView.getRefreshableView()).addFooterView(tv);
+				listView.getRefreshableView().addFooterView(tv);
 			}
 		}
 		listView.setOnItemClickListener(new ShopItemClickListener(this));
-		listView.setVisibility(0);
+		listView.setVisibility(View.VISIBLE);
 	}
 
 	public int getScreenHeight() {
@@ -451,7 +450,7 @@ public class PageFragment extends Fragment {
 				final Address address = (Address) data.getSerializableExtra("address");
 				// 如果登陆了，切换地址增加提醒
 				if (UserInfo.getInstance().isIslogin() && ShoppingCart.getInstance().getShoppinglist().size() > 0
-						&& ((Shoppinglist) ShoppingCart.getInstance().getShoppinglist().get(0)).getProducts().size() > 0) {
+						&& ShoppingCart.getInstance().getShoppinglist().get(0).getProducts().size() > 0) {
 					DialogUtils.showDialog(getActivity(), "提醒:", "切换地址将要清空购物车,是否切换？", true, "确定", "取消",
 							new SwitchAddressListener(this, address));
 				} else {
@@ -492,7 +491,7 @@ public class PageFragment extends Fragment {
 				.build();
 		pullview = (PullToRefreshObservableRecyclerView) view.findViewById(R.id.obs_fra_home);
 
-		mListView = (ObservableRecyclerView) pullview.getRefreshableView();
+		mListView = pullview.getRefreshableView();
 		rl_scor = (RelativeLayout) view.findViewById(R.id.rl_scor);
 		ll_noshop = (LinearLayout) view.findViewById(R.id.ll_noshop);
 		ll_selector = (LinearLayout) view.findViewById(R.id.ll_selector);
@@ -898,7 +897,7 @@ public class PageFragment extends Fragment {
 		@Override
 		public void run() {
 			this.fragment.showshop = false;
-			((ListView) listview.getRefreshableView()).removeHeaderView(headtv);
+			listview.getRefreshableView().removeHeaderView(headtv);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenratix.customer.model.ShoppingCart;
-import com.fenratix.customer.model.Shoppinglist;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
@@ -26,8 +25,8 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
             newposition = position - 2;
         }
         if (!UserInfo.getInstance().isIslogin() || ShoppingCart.getInstance().getShoppinglist()
-                .size() <= 0 || ((Shoppinglist) ShoppingCart.getInstance().getShoppinglist()
-                .get(0)).getProducts().size() <= 0) {
+                .size() <= 0 || ShoppingCart.getInstance().getShoppinglist()
+                .get(0).getProducts().size() <= 0) {
             this.fragment.loadbannerandtag(this.fragment.shoplist.get(newposition).getShopid(),
                     this.fragment.shoplist.get(newposition).getShopname(), true, true);
             this.fragment.mPopupWindowCenterSelector();

@@ -45,7 +45,7 @@ class ShopListCallback extends HttpCallBack {
     @Override
     public void onSuccess(String str) {
         super.onSuccess(str);
-        Result<ShopList> fromJson = (Result) new Gson().fromJson(str, new ShopListTypeToken(this).getType());
+        Result<ShopList> fromJson = new Gson().fromJson(str, new ShopListTypeToken(this).getType());
         ShopList result = fromJson.getResult();
 
         if (result.getCode() == 1) {
