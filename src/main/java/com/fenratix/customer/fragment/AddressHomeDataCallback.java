@@ -35,8 +35,8 @@ class AddressHomeDataCallback extends HttpCallBack {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        super.onFailure(i, str);
+    public void onFailure(int errorNo, String strMsg) {
+        super.onFailure(errorNo, strMsg);
         JmsApiClient.getInstance().clearCache();
     }
 
@@ -54,26 +54,26 @@ class AddressHomeDataCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         this.fragment.tv_address.setText(this.address.getAddr());
         UserInfo.getInstance().setLocationAddress(null);// 清空上次保存的定位成功后获取的地址
         UserInfo.getInstance().setDefaultAddress(this.address);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("addressid", this.address.getAddressid());
+            json.put("addressid", this.address.getAddressid());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        JmsApiClient.getInstance().setDefaultAddress(jSONObject.toString(), new SetDefaultAddressCallback(this));
-        Result<Home> fromJson = new Gson().fromJson(str, new AddressHomeTypeToken(this).getType());
+        JmsApiClient.getInstance().setDefaultAddress(json.toString(), new SetDefaultAddressCallback(this));
+        Result<Home> value = new Gson().fromJson(t, new AddressHomeTypeToken(this).getType());
 
-        Home result = fromJson.getResult();
+        Home result = value.getResult();
         if (result.getShop() == null) {
             HomeInfo.getInstance().clear();
             this.fragment.promotionbars = null;
             this.fragment.bannersList = result.getBanners();
-            this.fragment.tv_noshop_tips.setText("" + fromJson.getMsg());
+            this.fragment.tv_noshop_tips.setText("" + value.getMsg());
             this.fragment.ll_noshop.setVisibility(View.VISIBLE);
             this.fragment.shop = null;
             ((AutoScrollViewPager) this.fragment.ll_noshop.findViewById(R.id.no_store_viewpager)).setAdapter(new HomeBannerAdapter(this.fragment.mActivity, this.fragment.bannersList, this.fragment.shop));

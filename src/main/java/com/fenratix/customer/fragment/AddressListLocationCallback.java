@@ -16,31 +16,31 @@ class AddressListLocationCallback implements LocationCallback {
     }
 
     @Override
-    public void onLocationFailed(BDLocation bDLocation) {
+    public void onLocationFailed(BDLocation location) {
         DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new OpenSettingsFromLocationListener(this));
     }
 
     @Override
-    public void onLocationSuccess(BDLocation bDLocation) {
-        this.fragment.loadbciddata(bDLocation.getLatitude(), bDLocation.getLongitude(), true);
+    public void onLocationSuccess(BDLocation location) {
+        this.fragment.loadbciddata(location.getLatitude(), location.getLongitude(), true);
         Address address = new Address();
         Address.Gps gps = address.new Gps();
-        if (bDLocation.getAddrStr() == null) {
-            bDLocation.setAddrStr("");
+        if (location.getAddrStr() == null) {
+            location.setAddrStr("");
         }
-        gps.setLatitude(bDLocation.getLatitude());
-        gps.setLongitude(bDLocation.getLongitude());
+        gps.setLatitude(location.getLatitude());
+        gps.setLongitude(location.getLongitude());
         address.setGps(gps);
-        address.setAddr(bDLocation.getAddrStr());
-        address.setCity(bDLocation.getCity());
-        address.setProvince(bDLocation.getProvince());
-        address.setDist(bDLocation.getDistrict());
+        address.setAddr(location.getAddrStr());
+        address.setCity(location.getCity());
+        address.setProvince(location.getProvince());
+        address.setDist(location.getDistrict());
         UserInfo.getInstance().setLocationAddress(address);
-        if (!TextUtils.isEmpty(bDLocation.getDistrict()) && bDLocation.getAddrStr().split(bDLocation.getDistrict()).length > 1) {
-            this.fragment.tv_address.setText(bDLocation.getAddrStr()
-                    .split(bDLocation.getDistrict())[1]);
+        if (!TextUtils.isEmpty(location.getDistrict()) && location.getAddrStr().split(location.getDistrict()).length > 1) {
+            this.fragment.tv_address.setText(location.getAddrStr()
+                    .split(location.getDistrict())[1]);
         } else {
-            this.fragment.tv_address.setText(bDLocation.getAddrStr());
+            this.fragment.tv_address.setText(location.getAddrStr());
         }
     }
 }

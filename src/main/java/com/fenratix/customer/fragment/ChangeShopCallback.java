@@ -27,8 +27,8 @@ class ChangeShopCallback extends HttpCallBack {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        super.onFailure(i, str);
+    public void onFailure(int errorNo, String strMsg) {
+        super.onFailure(errorNo, strMsg);
         JmsApiClient.getInstance().clearCache();
     }
 
@@ -46,9 +46,9 @@ class ChangeShopCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
-        this.fragment.shopcategory = (Home) ((Result) new Gson().fromJson(str, new ShopHomeTypeToken(this).getType())).getResult();
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        this.fragment.shopcategory = (Home) ((Result) new Gson().fromJson(t, new ShopHomeTypeToken(this).getType())).getResult();
         String redtype = this.fragment.shopcategory.getRedtype();
         if (redtype != null) {
             String[] split = redtype.split(",");

@@ -29,8 +29,8 @@ class HomeDataCallback extends HttpCallBack {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        super.onFailure(i, str);
+    public void onFailure(int errorNo, String strMsg) {
+        super.onFailure(errorNo, strMsg);
         JmsApiClient.getInstance().clearCache();
     }
 
@@ -50,14 +50,14 @@ class HomeDataCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
-        Result<Home> result = new Gson().fromJson(str, new HomeTypeToken(this).getType());
-        Home result2 = result.getResult();
-        if (result2.getShop() == null) {
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        Result<Home> result = new Gson().fromJson(t, new HomeTypeToken(this).getType());
+        Home home = result.getResult();
+        if (home.getShop() == null) {
             HomeInfo.getInstance().clear();
             this.fragment.promotionbars = null;
-            this.fragment.bannersList = result2.getBanners();
+            this.fragment.bannersList = home.getBanners();
             this.fragment.tv_noshop_tips.setText("" + result.getMsg());
             this.fragment.ll_noshop.setVisibility(View.VISIBLE);
             this.fragment.shop = null;
@@ -67,27 +67,27 @@ class HomeDataCallback extends HttpCallBack {
             return;
         }
         this.fragment.ll_noshop.setVisibility(View.GONE);
-        String redtype = result2.getRedtype();
+        String redtype = home.getRedtype();
         if (redtype != null) {
             String[] split = redtype.split(",");
             HomeInfo.getInstance().setRedtype(Arrays.asList(split));
         }
-        this.fragment.bannersList = result2.getBanners();
-        HomeInfo.getInstance().setBarcodes(result2.getBarcodes());
-        this.fragment.promotionbars = result2.getPromotionbars();
-        HomeInfo.getInstance().setShopid(result2.getShop().getShopid());
-        HomeInfo.getInstance().setShopname(result2.getShop().getShopname());
-        HomeInfo.getInstance().setRedactivities(result2.getRedactivities());
-        HomeInfo.getInstance().setFee(result2.getShop().getRunrules());
-        HomeInfo.getInstance().setStartmoney(result2.getShop().getStartmoney());
-        UserDataSync.fetchReds(result2.getShop().getShopid());
-        this.fragment.adapter = new TagListAdapter(this.fragment.mActivity, result2.getTaglist(), result2.getShop().getShopid(), result2.getShop().getShopname());
-        this.fragment.setHomeHeadViewPager(result2.getShop());
+        this.fragment.bannersList = home.getBanners();
+        HomeInfo.getInstance().setBarcodes(home.getBarcodes());
+        this.fragment.promotionbars = home.getPromotionbars();
+        HomeInfo.getInstance().setShopid(home.getShop().getShopid());
+        HomeInfo.getInstance().setShopname(home.getShop().getShopname());
+        HomeInfo.getInstance().setRedactivities(home.getRedactivities());
+        HomeInfo.getInstance().setFee(home.getShop().getRunrules());
+        HomeInfo.getInstance().setStartmoney(home.getShop().getStartmoney());
+        UserDataSync.fetchReds(home.getShop().getShopid());
+        this.fragment.adapter = new TagListAdapter(this.fragment.mActivity, home.getTaglist(), home.getShop().getShopid(), home.getShop().getShopname());
+        this.fragment.setHomeHeadViewPager(home.getShop());
         this.fragment.mListView.setHasFixedSize(false);
         this.fragment.mListView.setAdapter(this.fragment.adapter);
-        this.fragment.shopcategory = result2;
-        this.fragment.shop = result2.getShop();
+        this.fragment.shopcategory = home;
+        this.fragment.shop = home.getShop();
         ShoppingCart.getInstance().clear();
-        this.fragment.loadRenshu(result2.getShop().getShopid());
+        this.fragment.loadRenshu(home.getShop().getShopid());
     }
 }

@@ -12,13 +12,13 @@ class HomeRefreshListener
 {
   final PageFragment fragment;
 
-  HomeRefreshListener(PageFragment paramPageFragment)
+  HomeRefreshListener(PageFragment fragment)
   {
-    this.fragment = paramPageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ObservableRecyclerView> paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase<ObservableRecyclerView> refreshView)
   {
     RefreshNotifier.notifyRefresh();
     if (HomeInfo.getInstance().getShopid() != null)
@@ -41,7 +41,7 @@ class HomeRefreshListener
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ObservableRecyclerView> paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase<ObservableRecyclerView> refreshView)
   {
   }
 }

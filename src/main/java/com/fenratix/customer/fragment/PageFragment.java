@@ -731,25 +731,25 @@ public class PageFragment extends Fragment {
 
 	static class PromotionbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		final PageFragment fragment;
-		final View inflate;
+		final View promotionbar;
 
-		PromotionbarLayoutListener(PageFragment pageFragment, View inflate) {
+		PromotionbarLayoutListener(PageFragment pageFragment, View promotionbar) {
 			this.fragment = pageFragment;
-			this.inflate = inflate;
+			this.promotionbar = promotionbar;
 		}
 
 		@Override
 		public void onGlobalLayout() {
 			if (this.fragment.promotionbars != null && this.fragment.promotionbars.size() != 0) {
-				int i = 5;
+				int count = 5;
 				if (this.fragment.promotionbars.size() < 5) {
-					i = this.fragment.promotionbars.size();
+					count = this.fragment.promotionbars.size();
 				}
-				int screenWidth = (ScreenUtil.getScreenWidth(this.fragment.getActivity()) / i) - this.inflate.getWidth();
-				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.inflate.getLayoutParams();
-				int i2 = screenWidth / 2;
-				layoutParams.leftMargin = i2;
-				layoutParams.rightMargin = i2;
+				int screenWidth = (ScreenUtil.getScreenWidth(this.fragment.getActivity()) / count) - this.promotionbar.getWidth();
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.promotionbar.getLayoutParams();
+				int margin = screenWidth / 2;
+				layoutParams.leftMargin = margin;
+				layoutParams.rightMargin = margin;
 			}
 		}
 	}
@@ -759,10 +759,10 @@ public class PageFragment extends Fragment {
 		final int type;
 		final String title;
 
-		PromotionbarClickListener(PageFragment pageFragment, int i, String str) {
+		PromotionbarClickListener(PageFragment pageFragment, int type, String title) {
 			this.fragment = pageFragment;
-			this.type = i;
-			this.title = str;
+			this.type = type;
+			this.title = title;
 		}
 
 		@Override
@@ -787,29 +787,29 @@ public class PageFragment extends Fragment {
 		final PageFragment fragment;
 		final LinearLayout pointGroup;
 
-		BannerPageChangeListener(PageFragment pageFragment, LinearLayout linearLayout) {
+		BannerPageChangeListener(PageFragment pageFragment, LinearLayout pointGroup) {
 			this.fragment = pageFragment;
-			this.pointGroup = linearLayout;
+			this.pointGroup = pointGroup;
 		}
 
 		private int lastPosition;
 
 		@Override
-		public void onPageScrolled(int i, float v, int i1) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 			try {
 				this.pointGroup.getChildAt(this.lastPosition).setEnabled(false);
-				this.pointGroup.getChildAt(i % this.fragment.bannersList.size()).setEnabled(true);
-				this.lastPosition = i % this.fragment.bannersList.size();
+				this.pointGroup.getChildAt(position % this.fragment.bannersList.size()).setEnabled(true);
+				this.lastPosition = position % this.fragment.bannersList.size();
 			} catch (Exception ex) {
 			}
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
@@ -821,9 +821,9 @@ public class PageFragment extends Fragment {
 		}
 
 		@Override
-		public void onSuccess(String str) {
+		public void onSuccess(String t) {
 			try {
-				Integer size = new JSONObject(str).getJSONObject("result").getInt("size");
+				Integer size = new JSONObject(t).getJSONObject("result").getInt("size");
 				EventBus.getDefault().post(size);
 			} catch (JSONException ex) {
 				ex.printStackTrace();

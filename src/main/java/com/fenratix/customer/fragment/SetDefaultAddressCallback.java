@@ -14,11 +14,11 @@ class SetDefaultAddressCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String t) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            jSONObject.getString("msg");
-            if (jSONObject.getInt("succ") == 0) {
+            JSONObject json = new JSONObject(t);
+            json.getString("msg");
+            if (json.getInt("succ") == 0) {
                 for (Address address : outer.fragment.location) {
                     if (1 == address.getType()) {
                         address.setType(0);

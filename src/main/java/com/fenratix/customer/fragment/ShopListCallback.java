@@ -24,10 +24,10 @@ class ShopListCallback extends HttpCallBack {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorNo, String strMsg) {
         Toast.makeText(this.fragment.getActivity(), "服务器连接失败，请重试", Toast.LENGTH_SHORT)
                 .show();
-        super.onFailure(i, str);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
@@ -43,10 +43,10 @@ class ShopListCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
-        Result<ShopList> fromJson = new Gson().fromJson(str, new ShopListTypeToken(this).getType());
-        ShopList result = fromJson.getResult();
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        Result<ShopList> value = new Gson().fromJson(t, new ShopListTypeToken(this).getType());
+        ShopList result = value.getResult();
 
         if (result.getCode() == 1) {
             if (result.getBigshoplist() != null) {
@@ -66,7 +66,7 @@ class ShopListCallback extends HttpCallBack {
             this.fragment.setShoplist(this.listView, this.fragment.ismore);
 
         } else {
-            ToastUtil.show(fromJson.getMsg());
+            ToastUtil.show(value.getMsg());
         }
     }
 }
