@@ -16,6 +16,7 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.UserDataSync;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,6 +104,14 @@ class AddressHomeDataCallback extends HttpCallBack {
             this.fragment.shop = result.getShop();
             ShoppingCart.getInstance().clear();
             this.fragment.loadRenshu(result.getShop().getShopid());
+        }
+    }
+
+    static class AddressHomeTypeToken extends TypeToken<Result<Home>> {
+        final AddressHomeDataCallback outer;
+
+        AddressHomeTypeToken(AddressHomeDataCallback outer) {
+            this.outer = outer;
         }
     }
 }

@@ -8,6 +8,7 @@ import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.UserDataSync;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
 
@@ -71,5 +72,13 @@ class ChangeShopCallback extends HttpCallBack {
             ShoppingCart.getInstance().clear();
         }
         this.fragment.loadRenshu(this.shopid);
+    }
+
+    static class ShopHomeTypeToken extends TypeToken<Result<Home>> {
+        final ChangeShopCallback outer;
+
+        ShopHomeTypeToken(ChangeShopCallback outer) {
+            this.outer = outer;
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.UserDataSync;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,5 +90,13 @@ class HomeDataCallback extends HttpCallBack {
         this.fragment.shop = home.getShop();
         ShoppingCart.getInstance().clear();
         this.fragment.loadRenshu(home.getShop().getShopid());
+    }
+
+    static class HomeTypeToken extends TypeToken<Result<Home>> {
+        final HomeDataCallback outer;
+
+        HomeTypeToken(HomeDataCallback outer) {
+            this.outer = outer;
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.ShopList;
 import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.kymjs.kjframe.http.HttpCallBack;
@@ -67,6 +68,14 @@ class ShopListCallback extends HttpCallBack {
 
         } else {
             ToastUtil.show(value.getMsg());
+        }
+    }
+
+    static class ShopListTypeToken extends TypeToken<Result<ShopList>> {
+        final ShopListCallback outer;
+
+        ShopListTypeToken(ShopListCallback outer) {
+            this.outer = outer;
         }
     }
 }
