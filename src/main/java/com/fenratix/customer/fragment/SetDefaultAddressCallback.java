@@ -7,18 +7,18 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 class SetDefaultAddressCallback extends HttpCallBack {
-    final PageFragmentClosure15 outer;
+    final AddressHomeDataCallback outer;
 
-    SetDefaultAddressCallback(PageFragmentClosure15 outer) {
+    SetDefaultAddressCallback(AddressHomeDataCallback outer) {
         this.outer = outer;
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String t) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            jSONObject.getString("msg");
-            if (jSONObject.getInt("succ") == 0) {
+            JSONObject json = new JSONObject(t);
+            json.getString("msg");
+            if (json.getInt("succ") == 0) {
                 for (Address address : outer.fragment.location) {
                     if (1 == address.getType()) {
                         address.setType(0);

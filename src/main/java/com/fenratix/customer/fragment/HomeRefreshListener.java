@@ -7,18 +7,18 @@ import com.fenratix.customer.util.RefreshNotifier;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PageFragmentClosure9
+class HomeRefreshListener
   implements PullToRefreshBase.OnRefreshListener2<ObservableRecyclerView>
 {
   final PageFragment fragment;
 
-  PageFragmentClosure9(PageFragment paramPageFragment)
+  HomeRefreshListener(PageFragment fragment)
   {
-    this.fragment = paramPageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ObservableRecyclerView> paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase<ObservableRecyclerView> refreshView)
   {
     RefreshNotifier.notifyRefresh();
     if (HomeInfo.getInstance().getShopid() != null)
@@ -34,14 +34,14 @@ class PageFragmentClosure9
     // no shop and no default address: fall back to the current location, or request one
     if (!UserInfo.getInstance().isIslocation())
     {
-      LocationHelper.requestLocation(new PageFragmentClosure22(this.fragment), true);
+      LocationHelper.requestLocation(new RefreshLocationCallback(this.fragment), true);
       return;
     }
     this.fragment.loadbciddata(UserInfo.getInstance().getLocationAddress().getGps().getLatitude(), UserInfo.getInstance().getLocationAddress().getGps().getLongitude(), false);
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ObservableRecyclerView> paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase<ObservableRecyclerView> refreshView)
   {
   }
 }

@@ -8,26 +8,27 @@ import com.fenratix.customer.model.Result;
 import com.fenratix.customer.model.ShopList;
 import com.fenratix.customer.toast.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure12 extends HttpCallBack {
+class ShopListCallback extends HttpCallBack {
     final PageFragment fragment;
     final ProgressBar progressBar;
     final PullToRefreshListView listView;
 
-    PageFragmentClosure12(PageFragment pageFragment, ProgressBar progressBar, PullToRefreshListView listView) {
+    ShopListCallback(PageFragment pageFragment, ProgressBar progressBar, PullToRefreshListView listView) {
         this.fragment = pageFragment;
         this.progressBar = progressBar;
         this.listView = listView;
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorNo, String strMsg) {
         Toast.makeText(this.fragment.getActivity(), "服务器连接失败，请重试", Toast.LENGTH_SHORT)
                 .show();
-        super.onFailure(i, str);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
@@ -43,10 +44,10 @@ class PageFragmentClosure12 extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
-        Result<ShopList> fromJson = (Result) new Gson().fromJson(str, new ShopListTypeToken(this).getType());
-        ShopList result = fromJson.getResult();
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        Result<ShopList> value = new Gson().fromJson(t, new ShopListTypeToken(this).getType());
+        ShopList result = value.getResult();
 
         if (result.getCode() == 1) {
             if (result.getBigshoplist() != null) {
@@ -66,7 +67,15 @@ class PageFragmentClosure12 extends HttpCallBack {
             this.fragment.setShoplist(this.listView, this.fragment.ismore);
 
         } else {
-            ToastUtil.show(fromJson.getMsg());
+            ToastUtil.show(value.getMsg());
+        }
+    }
+
+    static class ShopListTypeToken extends TypeToken<Result<ShopList>> {
+        final ShopListCallback outer;
+
+        ShopListTypeToken(ShopListCallback outer) {
+            this.outer = outer;
         }
     }
 }

@@ -5,16 +5,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenratix.customer.model.ShoppingCart;
-import com.fenratix.customer.model.Shoppinglist;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.CategoryPopup;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
 
-class PageFragmentClosure28 implements AdapterView.OnItemClickListener {
+class ShopItemClickListener implements AdapterView.OnItemClickListener {
     final PageFragment fragment;
 
-    PageFragmentClosure28(PageFragment fragment) {
+    ShopItemClickListener(PageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,8 +25,8 @@ class PageFragmentClosure28 implements AdapterView.OnItemClickListener {
             newposition = position - 2;
         }
         if (!UserInfo.getInstance().isIslogin() || ShoppingCart.getInstance().getShoppinglist()
-                .size() <= 0 || ((Shoppinglist) ShoppingCart.getInstance().getShoppinglist()
-                .get(0)).getProducts().size() <= 0) {
+                .size() <= 0 || ShoppingCart.getInstance().getShoppinglist()
+                .get(0).getProducts().size() <= 0) {
             this.fragment.loadbannerandtag(this.fragment.shoplist.get(newposition).getShopid(),
                     this.fragment.shoplist.get(newposition).getShopname(), true, true);
             this.fragment.mPopupWindowCenterSelector();

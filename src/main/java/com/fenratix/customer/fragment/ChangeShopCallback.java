@@ -8,18 +8,19 @@ import com.fenratix.customer.model.ShoppingCart;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.UserDataSync;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class PageFragmentClosure16 extends HttpCallBack {
+class ChangeShopCallback extends HttpCallBack {
     final PageFragment fragment;
     final String shopid;
     final String shopname;
     final boolean isclearcart;
 
-    PageFragmentClosure16(PageFragment pageFragment, String shopid, String shopname, boolean isclearcart) {
+    ChangeShopCallback(PageFragment pageFragment, String shopid, String shopname, boolean isclearcart) {
         this.fragment = pageFragment;
         this.shopid = shopid;
         this.shopname = shopname;
@@ -27,8 +28,8 @@ class PageFragmentClosure16 extends HttpCallBack {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        super.onFailure(i, str);
+    public void onFailure(int errorNo, String strMsg) {
+        super.onFailure(errorNo, strMsg);
         JmsApiClient.getInstance().clearCache();
     }
 
@@ -46,9 +47,9 @@ class PageFragmentClosure16 extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
-        this.fragment.shopcategory = (Home) ((Result) new Gson().fromJson(str, new ShopHomeTypeToken(this).getType())).getResult();
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        this.fragment.shopcategory = (Home) ((Result) new Gson().fromJson(t, new ShopHomeTypeToken(this).getType())).getResult();
         String redtype = this.fragment.shopcategory.getRedtype();
         if (redtype != null) {
             String[] split = redtype.split(",");
@@ -71,5 +72,13 @@ class PageFragmentClosure16 extends HttpCallBack {
             ShoppingCart.getInstance().clear();
         }
         this.fragment.loadRenshu(this.shopid);
+    }
+
+    static class ShopHomeTypeToken extends TypeToken<Result<Home>> {
+        final ChangeShopCallback outer;
+
+        ShopHomeTypeToken(ChangeShopCallback outer) {
+            this.outer = outer;
+        }
     }
 }
