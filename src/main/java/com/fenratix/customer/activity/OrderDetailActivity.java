@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
-import com.recyclerheaders.decoration.HeaderDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.fenratix.customer.toast.ToastUtil;
 
 import org.kymjs.kjframe.http.HttpCallBack;
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseSwipeActivity {
         if (adapter == null) {
             adapter = new OrderDetailAdapter(this, order.getCart().getShoppinglist(), order);
             mRecyclerView.setAdapter(adapter);
-            HeaderDecoration mHeaderDecoration = new HeaderDecoration(adapter);
+            StickyRecyclerHeadersDecoration mHeaderDecoration = new StickyRecyclerHeadersDecoration(adapter);
             mRecyclerView.addItemDecoration(mHeaderDecoration);
             mRecyclerView.addItemDecoration(new LinearDividerDecoration(this, LinearLayoutManager.VERTICAL));
         } else {

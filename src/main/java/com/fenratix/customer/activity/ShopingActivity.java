@@ -34,7 +34,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshObservableRecyclerView;
-import com.recyclerheaders.decoration.HeaderDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.fenratix.customer.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class ShopingActivity extends BaseSwipeActivity {
         adapter.setReds(UserInfo.getInstance().getReds());
         mRecyclerView.setAdapter(adapter);
         adapter.setAddress(UserInfo.getInstance().getShoppingcartAddress());
-        HeaderDecoration headersDecor = new HeaderDecoration(adapter);
+        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
         // 添加分隔线
         mRecyclerView.addItemDecoration(new LinearDividerDecoration(this, 1));

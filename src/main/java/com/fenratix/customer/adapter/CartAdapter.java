@@ -26,7 +26,7 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
-import com.c.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer, b_2<RecyclerView.ViewHolder> {
+public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private List<Shoppinglist> shopLists;
     private ShopActivity shopActivity;
     private Address address;
@@ -126,7 +126,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = android.view.View.inflate(context, R.layout.item_cart_summary, null);
         return new SummaryViewHolder(this, view);
     }
@@ -456,7 +456,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!isFirstItem(position) && !isLastItem(position)) {
             SummaryViewHolder localHeaderViewHolder = (SummaryViewHolder) holder;
             localHeaderViewHolder.titleView.setText(sectionTitles[getSectionForPosition(position)] + "");
@@ -473,7 +473,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         if (isFirstItem(position) || isLastItem(position)) {
             return -1;
         }

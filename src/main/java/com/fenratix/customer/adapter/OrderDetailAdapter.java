@@ -27,7 +27,7 @@ import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.OnChronometerListener;
-import com.c.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,7 +37,7 @@ import org.kymjs.kjframe.b.f;
 import java.util.List;
 
 public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-		implements SectionIndexer, b_2<RecyclerView.ViewHolder> {
+		implements SectionIndexer, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 	private List<Shoppinglist> shoppingLists;
 	Order order;
 	int base = 0;
@@ -142,7 +142,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		RecyclerView.ViewHolder holder=null;
 		View view = View.inflate(context, R.layout.shop_title, null);
 		holder=new SectionHeaderViewHolder(this, view) ;
@@ -505,7 +505,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (isHeaderPosition(position) || isFooterPosition(position)){
 		}else{
 			SectionHeaderViewHolder sectionViewHolder = (SectionHeaderViewHolder) holder;
@@ -518,7 +518,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public long f(int position) {
+	public long getHeaderId(int position) {
         if (isHeaderPosition(position) || isFooterPosition(position)){
             return -1;
         }else{

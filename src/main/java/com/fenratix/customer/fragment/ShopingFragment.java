@@ -43,7 +43,7 @@ import com.fenratix.customer.util.UserDataSync;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.InputDialog;
 import com.fenratix.customer.view.LinearDividerDecoration;
-import com.recyclerheaders.decoration.HeaderDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.tracking.analytics.AnalyticsAgent;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.reflect.TypeToken;
@@ -264,7 +264,7 @@ public class ShopingFragment extends Fragment {
             adapter.setReds(UserInfo.getInstance().getReds());
             mRecyclerView.setAdapter(adapter);
             UserInfo.getInstance().setShoppingcartAddress(ischangeaddress, adapter.getAddress());
-            final HeaderDecoration headerDecoration = new HeaderDecoration(adapter);
+            final StickyRecyclerHeadersDecoration headerDecoration = new StickyRecyclerHeadersDecoration(adapter);
             mRecyclerView.addItemDecoration(headerDecoration);
             mRecyclerView.addItemDecoration(new LinearDividerDecoration(mainActivity, LinearLayoutManager.VERTICAL));
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

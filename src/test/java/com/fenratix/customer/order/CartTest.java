@@ -182,7 +182,7 @@ public class CartTest extends OrderJobs {
         }
         CartAdapter cart = new CartAdapter(RuntimeEnvironment.getApplication(), shops, null);
         OrderDetailAdapter detail = new OrderDetailAdapter(RuntimeEnvironment.getApplication(), shops, null);
-        assertNotEquals(cart.f(1), cart.f(2)); // 0 is the address row, 1 and 2 the products of s1 and s2
-        assertNotEquals(detail.f(1), detail.f(2));
+        assertNotEquals(cart.getHeaderId(1), cart.getHeaderId(2)); // 0 is the address row, 1 and 2 the products of s1 and s2
+        assertNotEquals(detail.getHeaderId(1), detail.getHeaderId(2));
     }
 }

@@ -1,22 +1,20 @@
-// Stand-in for the sticky-headers decoration (timehop sticky-headers-recyclerview's StickyRecyclerHeadersDecoration,
-// which the app names com.recyclerheaders.decoration.HeaderDecoration): above the first item of each header id it
-// leaves room for and draws that id's header, and the header of the topmost item in view stays pinned at the top.
-package com.recyclerheaders.decoration;
+// Stand-in for the sticky-headers decoration (timehop sticky-headers-recyclerview's StickyRecyclerHeadersDecoration):
+// above the first item of each header id it leaves room for and draws that id's header, and the header of the topmost
+// item in view stays pinned at the top.
+package com.timehop.stickyheadersrecyclerview;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.c.a.b_2;
-
 import java.util.HashMap;
 
-public class HeaderDecoration extends RecyclerView.ItemDecoration {
-    private final b_2 mAdapter;
+public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration {
+    private final StickyRecyclerHeadersAdapter mAdapter;
     private final HashMap<Long, RecyclerView.ViewHolder> mHeaders = new HashMap<>();
 
-    public HeaderDecoration(b_2 adapter) {
+    public StickyRecyclerHeadersDecoration(StickyRecyclerHeadersAdapter adapter) {
         mAdapter = adapter;
     }
 
@@ -31,19 +29,19 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean hasNewHeader(int position) {
-        long id = mAdapter.f(position);
-        return id >= 0 && (position == 0 || mAdapter.f(position - 1) != id);
+        long id = mAdapter.getHeaderId(position);
+        return id >= 0 && (position == 0 || mAdapter.getHeaderId(position - 1) != id);
     }
 
     @SuppressWarnings("unchecked")
     private View header(RecyclerView parent, int position) {
-        long id = mAdapter.f(position);
+        long id = mAdapter.getHeaderId(position);
         RecyclerView.ViewHolder holder = mHeaders.get(id);
         if (holder == null) {
-            holder = mAdapter.a(parent);
+            holder = mAdapter.onCreateHeaderViewHolder(parent);
             int first = position;
-            while (first > 0 && mAdapter.f(first - 1) == id) first--;
-            mAdapter.c(holder, first);
+            while (first > 0 && mAdapter.getHeaderId(first - 1) == id) first--;
+            mAdapter.onBindHeaderViewHolder(holder, first);
             mHeaders.put(id, holder);
         }
         View view = holder.itemView;
@@ -71,7 +69,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             boolean topmost = !pinned && child.getBottom() > visibleTop;
             if (topmost) pinned = true;
-            if (!inData(parent, position) || mAdapter.f(position) < 0 || !(topmost || hasNewHeader(position))) continue;
+            if (!inData(parent, position) || mAdapter.getHeaderId(position) < 0 || !(topmost || hasNewHeader(position))) continue;
             View header = header(parent, position);
             int top = child.getTop() - header.getHeight();
             if (topmost) top = Math.max(top, visibleTop);
