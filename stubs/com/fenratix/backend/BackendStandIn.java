@@ -195,7 +195,7 @@ public class BackendStandIn {
                 return ok("登录成功", r);
             }
             case "optLogin": { // rc4 is the sweep code under the key OptLoginActivity uses
-                boolean signed = org.kymjs.kjframe.b.a.HloveyRC4(p.getOrDefault("sweepCode", ""), "YOUR_RC4_KEY").equals(p.get("rc4"));
+                boolean signed = org.kymjs.kjframe.utils.CipherUtils.HloveyRC4(p.getOrDefault("sweepCode", ""), "YOUR_RC4_KEY").equals(p.get("rc4"));
                 need(me);
                 r.addProperty("code", signed && !p.getOrDefault("mobilephone", "").isEmpty() && !p.getOrDefault("orgid", "").isEmpty() ? 1 : 0);
                 return ok(num(r, "code") == 1 ? "登录成功" : "登录失败", r);

@@ -1,5 +1,4 @@
-// Stand-in for KJFrame's org.kymjs.kjframe.utils.DensityUtils (also seen obfuscated as org.kymjs.kjframe.b.b):
-// converts dip to pixels with the display density.
+// Stand-in for KJFrame's org.kymjs.kjframe.utils.DensityUtils: converts dip to pixels with the display density.
 package org.kymjs.kjframe.utils;
 
 import android.content.Context;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fenratix.customer.BaseSwipeActivity;
 import com.fenratix.customer.R;
 
-import org.kymjs.kjframe.b.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 public class MeSettingsAboutActivity extends BaseSwipeActivity implements View.OnClickListener  {
 
@@ -33,7 +33,7 @@ public class MeSettingsAboutActivity extends BaseSwipeActivity implements View.O
 		rl_introduce = (RelativeLayout) findViewById(R.id.rl_me_settings_about_introduce);
 		rl_nickname = (RelativeLayout) findViewById(R.id.rl_nickname);
 		veso_textView=(TextView)findViewById(R.id.tv_version);
-		veso_textView.setText(g.getAppVersionName(this));
+		veso_textView.setText(SystemTool.getAppVersionName(this));
 	}
 
 	@Override

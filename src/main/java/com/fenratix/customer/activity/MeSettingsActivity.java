@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
-import org.kymjs.kjframe.b.g;
+import org.kymjs.kjframe.utils.SystemTool;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 public class MeSettingsActivity extends BaseSwipeActivity implements
@@ -60,7 +60,7 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 		findHeadrId();
 		tv_head_title.setText("设置");
 		tv_version_name=(TextView)findViewById(R.id.tv_version_name);
-		tv_version_name.setText(g.getAppVersionName(this));
+		tv_version_name.setText(SystemTool.getAppVersionName(this));
 
 		rl_about = (RelativeLayout) findViewById(R.id.rl_me_settings_about);
 		rl_opinion = (RelativeLayout) findViewById(R.id.rl_me_settings_opinion);

@@ -53,7 +53,7 @@ public class OptLoginActivity extends BaseSwipeActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final OptUser item = (OptUser) adapter.getItem(position);
-                JmsApiClient.getInstance().optLogin(login.getSweepCode(), org.kymjs.kjframe.b.a.HloveyRC4(login.getSweepCode(), "YOUR_RC4_KEY"), item.getMobilephone(), item.getOrgid(),
+                JmsApiClient.getInstance().optLogin(login.getSweepCode(), org.kymjs.kjframe.utils.CipherUtils.HloveyRC4(login.getSweepCode(), "YOUR_RC4_KEY"), item.getMobilephone(), item.getOrgid(),
                         new HttpCallBack() {
                             @Override
                             public void onFinish() {

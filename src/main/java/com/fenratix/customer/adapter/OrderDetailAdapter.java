@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.kymjs.kjframe.utils.DensityUtils;
-import org.kymjs.kjframe.b.f;
+import org.kymjs.kjframe.utils.DateUtils;
 
 import java.util.List;
 
@@ -256,9 +256,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (endTime - startTime == 0) {
 					title.deliveryTime.setText("立即配送");
 				} else {
-					title.deliveryTime.setText(f
+					title.deliveryTime.setText(DateUtils
 							.formatDateTime(startTime) + "——"
-							+ f.longToDate5(endTime));
+							+ DateUtils.longToDate5(endTime));
 				}
 			}
 
@@ -380,18 +380,18 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			summary.payAmount.setText(
 					CartViewUpdater.formatYuan(order.getCart().getPay()));
 			summary.orderId.setText(order.getOrderidview());
-			summary.createTime.setText(f.longToDate3(order
+			summary.createTime.setText(DateUtils.longToDate3(order
 					.getCreatedate()));
 			if (order.getCosingtime() != 0L && order.getStatecode() != 16
 					&& order.getStatecode() != 17 && order.getStatecode() != 18) {
-				summary.closeTime.setText(f.longToDate3(order
+				summary.closeTime.setText(DateUtils.longToDate3(order
 						.getCosingtime()));
 			} else {
 				summary.closeTime.setVisibility(View.GONE);
 				summary.closeTimeLabel.setVisibility(View.GONE);
 			}
 			if (order.getRefundtime() != 0L && order.getPayment().getPayStatus() != null && order.getPayment().getPayStatus().getPaytype() != 1) {
-				summary.refundTime.setText(f
+				summary.refundTime.setText(DateUtils
 						.longToDate3(order.getRefundtime()));
 			} else {
 				summary.refundTime.setVisibility(View.GONE);

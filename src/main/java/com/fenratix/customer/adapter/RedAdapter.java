@@ -41,7 +41,7 @@ public class RedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		RedViewHolder vh = (RedViewHolder) holder;
 		vh.nameView.setText(red.getName());
 		vh.moneyView.setText(PriceFormatter.formatYuanSmart(red.getMoney()));
-		vh.dateView.setText(org.kymjs.kjframe.b.f.longToDate2(red.getEndtime()));
+		vh.dateView.setText(org.kymjs.kjframe.utils.DateUtils.longToDate2(red.getEndtime()));
 		//有效
 		if (red.getOverdue()!=1) {
 			vh.container.setBackgroundResource(R.drawable.shape_red_bg);

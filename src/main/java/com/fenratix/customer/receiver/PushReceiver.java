@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
-import org.kymjs.kjframe.b.d;
+import org.kymjs.kjframe.utils.KJLoger;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 import java.lang.reflect.Type;
@@ -109,19 +109,19 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        d.debug("", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
+        KJLoger.debug("", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             PrefsUtil.put("registrationid", bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            d.debug("", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            KJLoger.debug("", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleReceivedMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            d.debug("", "[MyReceiver] 接收到推送下来的通知");
+            KJLoger.debug("", "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            d.debug("", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            KJLoger.debug("", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            d.debug("", "[MyReceiver] 用户点击打开了通知");
+            KJLoger.debug("", "[MyReceiver] 用户点击打开了通知");
 
             // 打开自定义的Activity
             Intent i = new Intent(context, MainActivity.class);
@@ -130,13 +130,13 @@ public class PushReceiver extends BroadcastReceiver {
             context.startActivity(i);
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            d.debug("", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            KJLoger.debug("", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            d.debug("", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+            KJLoger.debug("", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            d.debug("", "[MyReceiver] Unhandled intent - " + intent.getAction());
+            KJLoger.debug("", "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
     }
 

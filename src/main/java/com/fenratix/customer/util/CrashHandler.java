@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
-import org.kymjs.kjframe.b.d;
+import org.kymjs.kjframe.utils.KJLoger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -61,7 +61,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             PrintWriter printWriter = new PrintWriter(writer);
             ex.printStackTrace(printWriter);
             sb.append(writer.toString());
-            d.debug(sb.toString());
+            KJLoger.debug(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

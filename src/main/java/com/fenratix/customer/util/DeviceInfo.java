@@ -34,7 +34,7 @@ public final class DeviceInfo {
         try {
             packageInfo = packageManager.getPackageInfo(appContext.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            org.kymjs.kjframe.b.d.debug(tag, "获取应用程序版本失败，原因：" + e.getMessage());
+            org.kymjs.kjframe.utils.KJLoger.debug(tag, "获取应用程序版本失败，原因：" + e.getMessage());
             return versionName;
         }
         versionName = packageInfo.versionName;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import org.kymjs.kjframe.b.d;
+import org.kymjs.kjframe.utils.KJLoger;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class MultiThreadDownloader extends Thread {
 				threads[i] = downloader;
 
 			}
-			d.debug("down", "mHandle" + handler);
+			KJLoger.debug("down", "mHandle" + handler);
 			// 状态跟进
 			boolean isRunning = false;
 

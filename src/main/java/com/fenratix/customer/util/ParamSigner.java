@@ -29,6 +29,6 @@ public class ParamSigner {
 			}
 		}
 		result += "secret=" + secret;
-		return org.kymjs.kjframe.b.a.md5(result);
+		return org.kymjs.kjframe.utils.CipherUtils.md5(result);
 	}
 }

@@ -7,7 +7,7 @@ import com.fenratix.customer.model.Result;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.kymjs.kjframe.b.g;
+import org.kymjs.kjframe.utils.SystemTool;
 import org.kymjs.kjframe.http.HttpCallBack;
 
 public class UpdateChecker {
@@ -16,7 +16,7 @@ public class UpdateChecker {
 
     public static void checkUpdate(final Context context, UpdateListener l){
         listener=l;
-        JmsApiClient.getInstance().checkVersion(g.getAppVersionCode(context)+"",new HttpCallBack(){
+        JmsApiClient.getInstance().checkVersion(SystemTool.getAppVersionCode(context)+"",new HttpCallBack(){
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
@@ -39,7 +39,7 @@ public class UpdateChecker {
                     return;
                 }
 
-                if (Integer.parseInt(model.getIntversion())>g.getAppVersionCode(context)){
+                if (Integer.parseInt(model.getIntversion())>SystemTool.getAppVersionCode(context)){
                     //需要更新
                     if ("1".equals(model.getForceupdate())){
                         //强制更新

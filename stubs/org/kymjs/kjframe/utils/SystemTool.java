@@ -1,12 +1,11 @@
-// Stand-in for KJFrame's obfuscated SystemTool org.kymjs.kjframe.b.g: the app's version code and name,
-// read from the PackageManager.
-package org.kymjs.kjframe.b;
+// Stand-in for KJFrame's SystemTool: the app's version code and name, read from the PackageManager.
+package org.kymjs.kjframe.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public class g {
+public class SystemTool {
 
     private static PackageInfo info(Context context) {
         try {

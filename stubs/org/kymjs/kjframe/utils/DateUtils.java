@@ -1,11 +1,11 @@
-// Stand-in for KJFrame's obfuscated date helper org.kymjs.kjframe.b.f: formats the server's epoch times
-// (seconds) for the red-packet list and the order details.
-package org.kymjs.kjframe.b;
+// Stand-in for KJFrame's date helper: formats the server's epoch times (seconds) for the red-packet list and the
+// order details.
+package org.kymjs.kjframe.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class f {
+public class DateUtils {
 
     private static String format(String pattern, long seconds) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000L));

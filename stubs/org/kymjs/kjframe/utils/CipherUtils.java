@@ -1,12 +1,12 @@
-// Stand-in for KJFrame's obfuscated cipher helper org.kymjs.kjframe.b.a: md5 of a string, and HloveyRC4
-// (RC4 of the text with the key, as lower-case hex).
-package org.kymjs.kjframe.b;
+// Stand-in for KJFrame's cipher helper: md5 of a string, and HloveyRC4 (RC4 of the text with the key, as
+// lower-case hex).
+package org.kymjs.kjframe.utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class a {
+public class CipherUtils {
 
     public static String md5(String str) {
         try {

@@ -1,9 +1,9 @@
-// Stand-in for KJFrame's obfuscated logger org.kymjs.kjframe.b.d (KJLoger): debug messages go to android.util.Log.
-package org.kymjs.kjframe.b;
+// Stand-in for KJFrame's logger KJLoger: debug messages go to android.util.Log.
+package org.kymjs.kjframe.utils;
 
 import android.util.Log;
 
-public class d {
+public class KJLoger {
 
     public static void debug(String msg) {
         Log.d("debug", msg);
