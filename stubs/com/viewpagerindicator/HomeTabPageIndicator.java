@@ -1,6 +1,6 @@
 // Stand-in for com.viewpagerindicator.HomeTabPageIndicator (the app's own variant of ViewPagerIndicator's
 // TabPageIndicator, not served here): each tab shows its IconPagerAdapter icon and, where getTipsTag names a tag,
-// a tip badge (hidden until the app shows it) that a(tag) returns.
+// a tip badge (hidden until the app shows it) that getTipsView(tag) returns.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class HomeTabPageIndicator extends TabPageIndicator {
     }
 
     /** The tip badge of the tab whose getTipsTag is this tag, or null. */
-    public TextView a(String tag) {
+    public TextView getTipsView(String tag) {
         return tag == null ? null : (TextView) mTabLayout.findViewWithTag(tag);
     }
 }

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 	 *            商品信息
 	 */
 	public void onEventMainThread(Product data) {
-		TextView view = indicator.a(shoppingtiptag);
+		TextView view = indicator.getTipsView(shoppingtiptag);
 		if (view != null) {
 			int size = 0;
 			for (Shoppinglist li : ShoppingCart.getInstance().getShoppinglist()) {
