@@ -1,5 +1,4 @@
-// Stand-in for the analytics agent (a Umeng MobclickAgent-style SDK, called under eight names in the code, among them
-// the obfuscated com.d.a.b). It records nothing and sends nothing.
+// Stand-in for the analytics agent (a Umeng MobclickAgent-style SDK). It records nothing and sends nothing.
 package com.tracking.analytics;
 
 import android.content.Context;
