@@ -27,17 +27,17 @@ import com.fenratix.customer.util.CartViewUpdater;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
 import com.fenratix.customer.view.OnChronometerListener;
-import com.c.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.kymjs.kjframe.utils.DensityUtils;
-import org.kymjs.kjframe.b.f;
+import org.kymjs.kjframe.utils.DateUtils;
 
 import java.util.List;
 
 public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-		implements SectionIndexer, b_2<RecyclerView.ViewHolder> {
+		implements SectionIndexer, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 	private List<Shoppinglist> shoppingLists;
 	Order order;
 	int base = 0;
@@ -142,7 +142,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		RecyclerView.ViewHolder holder=null;
 		View view = View.inflate(context, R.layout.shop_title, null);
 		holder=new SectionHeaderViewHolder(this, view) ;
@@ -256,9 +256,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (endTime - startTime == 0) {
 					title.deliveryTime.setText("立即配送");
 				} else {
-					title.deliveryTime.setText(f
+					title.deliveryTime.setText(DateUtils
 							.formatDateTime(startTime) + "——"
-							+ f.longToDate5(endTime));
+							+ DateUtils.longToDate5(endTime));
 				}
 			}
 
@@ -380,18 +380,18 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			summary.payAmount.setText(
 					CartViewUpdater.formatYuan(order.getCart().getPay()));
 			summary.orderId.setText(order.getOrderidview());
-			summary.createTime.setText(f.longToDate3(order
+			summary.createTime.setText(DateUtils.longToDate3(order
 					.getCreatedate()));
 			if (order.getCosingtime() != 0L && order.getStatecode() != 16
 					&& order.getStatecode() != 17 && order.getStatecode() != 18) {
-				summary.closeTime.setText(f.longToDate3(order
+				summary.closeTime.setText(DateUtils.longToDate3(order
 						.getCosingtime()));
 			} else {
 				summary.closeTime.setVisibility(View.GONE);
 				summary.closeTimeLabel.setVisibility(View.GONE);
 			}
 			if (order.getRefundtime() != 0L && order.getPayment().getPayStatus() != null && order.getPayment().getPayStatus().getPaytype() != 1) {
-				summary.refundTime.setText(f
+				summary.refundTime.setText(DateUtils
 						.longToDate3(order.getRefundtime()));
 			} else {
 				summary.refundTime.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (isHeaderPosition(position) || isFooterPosition(position)){
 		}else{
 			SectionHeaderViewHolder sectionViewHolder = (SectionHeaderViewHolder) holder;
@@ -518,7 +518,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public long f(int position) {
+	public long getHeaderId(int position) {
         if (isHeaderPosition(position) || isFooterPosition(position)){
             return -1;
         }else{
