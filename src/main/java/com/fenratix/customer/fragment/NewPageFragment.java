@@ -106,12 +106,12 @@ public class NewPageFragment extends Fragment {
 	final void initdata(String category, int sort, double lat, double lng, boolean iscached, Address address) {
 		pageno = 1;
 		JmsApiClient.getInstance().getHomeShopList(lat, lng, pageno, category, String.valueOf(sort),
-				new NewPageFragmentClosure11(this, category, address), iscached);
+				new NewPageHomeDataCallback(this, category, address), iscached);
 	}
 
 	final void loadShop(double lat, double lng, int pageno, String category, int sort) {
 		JmsApiClient.getInstance().getHomeShopList(lat, lng, pageno, category, String.valueOf(sort),
-				new NewPageFragmentClosure8(this, pageno), false);
+				new NewPageShopPageCallback(this, pageno), false);
 	}
 
 	final void loadbciddata(double lat, double lng, boolean iscached) {
@@ -120,7 +120,7 @@ public class NewPageFragment extends Fragment {
 
 	/** 首页活动弹窗 */
 	final void loadEdm(double lat, double lng) {
-		JmsApiClient.getInstance().getEdm(lat, lng, new NewPageFragmentClosure9(this));
+		JmsApiClient.getInstance().getEdm(lat, lng, new NewPageEdmCallback(this));
 	}
 
 	/** 周边配送员人数 */
@@ -240,7 +240,7 @@ public class NewPageFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		EventBus.getDefault().register(this);
 		if (!UserInfo.getInstance().isIslogin()) { // 未登陆用户
-			LocationHelper.requestLocation(new NewPageFragmentClosure17(this), true);
+			LocationHelper.requestLocation(new NewPageGuestLocationCallback(this), true);
 		} else { // 已登陆
 			UserDataSync.uploadLocation();
 			Address address = UserInfo.getInstance().getDefaultAddress();
@@ -249,7 +249,7 @@ public class NewPageFragment extends Fragment {
 				initdata(shopCategory1, shortid, address.getGps().getLatitude(), address.getGps().getLongitude(), true, null);
 				loadEdm(address.getGps().getLatitude(), address.getGps().getLongitude());
 			} else {// 登陆了没设置默认
-				LocationHelper.requestLocation(new NewPageFragmentClosure18(this), true);
+				LocationHelper.requestLocation(new NewPageNoDefaultAddressLocationCallback(this), true);
 			}
 		}
 	}
@@ -289,7 +289,7 @@ public class NewPageFragment extends Fragment {
 	}
 
 	public void onEventMainThread(Gps gps) {
-		LocationHelper.requestLocation(new NewPageFragmentClosure14(this), true);
+		LocationHelper.requestLocation(new NewPageRefreshLocationCallback(this), true);
 	}
 
 	public void onEventMainThread(Address address) {
@@ -309,7 +309,7 @@ public class NewPageFragment extends Fragment {
 			CategoryPopup.clearCategories();
 			Address address = UserInfo.getInstance().getDefaultAddress();
 			if (address == null) {// 登陆了没设置默认
-				LocationHelper.requestLocation(new NewPageFragmentClosure19(this), true);
+				LocationHelper.requestLocation(new NewPageAddressListLocationCallback(this), true);
 			} else {
 				tv_address.setText(address.getAddr());
 				initdata(shopCategory1, shortid, address.getGps().getLatitude(), address.getGps().getLongitude(), true, null);
@@ -325,9 +325,9 @@ public class NewPageFragment extends Fragment {
 			HomeInfo.getInstance().setCode(null);
 		}
 		if (!UserInfo.getInstance().isIslogin()) { // 退出登录
-			LocationHelper.requestLocation(new NewPageFragmentClosure20(this), true);
+			LocationHelper.requestLocation(new NewPageLogoutLocationCallback(this), true);
 		} else {// 登录时获得的红包
-			lv_newshop.post(new NewPageFragmentClosure10(this));
+			lv_newshop.post(new NewPageLoginRedPacketTask(this));
 		}
 	}
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.fenratix.customer.view.DialogActionListener;
 
 class NewPageFragmentClosure18x1 implements DialogActionListener {
-    final NewPageFragmentClosure18 parent;
+    final NewPageNoDefaultAddressLocationCallback parent;
 
-    NewPageFragmentClosure18x1(NewPageFragmentClosure18 parent) {
+    NewPageFragmentClosure18x1(NewPageNoDefaultAddressLocationCallback parent) {
         this.parent = parent;
     }
 

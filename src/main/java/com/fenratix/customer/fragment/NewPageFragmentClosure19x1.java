@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.fenratix.customer.view.DialogActionListener;
 
 class NewPageFragmentClosure19x1 implements DialogActionListener {
-    final NewPageFragmentClosure19 callback;
+    final NewPageAddressListLocationCallback callback;
 
-    NewPageFragmentClosure19x1(NewPageFragmentClosure19 callback) {
+    NewPageFragmentClosure19x1(NewPageAddressListLocationCallback callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.fenratix.customer.view.DialogActionListener;
 
 class NewPageFragmentClosure20x1 implements DialogActionListener {
-    final NewPageFragmentClosure20 callback;
+    final NewPageLogoutLocationCallback callback;
 
-    NewPageFragmentClosure20x1(NewPageFragmentClosure20 callback) {
+    NewPageFragmentClosure20x1(NewPageLogoutLocationCallback callback) {
         this.callback = callback;
     }
 

@@ -26,12 +26,12 @@ import java.util.List;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure9 extends HttpCallBack {
+class NewPageEdmCallback extends HttpCallBack {
 
     // 判断首页活动广告信息
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure9(NewPageFragment fragment) {
+    NewPageEdmCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 

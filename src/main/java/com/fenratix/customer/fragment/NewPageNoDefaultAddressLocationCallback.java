@@ -8,10 +8,10 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.baidu.location.BDLocation;
 
-class NewPageFragmentClosure18 implements LocationCallback {
+class NewPageNoDefaultAddressLocationCallback implements LocationCallback {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure18(NewPageFragment fragment) {
+    NewPageNoDefaultAddressLocationCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -28,12 +28,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure11 extends HttpCallBack {
+class NewPageHomeDataCallback extends HttpCallBack {
     final NewPageFragment fragment;
     final String categoryId;
     final Address address;
 
-    NewPageFragmentClosure11(NewPageFragment fragment, String categoryId, Address address) {
+    NewPageHomeDataCallback(NewPageFragment fragment, String categoryId, Address address) {
         this.fragment = fragment;
         this.categoryId = categoryId;
         this.address = address;

@@ -12,13 +12,13 @@ import com.google.gson.reflect.TypeToken;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure8 extends HttpCallBack {
+class NewPageShopPageCallback extends HttpCallBack {
 
     // 店铺列表加载回调
     final NewPageFragment fragment;
     final int pageNo;
 
-    NewPageFragmentClosure8(NewPageFragment fragment, int i) {
+    NewPageShopPageCallback(NewPageFragment fragment, int i) {
         this.fragment = fragment;
         pageNo = i;
     }

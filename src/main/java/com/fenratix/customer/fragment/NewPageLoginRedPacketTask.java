@@ -20,10 +20,10 @@ import java.util.ArrayList;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure10 implements Runnable {
+class NewPageLoginRedPacketTask implements Runnable {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure10(NewPageFragment fragment) {
+    NewPageLoginRedPacketTask(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 

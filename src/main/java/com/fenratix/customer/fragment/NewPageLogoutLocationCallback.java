@@ -8,10 +8,10 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.baidu.location.BDLocation;
 
-class NewPageFragmentClosure20 implements LocationCallback {
+class NewPageLogoutLocationCallback implements LocationCallback {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure20(NewPageFragment fragment) {
+    NewPageLogoutLocationCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.fenratix.customer.util.LocationCallback;
 import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
-class NewPageFragmentClosure14 implements LocationCallback {
+class NewPageRefreshLocationCallback implements LocationCallback {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure14(NewPageFragment fragment) {
+    NewPageRefreshLocationCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.fenratix.customer.util.LocationCallback;
 import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
-class NewPageFragmentClosure17 implements LocationCallback {
+class NewPageGuestLocationCallback implements LocationCallback {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure17(NewPageFragment fragment) {
+    NewPageGuestLocationCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
 import com.baidu.location.BDLocation;
 
-class NewPageFragmentClosure19 implements LocationCallback {
+class NewPageAddressListLocationCallback implements LocationCallback {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure19(NewPageFragment fragment) {
+    NewPageAddressListLocationCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 
