@@ -14,6 +14,7 @@ import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.util.ScreenUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ class NewPageLoginRedPacketTask implements Runnable {
         JmsApiClient.getInstance().redLogin(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
-                Result wrapper = (Result)(new Gson()).fromJson(response, new NewPageFragmentClosure10x1x1(this).getType());
+                Result wrapper = (Result)(new Gson()).fromJson(response, new RedPacketToken(this).getType());
                 Edm.homewin homewin = (Edm.homewin)wrapper.getResult();
                 if (homewin.getCode().equals("1")) {
                     ArrayList pages = new ArrayList();
@@ -60,14 +61,57 @@ class NewPageLoginRedPacketTask implements Runnable {
                         popupWindow.showAtLocation(fragment.lv_newshop, 17, 0, 0);
                         if (pages.size() == 1) {
                             indicator.setVisibility(8);
-                            ((View)pages.get(pages.size() - 1)).setOnClickListener(new NewPageFragmentClosure10x1x2(this, popupWindow));
+                            ((View)pages.get(pages.size() - 1)).setOnClickListener(new DismissClickListener(this, popupWindow));
                         }
 
-                        indicator.setOnPageChangeListener(new NewPageFragmentClosure10x1x3(this, pages, popupWindow));
+                        indicator.setOnPageChangeListener(new LastPageDismissListener(this, pages, popupWindow));
                     }
                 }
 
             }
         });
+    }
+
+    static class RedPacketToken extends TypeToken<Result<Edm.homewin>> {
+        RedPacketToken(Object callback) {
+        }
+    }
+
+    static class DismissClickListener implements View.OnClickListener {
+        final PopupWindow popupWindow;
+
+        DismissClickListener(Object callback, PopupWindow popupWindow) {
+            this.popupWindow = popupWindow;
+        }
+
+        @Override
+        public void onClick(View v) {
+            popupWindow.dismiss();
+        }
+    }
+
+    static class LastPageDismissListener implements ViewPager.OnPageChangeListener {
+        final ArrayList pages;
+        final PopupWindow popupWindow;
+
+        LastPageDismissListener(Object callback, ArrayList pages, PopupWindow popupWindow) {
+            this.pages = pages;
+            this.popupWindow = popupWindow;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // 只有翻到最后一页时，点击最后一页才关闭弹窗
+            View last = (View) pages.get(pages.size() - 1);
+            last.setOnClickListener(position == pages.size() - 1 ? new DismissClickListener(this, popupWindow) : null);
+        }
     }
 }

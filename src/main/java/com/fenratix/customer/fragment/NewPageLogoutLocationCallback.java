@@ -1,11 +1,14 @@
 package com.fenratix.customer.fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
+import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
 class NewPageLogoutLocationCallback implements LocationCallback {
@@ -17,7 +20,7 @@ class NewPageLogoutLocationCallback implements LocationCallback {
 
     @Override
     public void onLocationFailed(BDLocation value) {
-        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new NewPageFragmentClosure20x1(this));
+        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new OpenSettingsListener(this));
     }
 
     @Override
@@ -42,6 +45,24 @@ class NewPageLogoutLocationCallback implements LocationCallback {
             this.fragment.tv_address.setText(value.getAddrStr().split(value.getDistrict())[1]);
         } else {
             this.fragment.tv_address.setText(value.getAddrStr());
+        }
+    }
+
+    static class OpenSettingsListener implements DialogActionListener {
+        final NewPageLogoutLocationCallback callback;
+
+        OpenSettingsListener(NewPageLogoutLocationCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(Dialog dialog) {
+
+
+            Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+
+
+            this.callback.fragment.mActivity.startActivity(intent);
         }
     }
 }

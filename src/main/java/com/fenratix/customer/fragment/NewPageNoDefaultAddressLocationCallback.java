@@ -1,11 +1,14 @@
 package com.fenratix.customer.fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
+import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
 class NewPageNoDefaultAddressLocationCallback implements LocationCallback {
@@ -17,7 +20,7 @@ class NewPageNoDefaultAddressLocationCallback implements LocationCallback {
 
     @Override
     public void onLocationFailed(BDLocation value) {
-        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new NewPageFragmentClosure18x1(this));
+        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new OpenSettingsListener(this));
     }
 
     @Override
@@ -50,5 +53,18 @@ class NewPageNoDefaultAddressLocationCallback implements LocationCallback {
         }
 
 
+    }
+
+    static class OpenSettingsListener implements DialogActionListener {
+        final NewPageNoDefaultAddressLocationCallback parent;
+
+        OpenSettingsListener(NewPageNoDefaultAddressLocationCallback parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(Dialog dialog) {
+            this.parent.fragment.mActivity.startActivity(new Intent("android.settings.SETTINGS"));
+        }
     }
 }
