@@ -5,7 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,8 +84,8 @@ class NewPageEdmCallback extends HttpCallBack {
                 noticeView.setText(Html.fromHtml(noticeWin.getGonggaoxinxi()));
                 noticeView.setPadding(DensityUtil.dpToPx(20), DensityUtil.dpToPx(150), DensityUtil.dpToPx(20), 0);
                 noticeView.setTextColor(Color.argb(194, 51, 51, 51));
-                noticeView.setTextSize(2, 14F);
-                noticeView.setBackgroundResource(0x7f020100);
+                noticeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
+                noticeView.setBackgroundResource(R.drawable.bg_notice);
                 arraylist.add(noticeView);
             }
             if (imageWin != null) {
@@ -96,10 +99,10 @@ class NewPageEdmCallback extends HttpCallBack {
                 final ViewPager viewPager = (ViewPager) edmView.findViewById(R.id.dialog_fragment_circle_pager_vp);
                 viewPager.setAdapter(new EdmAdapter(fragment.mActivity, arraylist));
                 indicator.setViewPager(viewPager);
-                final PopupWindow pop = new PopupWindow(edmView, ScreenUtil.getScreenWidth(fragment.mActivity), -1);
-                pop.showAtLocation(fragment.lv_newshop, 17, 0, 0);
+                final PopupWindow pop = new PopupWindow(edmView, ScreenUtil.getScreenWidth(fragment.mActivity), ViewGroup.LayoutParams.MATCH_PARENT);
+                pop.showAtLocation(fragment.lv_newshop, Gravity.CENTER, 0, 0);
                 if (arraylist.size() == 1) {
-                    indicator.setVisibility(8);
+                    indicator.setVisibility(View.GONE);
                     ((View) arraylist.get(arraylist.size() - 1)).setOnClickListener(new View.OnClickListener() {
 
                         @Override

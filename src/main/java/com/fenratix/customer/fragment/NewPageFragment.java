@@ -735,7 +735,7 @@ public class NewPageFragment extends Fragment {
 				this.fragment.mPopupwindowCenter.dismiss();
 			} else {
 				// The drawable is prepared but not applied to any view.
-				Drawable drawable = this.fragment.getResources().getDrawable(2130837653);
+				Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.icon_jiantou_up);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 				this.fragment.initmPopupWindowViewCenter(this.fragment.nuehome_tv_shopfenleig);
 			}
@@ -755,7 +755,7 @@ public class NewPageFragment extends Fragment {
 				this.fragment.mPopupwindowCenter.dismiss();
 			} else {
 				// The drawable is prepared but not applied to any view.
-				Drawable drawable = this.fragment.getResources().getDrawable(2130837653);
+				Drawable drawable = this.fragment.getResources().getDrawable(R.drawable.icon_jiantou_up);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 				this.fragment.paixuinitmPopupWindowViewCenter(this.fragment.newhome_tv_shoppaixug);
 			}

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
+import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.HomeBannerAdapter;
 import com.fenratix.customer.adapter.ShopAdapter;
 import com.fenratix.customer.model.Address;
@@ -100,12 +101,12 @@ class NewPageHomeDataCallback extends HttpCallBack {
                 fragment.promotionbars = null;
                 fragment.tv_noshop_tips.setText("" + result.getMsg());
                 fragment.ll_noshop.setVisibility(View.VISIBLE);
-                AutoScrollViewPager bannerPager = (AutoScrollViewPager)fragment.ll_noshop.findViewById(2131493381);
+                AutoScrollViewPager bannerPager = (AutoScrollViewPager)fragment.ll_noshop.findViewById(R.id.no_store_viewpager);
                 HomeBannerAdapter bannerAdapter = new HomeBannerAdapter(fragment.mActivity, fragment.bannersList, null);
                 bannerPager.setAdapter(bannerAdapter);
                 EventBus.getDefault().post(Integer.valueOf(0));
             } else {
-                fragment.mFlowLayout.setVisibility(8);
+                fragment.mFlowLayout.setVisibility(View.GONE);
                 fragment.ll_noshop.setVisibility(View.GONE);
                 fragment.setHomeHeadViewPager(null);
                 ((ObservableRecyclerView)fragment.lv_newshop.getRefreshableView()).setAdapter(fragment.homeShopAdapter);

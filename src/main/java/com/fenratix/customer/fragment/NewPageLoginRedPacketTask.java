@@ -3,10 +3,13 @@ package com.fenratix.customer.fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.EdmAdapter;
 import com.fenratix.customer.adapter.RedAdapter;
 import com.fenratix.customer.model.Edm;
@@ -41,9 +44,9 @@ class NewPageLoginRedPacketTask implements Runnable {
                     RecyclerView redList;
                     TextView titleView;
                     if (homewin.getAvailablered() != null && homewin.getAvailablered().size() > 0) {
-                        page = View.inflate(fragment.mActivity, 2130903183, null);
-                        redList = (RecyclerView)page.findViewById(2131493576);
-                        titleView = (TextView)page.findViewById(2131493575);
+                        page = View.inflate(fragment.mActivity, R.layout.dialog_red_packet, null);
+                        redList = (RecyclerView)page.findViewById(R.id.dialog_fragment_red_packet_lv);
+                        titleView = (TextView)page.findViewById(R.id.dialog_fragment_red_packet_tv);
                         String title = "恭喜您获得" + homewin.getAvailablered().size() + "个红包";
                         titleView.setText(title);
                         redList.setLayoutManager(new LinearLayoutManager(fragment.mActivity));
@@ -52,15 +55,15 @@ class NewPageLoginRedPacketTask implements Runnable {
                     }
 
                     if (pages.size() != 0) {
-                        page = View.inflate(fragment.mActivity, 2130903182, null);
-                        CirclePageIndicator indicator = (CirclePageIndicator)page.findViewById(2131493573);
-                        ViewPager pager = (ViewPager)page.findViewById(2131493572);
+                        page = View.inflate(fragment.mActivity, R.layout.dialog_edm, null);
+                        CirclePageIndicator indicator = (CirclePageIndicator)page.findViewById(R.id.dialog_fragment_circle_pager_icon);
+                        ViewPager pager = (ViewPager)page.findViewById(R.id.dialog_fragment_circle_pager_vp);
                         pager.setAdapter(new EdmAdapter(fragment.mActivity, pages));
                         indicator.setViewPager(pager);
-                        PopupWindow popupWindow = new PopupWindow(page, ScreenUtil.getScreenWidth(fragment.mActivity), -1);
-                        popupWindow.showAtLocation(fragment.lv_newshop, 17, 0, 0);
+                        PopupWindow popupWindow = new PopupWindow(page, ScreenUtil.getScreenWidth(fragment.mActivity), ViewGroup.LayoutParams.MATCH_PARENT);
+                        popupWindow.showAtLocation(fragment.lv_newshop, Gravity.CENTER, 0, 0);
                         if (pages.size() == 1) {
-                            indicator.setVisibility(8);
+                            indicator.setVisibility(View.GONE);
                             ((View)pages.get(pages.size() - 1)).setOnClickListener(new DismissClickListener(this, popupWindow));
                         }
 

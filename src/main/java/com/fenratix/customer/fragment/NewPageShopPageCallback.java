@@ -1,6 +1,7 @@
 package com.fenratix.customer.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import com.fenratix.customer.adapter.ShopAdapter;
 import com.fenratix.customer.model.HomeShopList;
@@ -68,7 +69,7 @@ class NewPageShopPageCallback extends HttpCallBack {
                 fragment.homeShopAdapter.sortLabel = sortLabel;
                 fragment.homeShopAdapter.categoryLabel = categoryLabel;
                 ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).setAdapter(fragment.homeShopAdapter);
-                fragment.mFlowLayout.setVisibility(8);
+                fragment.mFlowLayout.setVisibility(View.GONE);
                 if (fragment.list.getSmallshoplist() == null
                         || fragment.list.getSmallshoplist().size() < fragment.list.getPagesize() - 1) {
                     fragment.homeShopAdapter.setSearchKey("\u6CA1\u6709\u66F4\u591A\u5E97\u94FA");
@@ -79,9 +80,9 @@ class NewPageShopPageCallback extends HttpCallBack {
                 }
                 ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).scrollToPosition(1);
                 if (((LinearLayoutManager) ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
-                    fragment.mFlowLayout.setVisibility(8);
+                    fragment.mFlowLayout.setVisibility(View.GONE);
                 } else {
-                    fragment.mFlowLayout.setVisibility(0);
+                    fragment.mFlowLayout.setVisibility(View.VISIBLE);
                 }
             } else if (fragment.list.getSmallshoplist() == null || fragment.list.getSmallshoplist().size() == 0) {
                 fragment.homeShopAdapter.setSearchKey("\u6CA1\u6709\u66F4\u591A\u5E97\u94FA");
