@@ -70,14 +70,14 @@ class NewPageEdmCallback extends HttpCallBack {
                 }
             }
 
-            final ArrayList arraylist = new ArrayList();
+            final ArrayList pages = new ArrayList();
             if (redPacketWin != null && redPacketWin.getAvailablered() != null && redPacketWin.getAvailablered().size() > 0) {
                 View redPacketView = View.inflate(fragment.mActivity, R.layout.dialog_red_packet, null);
                 RecyclerView recyclerview = (RecyclerView) redPacketView.findViewById(R.id.dialog_fragment_red_packet_lv);
                 ((TextView) redPacketView.findViewById(R.id.dialog_fragment_red_packet_tv)).setText((new StringBuilder()).append("\u606D\u559C\u60A8\u83B7\u5F97").append(redPacketWin.getAvailablered().size()).append("\u4E2A\u7EA2\u5305").toString());
                 recyclerview.setLayoutManager(new LinearLayoutManager(fragment.mActivity));
                 recyclerview.setAdapter(new RedAdapter(fragment.mActivity, redPacketWin.getAvailablered()));
-                arraylist.add(redPacketView);
+                pages.add(redPacketView);
             }
             if (noticeWin != null) {
                 TextView noticeView = new TextView(fragment.mActivity);
@@ -86,24 +86,24 @@ class NewPageEdmCallback extends HttpCallBack {
                 noticeView.setTextColor(Color.argb(194, 51, 51, 51));
                 noticeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
                 noticeView.setBackgroundResource(R.drawable.bg_notice);
-                arraylist.add(noticeView);
+                pages.add(noticeView);
             }
             if (imageWin != null) {
                 ImageView imageView = new ImageView(fragment.mActivity);
                 imageView.setTag(imageWin.getTupian());
-                arraylist.add(imageView);
+                pages.add(imageView);
             }
-            if (arraylist.size() != 0) {
+            if (pages.size() != 0) {
                 View edmView = View.inflate(fragment.mActivity, R.layout.dialog_edm, null);
                 CirclePageIndicator indicator = (CirclePageIndicator) edmView.findViewById(R.id.dialog_fragment_circle_pager_icon);
                 final ViewPager viewPager = (ViewPager) edmView.findViewById(R.id.dialog_fragment_circle_pager_vp);
-                viewPager.setAdapter(new EdmAdapter(fragment.mActivity, arraylist));
+                viewPager.setAdapter(new EdmAdapter(fragment.mActivity, pages));
                 indicator.setViewPager(viewPager);
                 final PopupWindow pop = new PopupWindow(edmView, ScreenUtil.getScreenWidth(fragment.mActivity), ViewGroup.LayoutParams.MATCH_PARENT);
                 pop.showAtLocation(fragment.lv_newshop, Gravity.CENTER, 0, 0);
-                if (arraylist.size() == 1) {
+                if (pages.size() == 1) {
                     indicator.setVisibility(View.GONE);
-                    ((View) arraylist.get(arraylist.size() - 1)).setOnClickListener(new View.OnClickListener() {
+                    ((View) pages.get(pages.size() - 1)).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -112,10 +112,10 @@ class NewPageEdmCallback extends HttpCallBack {
                     });
                 } else {
                     // 点击非最后一页时翻到下一页
-                    for (int i = 0; i < arraylist.size(); i++) {
-                        if (i != arraylist.size() - 1) {
+                    for (int i = 0; i < pages.size(); i++) {
+                        if (i != pages.size() - 1) {
                             final int index = i;
-                            ((View) arraylist.get(i)).setOnClickListener(new View.OnClickListener() {
+                            ((View) pages.get(i)).setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -146,8 +146,8 @@ class NewPageEdmCallback extends HttpCallBack {
                     @Override
                     public void onPageSelected(int position) {
                         // 只有翻到最后一页时，点击最后一页才关闭弹窗
-                        if (position == arraylist.size() - 1) {
-                            ((View) arraylist.get(arraylist.size() - 1)).setOnClickListener(new View.OnClickListener() {
+                        if (position == pages.size() - 1) {
+                            ((View) pages.get(pages.size() - 1)).setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -155,7 +155,7 @@ class NewPageEdmCallback extends HttpCallBack {
                                 }
                             });
                         } else {
-                            ((View) arraylist.get(arraylist.size() - 1)).setOnClickListener(null);
+                            ((View) pages.get(pages.size() - 1)).setOnClickListener(null);
                         }
                     }
                 });

@@ -237,7 +237,7 @@ public class NewPageFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		lv_newshop = (PullToRefreshObservableRecyclerView) view.findViewById(R.id.lv_newshop);
-		ObservableRecyclerView recyclerView = (ObservableRecyclerView) lv_newshop.getRefreshableView();
+		ObservableRecyclerView recyclerView = lv_newshop.getRefreshableView();
 		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 		recyclerView.setOnScrollListener(new FlowBarScrollListener(this));
 		lv_newshop.setOnRefreshListener(new ShopRefreshListener(this));
@@ -477,7 +477,7 @@ public class NewPageFragment extends Fragment {
 
 		@Override
 		public void onDismiss() {
-			if (((LinearLayoutManager) ((ObservableRecyclerView) this.fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
+			if (((LinearLayoutManager) this.fragment.lv_newshop.getRefreshableView().getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
 				this.fragment.mFlowLayout.setVisibility(View.GONE);
 			}
 		}
@@ -581,7 +581,7 @@ public class NewPageFragment extends Fragment {
 		public void onSuccess(String response) {
 			super.onSuccess(response);
 			Gson gson = new Gson();
-			Result wrapper = (Result)gson.fromJson(response, (new TypeToken<Result<HomeShopList>>() {
+			Result wrapper = gson.fromJson(response, (new TypeToken<Result<HomeShopList>>() {
 			}).getType());
 			HomeShopList result = (HomeShopList)wrapper.getResult();
 			if (result.getCode() == 1 && result.getSmallshoplist() != null && result.getSmallshoplist().size() > 0) {
@@ -828,7 +828,7 @@ public class NewPageFragment extends Fragment {
 
 		@Override
 		public void onDismiss() {
-			if (((LinearLayoutManager) ((ObservableRecyclerView) this.fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
+			if (((LinearLayoutManager) this.fragment.lv_newshop.getRefreshableView().getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
 				this.fragment.mFlowLayout.setVisibility(View.GONE);
 			}
 		}

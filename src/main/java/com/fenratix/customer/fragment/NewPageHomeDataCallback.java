@@ -16,7 +16,6 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.toast.ToastUtil;
-import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -65,7 +64,7 @@ class NewPageHomeDataCallback extends HttpCallBack {
         fragment.issearch = false;
         Gson gson = new Gson();
         NewPageFragment.show(response);
-        Result result = (Result)gson.fromJson(response, (new TypeToken<Result<HomeShopList>>() {
+        Result result = gson.fromJson(response, (new TypeToken<Result<HomeShopList>>() {
         }).getType());
         fragment.list = (HomeShopList)result.getResult();
         if (fragment.list.getCode() == 1) {
@@ -109,7 +108,7 @@ class NewPageHomeDataCallback extends HttpCallBack {
                 fragment.mFlowLayout.setVisibility(View.GONE);
                 fragment.ll_noshop.setVisibility(View.GONE);
                 fragment.setHomeHeadViewPager(null);
-                ((ObservableRecyclerView)fragment.lv_newshop.getRefreshableView()).setAdapter(fragment.homeShopAdapter);
+                fragment.lv_newshop.getRefreshableView().setAdapter(fragment.homeShopAdapter);
             }
 
             if (fragment.list.getSmallshoplist() == null || fragment.list.getSmallshoplist().size() < fragment.list.getPagesize() - 1) {

@@ -36,7 +36,7 @@ class NewPageLoginRedPacketTask implements Runnable {
         JmsApiClient.getInstance().redLogin(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
-                Result wrapper = (Result)(new Gson()).fromJson(response, new RedPacketToken(this).getType());
+                Result wrapper = new Gson().fromJson(response, new RedPacketToken(this).getType());
                 Edm.homewin homewin = (Edm.homewin)wrapper.getResult();
                 if (homewin.getCode().equals("1")) {
                     ArrayList pages = new ArrayList();

@@ -7,7 +7,6 @@ import com.fenratix.customer.adapter.ShopAdapter;
 import com.fenratix.customer.model.HomeShopList;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.DialogUtils;
-import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -19,9 +18,9 @@ class NewPageShopPageCallback extends HttpCallBack {
     final NewPageFragment fragment;
     final int pageNo;
 
-    NewPageShopPageCallback(NewPageFragment fragment, int i) {
+    NewPageShopPageCallback(NewPageFragment fragment, int pageNo) {
         this.fragment = fragment;
-        pageNo = i;
+        this.pageNo = pageNo;
     }
 
     @Override
@@ -47,7 +46,7 @@ class NewPageShopPageCallback extends HttpCallBack {
     @Override
     public void onSuccess(String respone) {
         fragment.issearch = false;
-        Result result = (Result) new Gson().fromJson(respone, new TypeToken<Result<HomeShopList>>() {
+        Result result = new Gson().fromJson(respone, new TypeToken<Result<HomeShopList>>() {
         }.getType());
         fragment.list = (HomeShopList) result.getResult();
         if (fragment.list.getCode() == 1) {
@@ -68,7 +67,7 @@ class NewPageShopPageCallback extends HttpCallBack {
                 //恢复选中状态
                 fragment.homeShopAdapter.sortLabel = sortLabel;
                 fragment.homeShopAdapter.categoryLabel = categoryLabel;
-                ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).setAdapter(fragment.homeShopAdapter);
+                fragment.lv_newshop.getRefreshableView().setAdapter(fragment.homeShopAdapter);
                 fragment.mFlowLayout.setVisibility(View.GONE);
                 if (fragment.list.getSmallshoplist() == null
                         || fragment.list.getSmallshoplist().size() < fragment.list.getPagesize() - 1) {
@@ -78,8 +77,8 @@ class NewPageShopPageCallback extends HttpCallBack {
                     fragment.homeShopAdapter.setSearchKey("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A");
                     fragment.homeShopAdapter.setShowExtra(false);
                 }
-                ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).scrollToPosition(1);
-                if (((LinearLayoutManager) ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
+                fragment.lv_newshop.getRefreshableView().scrollToPosition(1);
+                if (((LinearLayoutManager) fragment.lv_newshop.getRefreshableView().getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
                     fragment.mFlowLayout.setVisibility(View.GONE);
                 } else {
                     fragment.mFlowLayout.setVisibility(View.VISIBLE);
