@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
+import com.fenratix.customer.R;
 import com.fenratix.customer.adapter.HomeBannerAdapter;
 import com.fenratix.customer.adapter.ShopAdapter;
 import com.fenratix.customer.model.Address;
@@ -15,7 +16,6 @@ import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.JmsApiClient;
 import com.fenratix.customer.toast.ToastUtil;
-import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -28,12 +28,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure11 extends HttpCallBack {
+class NewPageHomeDataCallback extends HttpCallBack {
     final NewPageFragment fragment;
     final String categoryId;
     final Address address;
 
-    NewPageFragmentClosure11(NewPageFragment fragment, String categoryId, Address address) {
+    NewPageHomeDataCallback(NewPageFragment fragment, String categoryId, Address address) {
         this.fragment = fragment;
         this.categoryId = categoryId;
         this.address = address;
@@ -64,7 +64,7 @@ class NewPageFragmentClosure11 extends HttpCallBack {
         fragment.issearch = false;
         Gson gson = new Gson();
         NewPageFragment.show(response);
-        Result result = (Result)gson.fromJson(response, (new TypeToken<Result<HomeShopList>>() {
+        Result result = gson.fromJson(response, (new TypeToken<Result<HomeShopList>>() {
         }).getType());
         fragment.list = (HomeShopList)result.getResult();
         if (fragment.list.getCode() == 1) {
@@ -100,15 +100,15 @@ class NewPageFragmentClosure11 extends HttpCallBack {
                 fragment.promotionbars = null;
                 fragment.tv_noshop_tips.setText("" + result.getMsg());
                 fragment.ll_noshop.setVisibility(View.VISIBLE);
-                AutoScrollViewPager bannerPager = (AutoScrollViewPager)fragment.ll_noshop.findViewById(2131493381);
+                AutoScrollViewPager bannerPager = (AutoScrollViewPager)fragment.ll_noshop.findViewById(R.id.no_store_viewpager);
                 HomeBannerAdapter bannerAdapter = new HomeBannerAdapter(fragment.mActivity, fragment.bannersList, null);
                 bannerPager.setAdapter(bannerAdapter);
                 EventBus.getDefault().post(Integer.valueOf(0));
             } else {
-                fragment.mFlowLayout.setVisibility(8);
+                fragment.mFlowLayout.setVisibility(View.GONE);
                 fragment.ll_noshop.setVisibility(View.GONE);
                 fragment.setHomeHeadViewPager(null);
-                ((ObservableRecyclerView)fragment.lv_newshop.getRefreshableView()).setAdapter(fragment.homeShopAdapter);
+                fragment.lv_newshop.getRefreshableView().setAdapter(fragment.homeShopAdapter);
             }
 
             if (fragment.list.getSmallshoplist() == null || fragment.list.getSmallshoplist().size() < fragment.list.getPagesize() - 1) {

@@ -1,26 +1,26 @@
 package com.fenratix.customer.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import com.fenratix.customer.adapter.ShopAdapter;
 import com.fenratix.customer.model.HomeShopList;
 import com.fenratix.customer.model.Result;
 import com.fenratix.customer.util.DialogUtils;
-import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class NewPageFragmentClosure8 extends HttpCallBack {
+class NewPageShopPageCallback extends HttpCallBack {
 
     // 店铺列表加载回调
     final NewPageFragment fragment;
     final int pageNo;
 
-    NewPageFragmentClosure8(NewPageFragment fragment, int i) {
+    NewPageShopPageCallback(NewPageFragment fragment, int pageNo) {
         this.fragment = fragment;
-        pageNo = i;
+        this.pageNo = pageNo;
     }
 
     @Override
@@ -46,7 +46,7 @@ class NewPageFragmentClosure8 extends HttpCallBack {
     @Override
     public void onSuccess(String respone) {
         fragment.issearch = false;
-        Result result = (Result) new Gson().fromJson(respone, new TypeToken<Result<HomeShopList>>() {
+        Result result = new Gson().fromJson(respone, new TypeToken<Result<HomeShopList>>() {
         }.getType());
         fragment.list = (HomeShopList) result.getResult();
         if (fragment.list.getCode() == 1) {
@@ -67,8 +67,8 @@ class NewPageFragmentClosure8 extends HttpCallBack {
                 //恢复选中状态
                 fragment.homeShopAdapter.sortLabel = sortLabel;
                 fragment.homeShopAdapter.categoryLabel = categoryLabel;
-                ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).setAdapter(fragment.homeShopAdapter);
-                fragment.mFlowLayout.setVisibility(8);
+                fragment.lv_newshop.getRefreshableView().setAdapter(fragment.homeShopAdapter);
+                fragment.mFlowLayout.setVisibility(View.GONE);
                 if (fragment.list.getSmallshoplist() == null
                         || fragment.list.getSmallshoplist().size() < fragment.list.getPagesize() - 1) {
                     fragment.homeShopAdapter.setSearchKey("\u6CA1\u6709\u66F4\u591A\u5E97\u94FA");
@@ -77,11 +77,11 @@ class NewPageFragmentClosure8 extends HttpCallBack {
                     fragment.homeShopAdapter.setSearchKey("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A");
                     fragment.homeShopAdapter.setShowExtra(false);
                 }
-                ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).scrollToPosition(1);
-                if (((LinearLayoutManager) ((ObservableRecyclerView) fragment.lv_newshop.getRefreshableView()).getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
-                    fragment.mFlowLayout.setVisibility(8);
+                fragment.lv_newshop.getRefreshableView().scrollToPosition(1);
+                if (((LinearLayoutManager) fragment.lv_newshop.getRefreshableView().getLayoutManager()).findFirstVisibleItemPosition() <= 1) {
+                    fragment.mFlowLayout.setVisibility(View.GONE);
                 } else {
-                    fragment.mFlowLayout.setVisibility(0);
+                    fragment.mFlowLayout.setVisibility(View.VISIBLE);
                 }
             } else if (fragment.list.getSmallshoplist() == null || fragment.list.getSmallshoplist().size() == 0) {
                 fragment.homeShopAdapter.setSearchKey("\u6CA1\u6709\u66F4\u591A\u5E97\u94FA");

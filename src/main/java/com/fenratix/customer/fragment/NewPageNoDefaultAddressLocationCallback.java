@@ -1,23 +1,26 @@
 package com.fenratix.customer.fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fenratix.customer.model.Address;
 import com.fenratix.customer.model.UserInfo;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.util.LocationCallback;
+import com.fenratix.customer.view.DialogActionListener;
 import com.baidu.location.BDLocation;
 
-class NewPageFragmentClosure18 implements LocationCallback {
+class NewPageNoDefaultAddressLocationCallback implements LocationCallback {
     final NewPageFragment fragment;
 
-    NewPageFragmentClosure18(NewPageFragment fragment) {
+    NewPageNoDefaultAddressLocationCallback(NewPageFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onLocationFailed(BDLocation value) {
-        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new NewPageFragmentClosure18x1(this));
+        DialogUtils.showDialog(this.fragment.mActivity, "提醒:", "定位失败，请设置打开网络定位", true, "是", "否", new OpenSettingsListener(this));
     }
 
     @Override
@@ -50,5 +53,18 @@ class NewPageFragmentClosure18 implements LocationCallback {
         }
 
 
+    }
+
+    static class OpenSettingsListener implements DialogActionListener {
+        final NewPageNoDefaultAddressLocationCallback parent;
+
+        OpenSettingsListener(NewPageNoDefaultAddressLocationCallback parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(Dialog dialog) {
+            this.parent.fragment.mActivity.startActivity(new Intent("android.settings.SETTINGS"));
+        }
     }
 }
