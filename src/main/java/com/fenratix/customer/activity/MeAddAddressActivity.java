@@ -38,6 +38,22 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import java.util.regex.Pattern;
 
 import de.greenrobot.event.EventBus;
+import com.fenratix.customer.toast.ToastUtil;
+import com.fenratix.customer.util.AppHelper;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.google.gson.Gson;
+import android.widget.ArrayAdapter;
+import com.baidu.mapapi.search.sug.SuggestionResult;
+import java.util.ArrayList;
+import java.util.List;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 
 public class MeAddAddressActivity extends BaseSwipeActivity implements OnWheelChangedListener{
 
@@ -136,7 +152,7 @@ public class MeAddAddressActivity extends BaseSwipeActivity implements OnWheelCh
 			}
 		});
 		ll_del_addr = (LinearLayout) findViewById(R.id.ll_del_addr);
-		vi_del_addr = (View) findViewById(R.id.vi_del_addr);
+		vi_del_addr = findViewById(R.id.vi_del_addr);
 		ll_del_addr.setOnClickListener(new View.OnClickListener() {
 private ButtonDialog deleteDialog;
 			@Override
@@ -164,14 +180,14 @@ private ButtonDialog deleteDialog;
 									String msg = jsonObject.getString("msg");
 									boolean flag =  jsonObject.getInt("succ")==0?true:false;
 									if (flag) {
-										Toast.makeText(MeAddAddressActivity.this, "删除地址成功", 0).show();
+										Toast.makeText(MeAddAddressActivity.this, "删除地址成功", Toast.LENGTH_SHORT).show();
 										UserDataSync.fetchAddresses();
 										AddressChange addressChange = new AddressChange();
 										addressChange.setAddressid(address.getAddressid());
 										EventBus.getDefault().post(addressChange);
 										finish();
 									}else {
-										Toast.makeText(MeAddAddressActivity.this, msg, 0).show();
+										Toast.makeText(MeAddAddressActivity.this, msg, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -208,12 +224,12 @@ private ButtonDialog deleteDialog;
 							String msg = jsonObject.getString("msg");
 							boolean flag =  jsonObject.getInt("succ")==0?true:false;
 							if (flag) {
-								Toast.makeText(MeAddAddressActivity.this, "设置默认成功", 0).show();
+								Toast.makeText(MeAddAddressActivity.this, "设置默认成功", Toast.LENGTH_SHORT).show();
 								UserDataSync.fetchAddresses();
 								finish();
 								
 							}else {
-								Toast.makeText(MeAddAddressActivity.this, msg, 0).show();
+								Toast.makeText(MeAddAddressActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -256,7 +272,7 @@ private ButtonDialog deleteDialog;
 				return false;
 			}
 		});
-		iv_confirm_update.setOnClickListener(new MeAddAddressActivityClosure2(this));
+		iv_confirm_update.setOnClickListener(new SaveAddressClickListener(this));
 		if (islocation) {
 			tvkeyWord.setEnabled(false);	
 			iv_keyWord.setVisibility(View.GONE);	
@@ -323,7 +339,7 @@ private ButtonDialog deleteDialog;
 				findViewById(R.id.vi_del_addr).setVisibility(View.GONE);
 				findViewById(R.id.tv_set_default).setVisibility(View.GONE);
 			}else {
-				findViewById(2131492979).setVisibility(View.VISIBLE);
+				findViewById(R.id.temp).setVisibility(View.VISIBLE);
 				findViewById(R.id.ll_del_addr).setVisibility(View.VISIBLE);
 				findViewById(R.id.vi_del_addr).setVisibility(View.VISIBLE);
 				findViewById(R.id.tv_set_default).setVisibility(View.VISIBLE);
@@ -332,10 +348,10 @@ private ButtonDialog deleteDialog;
 	}
 	
 	final void addAddress(Address address){
-		JmsApiClient.getInstance().addAddress(address, new MeAddAddressActivityClosure5(this));
+		JmsApiClient.getInstance().addAddress(address, new AddAddressCallback(this));
 	}
 	final void editAddress(Address address){
-		JmsApiClient.getInstance().modifyAddress(address, new MeAddAddressActivityClosure4(this, address));
+		JmsApiClient.getInstance().modifyAddress(address, new EditAddressCallback(this, address));
 	}
 	
 	private void initData() {
@@ -413,7 +429,7 @@ private ButtonDialog deleteDialog;
 		// 初始化一些内容的显示
 		initData();
 		ContentDialog contentDialog = new ContentDialog(this, view);
-		contentDialog.setClickListener(new MeAddAddressActivityClosure6(this));
+		contentDialog.setClickListener(new RegionPickedListener(this));
 		contentDialog.show();
 	}
 	
@@ -432,13 +448,13 @@ private ButtonDialog deleteDialog;
 
 	@Override
 	protected void setListener() {
-		tvkeyWord.addTextChangedListener(new MeAddAddressActivityClosure8(this));
+		tvkeyWord.addTextChangedListener(new KeyWordWatcher(this));
 		
 	}
 
-	OnGetGeoCoderResultListener geolistener = new MeAddAddressActivityClosure3(this);
+	OnGetGeoCoderResultListener geolistener = new GeoCodeResultListener(this);
 	
-	OnGetSuggestionResultListener listener = new MeAddAddressActivityClosure7(this);   
+	OnGetSuggestionResultListener listener = new SuggestionResultListener(this);   
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -464,7 +480,7 @@ private ButtonDialog deleteDialog;
 			}else {
 				tvkeyWord.setText(adds[0]);
 			}
-			tvkeyWord.postDelayed(new MeAddAddressActivityClosure9(this), 300);
+			tvkeyWord.postDelayed(new DropDownDismisser(this), 300);
 		}
 	}	
 
@@ -479,4 +495,266 @@ private ButtonDialog deleteDialog;
 	   iv_consignee.setBackgroundResource(R.drawable.icon_del_content);
 	 iv_consignee.setVisibility(View.VISIBLE);
  }
+
+	static class SaveAddressClickListener implements View.OnClickListener {
+	    final MeAddAddressActivity activity;
+
+	    SaveAddressClickListener(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void onClick(View v) {
+	        String name = this.activity.et_consignee.getText().toString();
+	        String mobile = this.activity.et_consignee_mobile.getText().toString();
+	        if (TextUtils.isEmpty(name)) {
+	            ToastUtil.showToast("请输入姓名");
+	        } else if (TextUtils.isEmpty(mobile)) {
+	            ToastUtil.showToast("请输入手机号");
+	        } else if (TextUtils.isEmpty(this.activity.tv_pcd.getText().toString())) {
+	            ToastUtil.showToast("请输入地址");
+	        } else if (TextUtils.isEmpty(this.activity.tvkeyWord.getText().toString())) {
+	            ToastUtil.showToast("请输入门牌号");
+	        } else if (TextUtils.isEmpty(this.activity.tvkeyWord.getText().toString()) || this.activity.latitude != 0.0d || TextUtils.isEmpty(this.activity.city)) {
+	            if (this.activity.address == null) {
+	                this.activity.address = new Address();
+	            }
+	            this.activity.address.setName(name);
+	            this.activity.address.setMobile(mobile);
+	            this.activity.address.setCity(this.activity.city);
+	            this.activity.address.setProvince(this.activity.province);
+	            this.activity.address.setDist(this.activity.district);
+	            this.activity.address.setAddr(this.activity.tvkeyWord.getText().toString() + "--");
+	            Address.Gps gps = this.activity.address.new Gps();
+	            if (this.activity.islocation) {
+	                gps.setLatitude(this.activity.latitude);
+	                gps.setLongitude(this.activity.longitude);
+	            } else {
+	                LatLng latLng = AppHelper.offsetCoordinate(this.activity.latitude, this.activity.longitude);
+	                gps.setLatitude(latLng.latitude);
+	                gps.setLongitude(latLng.longitude);
+	            }
+	            this.activity.address.setGps(gps);
+	            if (TextUtils.isEmpty(this.activity.address.getAddressid())) {
+	                this.activity.address.setType(1);
+	                this.activity.addAddress(this.activity.address);
+	                return;
+	            }
+	            this.activity.editAddress(this.activity.address);
+	        } else {
+	            // No coordinates picked yet: resolve the typed address first
+	            GeoCoder mGeoCoder = GeoCoder.newInstance();
+	            mGeoCoder.setOnGetGeoCodeResultListener(this.activity.geolistener);
+	            mGeoCoder.geocode(new GeoCodeOption().address(this.activity.tvkeyWord.getText().toString()).city(this.activity.city));
+	        }
+	    }
+	}
+
+	static class GeoCodeResultListener implements OnGetGeoCoderResultListener {
+	    final MeAddAddressActivity activity;
+
+	    GeoCodeResultListener(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void onGetGeoCodeResult(GeoCodeResult result) {
+	        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+	            Intent elocation = new Intent(this.activity, MeSelectMapActivity.class);
+	            elocation.putExtra("city", this.activity.city);
+	            elocation.putExtra("dist", this.activity.district);
+	            elocation.putExtra("province", this.activity.province);
+	            this.activity.startActivityForResult(elocation, 1000);
+	        } else if (result.getAddress().contains(this.activity.district)) {
+	            Intent intent = new Intent(this.activity, MeSelectMapActivity.class);
+	            intent.putExtra("city", this.activity.city);
+	            intent.putExtra("dist", this.activity.district);
+	            intent.putExtra("province", this.activity.province);
+	            this.activity.startActivityForResult(intent, 1000);
+	        } else {
+	            Intent intent2 = new Intent(this.activity, MeSelectMapActivity.class);
+	            intent2.putExtra("city", this.activity.city);
+	            intent2.putExtra("dist", this.activity.district);
+	            intent2.putExtra("province", this.activity.province);
+	            intent2.putExtra("addr", result.getAddress());
+	            intent2.putExtra("lat", result.getLocation().latitude);
+	            intent2.putExtra("lon", result.getLocation().longitude);
+	            this.activity.startActivityForResult(intent2, 1000);
+	        }
+	    }
+
+	    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+	        if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
+	        }
+	    }
+	}
+
+	static class EditAddressCallback extends HttpCallBack {
+	    final MeAddAddressActivity activity;
+	    final Address address;
+
+	    EditAddressCallback(MeAddAddressActivity meAddAddressActivity, Address address) {
+	        this.activity = meAddAddressActivity;
+	        this.address = address;
+	    }
+
+	    public void onSuccess(String t) {
+	        try {
+	            JSONObject jsonObject = new JSONObject(t);
+	            String msg = jsonObject.getString("msg");
+	            if (jsonObject.getInt("succ") == 0) {
+	                Toast.makeText(this.activity, "修改地址成功", Toast.LENGTH_SHORT).show();
+	                UserDataSync.fetchAddresses();
+	                AddressChange addressChange = new AddressChange();
+	                addressChange.setAddressid(this.address.getAddressid());
+	                EventBus.getDefault().post(addressChange);
+	                this.activity.finish();
+	                return;
+	            }
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
+	        } catch (JSONException e) {
+	            e.printStackTrace();
+	        }
+	    }
+	}
+
+	static class AddAddressCallback extends HttpCallBack {
+	    final MeAddAddressActivity activity;
+
+	    AddAddressCallback(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void onSuccess(String t) {
+	        try {
+	            JSONObject jsonObject = new JSONObject(t);
+	            String msg = jsonObject.getString("msg");
+	            if (jsonObject.getInt("succ") == 0) {
+	                UserInfo.getInstance().setDefaultAddress(null);
+	                Toast.makeText(this.activity, "添加地址成功", Toast.LENGTH_SHORT).show();
+	                this.activity.finish();
+	                if (this.activity.islocation) {
+	                    String addressJson = jsonObject.getJSONObject("result").getString("address");
+	                    Address newAddress = new Gson().fromJson(addressJson, Address.class);
+	                    UserInfo.getInstance().setLocationAddress(null);
+	                    EventBus.getDefault().post(newAddress);
+	                    UserInfo.getInstance().setDefaultAddress(newAddress);
+	                    return;
+	                }
+	                UserDataSync.fetchAddresses();
+	                return;
+	            }
+	            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
+	        } catch (JSONException e) {
+	            e.printStackTrace();
+	        }
+	    }
+	}
+
+	static class RegionPickedListener implements View.OnClickListener {
+	    final MeAddAddressActivity activity;
+
+	    RegionPickedListener(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void onClick(View v) {
+	        // Clear the typed street when the selected region changes
+	        if (!(this.activity.provinceCityDistrict.mCurrentDistrictName.equals(this.activity.district) && this.activity.provinceCityDistrict.mCurrentProviceName.equals(this.activity.province) && this.activity.provinceCityDistrict.mCurrentCityName.equals(this.activity.city))) {
+	            this.activity.tvkeyWord.setText("");
+	        }
+	        this.activity.province = this.activity.provinceCityDistrict.mCurrentProviceName;
+	        this.activity.city = this.activity.provinceCityDistrict.mCurrentCityName;
+	        this.activity.district = this.activity.provinceCityDistrict.mCurrentDistrictName;
+	        if (this.activity.province.equals(this.activity.city)) {
+	            this.activity.range = this.activity.city + this.activity.district;
+	        } else {
+	            this.activity.range = this.activity.province + this.activity.city + this.activity.district;
+	        }
+	        this.activity.tv_pcd.setText(this.activity.range);
+	    }
+	}
+
+	static class SuggestionResultListener implements OnGetSuggestionResultListener {
+	    final MeAddAddressActivity activity;
+
+	    SuggestionResultListener(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void onGetSuggestionResult(SuggestionResult res) {
+	        if (res != null && res.getAllSuggestions() != null) {
+	            List<SuggestionResult.SuggestionInfo> allSuggestions = res.getAllSuggestions();
+	            List<String> keys = new ArrayList();
+	            List<SuggestionResult.SuggestionInfo> suggestionInfos = new ArrayList();
+	            // Keep only suggestions with coordinates inside the selected district
+	            for (SuggestionResult.SuggestionInfo suggestionInfo : allSuggestions) {
+	                if (!(suggestionInfo.pt == null || !suggestionInfo.district.equals(this.activity.district))) {
+	                    keys.add(suggestionInfo.key);
+	                    suggestionInfos.add(suggestionInfo);
+	                }
+	            }
+	            this.activity.tvkeyWord.setAdapter(new ArrayAdapter(this.activity.getApplicationContext(), R.layout.item_simple_dropdown, keys));
+	            this.activity.tvkeyWord.showDropDown();
+	            this.activity.tvkeyWord.setOnItemClickListener(new SuggestionItemClickListener(this, suggestionInfos));
+	        }
+	    }
+	}
+
+	static class KeyWordWatcher implements TextWatcher {
+	    private String beforestr;
+	    final MeAddAddressActivity activity;
+
+	    KeyWordWatcher(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	        this.beforestr = s.toString();
+	    }
+
+	    public void onTextChanged(CharSequence newText, int start, int before, int count) {
+	        if (TextUtils.isEmpty(this.activity.city) && !TextUtils.isEmpty(newText)) {
+	            ToastUtil.showToast("请选择城市");
+	        } else if (TextUtils.isEmpty(newText)) {
+	            this.activity.mSuggestionSearch.destroy();
+	            this.activity.mSuggestionSearch = SuggestionSearch.newInstance();
+	            this.activity.mSuggestionSearch.setOnGetSuggestionResultListener(this.activity.listener);
+	            this.activity.tvkeyWord.dismissDropDown();
+	        } else {
+	            String str = this.activity.tvkeyWord.getText().toString();
+	            boolean b = this.activity.stringFilter(str);
+	            if (TextUtils.isEmpty(str) || b) {
+	                this.activity.tvkeyWord.setSelection(this.activity.tvkeyWord.length());
+	                // Editing the text drops previously picked coordinates
+	                if (this.activity.latitude != 0.0d && count == 0) {
+	                    this.activity.latitude = 0.0d;
+	                    this.activity.longitude = 0.0d;
+	                }
+	                String complete = newText.toString().trim();
+	                if (!TextUtils.isEmpty(complete)) {
+	                    this.activity.mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(complete).city(this.activity.city));
+	                    return;
+	                } else {
+	                    return;
+	                }
+	            }
+	            Toast.makeText(this.activity, "不支持该字符", Toast.LENGTH_SHORT).show();
+	            this.activity.tvkeyWord.setText(this.beforestr);
+	        }
+	    }
+
+	    public void afterTextChanged(Editable editable) {
+	    }
+	}
+
+	static class DropDownDismisser implements Runnable {
+	    final MeAddAddressActivity activity;
+
+	    DropDownDismisser(MeAddAddressActivity meAddAddressActivity) {
+	        this.activity = meAddAddressActivity;
+	    }
+
+	    public void run() {
+	        this.activity.tvkeyWord.dismissDropDown();
+	    }
+	}
 }

@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
+import com.fenratix.customer.view.ButtonDialog;
 
 public class MeAddAddressActivityNew extends BaseSwipeActivity implements
         OnWheelChangedListener {
@@ -256,14 +257,14 @@ public class MeAddAddressActivityNew extends BaseSwipeActivity implements
         tv_number = (EditText) findViewById(R.id.img_add_doorNumber);
         ll_del_addr = (LinearLayout) findViewById(R.id.iv_del);
         vi_del_addr = findViewById(R.id.iv_del_address_line);
-        ll_del_addr.setOnClickListener(new MeAddAddressActivityNewClosure8(this));
+        ll_del_addr.setOnClickListener(new DeleteAddressClickListener(this));
         ll_del_addr.setVisibility(View.GONE);
         vi_del_addr.setVisibility(View.GONE);
         /**
          * 设置默认收货地址
          */
         tv_set_default = (TextView) findViewById(R.id.tv_set_default);
-        tv_set_default.setOnClickListener(new MeAddAddressActivityNewClosure9(this));
+        tv_set_default.setOnClickListener(new SetDefaultClickListener(this));
         tv_set_default.setVisibility(View.GONE);
         et_consignee.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -533,4 +534,99 @@ public class MeAddAddressActivityNew extends BaseSwipeActivity implements
                 .get(provinceCityDistrict.mCurrentDistrictName);
     }
 
+    static class DeleteAddressClickListener implements View.OnClickListener {
+        final MeAddAddressActivityNew activity;
+        private ButtonDialog deleteDialog;
+
+        DeleteAddressClickListener(MeAddAddressActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            deleteDialog = new ButtonDialog(activity);
+            deleteDialog.show();
+            deleteDialog.setConfirmListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("addressid", activity.address.getAddressid());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    JmsApiClient.getInstance().deleteAddress(json.toString(), new DeleteAddressCallback(activity));
+                }
+            });
+        }
+    }
+
+    static class DeleteAddressCallback extends HttpCallBack {
+        final MeAddAddressActivityNew activity;
+
+        DeleteAddressCallback(final MeAddAddressActivityNew outer) {
+            activity = outer;
+        }
+
+        @Override
+        public void onSuccess(final String t) {
+            try {
+                final JSONObject j = new JSONObject(t);
+                final String msg = j.getString("msg");
+                if (j.getInt("succ") == 0) {
+                    Toast.makeText(activity, "删除地址成功", Toast.LENGTH_SHORT).show();
+                    UserDataSync.fetchAddresses();
+
+                    AddressChange addressChange = new AddressChange();
+                    addressChange.setAddressid(activity.address.getAddressid());
+                    EventBus.getDefault().post(addressChange);
+                    activity.finish();
+                } else {
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class SetDefaultClickListener implements View.OnClickListener {
+        final MeAddAddressActivityNew activity;
+
+        SetDefaultClickListener(MeAddAddressActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("addressid", activity.address.getAddressid());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            JmsApiClient.getInstance().setDefaultAddress(json.toString(), new HttpCallBack() {
+                        @Override
+                        public void onSuccess(String t) {
+                            try {
+                                JSONObject json1 = new JSONObject(t);
+                                String msg = json1.getString("msg");
+
+                                int succ = json1.getInt("succ");
+                                if (succ == 0) {
+                                    Toast.makeText(activity, "设置默认成功", Toast.LENGTH_SHORT).show();
+                                    UserDataSync.fetchAddresses();
+                                    activity.finish();
+                                } else {
+                                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    }
+            );
+        }
+    }
 }
