@@ -82,7 +82,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 	private TextView tv_shengyu_price;
 	long delivertime;
 
-	PayCallback result = new ShoppingOrdersActivityClosure(this);
+	PayCallback result = new PayResultCallback(this);
 	private ImageView shop_iv_alipay_selector;
 	private ImageView shop_iv_wchat_selector;
 	SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -151,7 +151,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 		if (createdate == -1) {
 			createdate = System.currentTimeMillis() / 1000;
 			DialogUtils.showLoading(this, "");
-			new Thread(new ShoppingOrdersActivityClosure3(this)).start();
+			new Thread(new PayAgainLoader(this)).start();
 		} else {
 			Date date = new Date();
 			date.setTime(createdate * 1000);
@@ -212,7 +212,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 
 		findHeadrId();
 		tv_head_title.setText("立即支付");
-		iv_back.setOnClickListener(new ShoppingOrdersActivityClosure2(this));
+		iv_back.setOnClickListener(new CancelPayClickListener(this));
 	}
 
 	final void setDeliveryTime(String deliveryBegin, String deliveryEnd) {
@@ -667,8 +667,8 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 
 	@Override
 	protected void setListener() {
-		shoping_deliverytimes.setOnClickListener(new ShoppingOrdersActivityClosure6(this));
-		btn_confirm_order.setOnClickListener(new ShoppingOrdersActivityClosure7(this));
+		shoping_deliverytimes.setOnClickListener(new DeliveryTimeClickListener(this));
+		btn_confirm_order.setOnClickListener(new ConfirmOrderClickListener(this));
 	}
 
 	final void pay() {
@@ -819,7 +819,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 			else orderPayment.setPayType("0");
 
 			JmsApiClient.getInstance().payOrder(orderPayment,
-					new ShoppingOrdersActivityClosure8(this, totleprice + deliverfee - money, aviliableBoolean));
+					new PayOrderCallback(this, totleprice + deliverfee - money, aviliableBoolean));
 		}
 	}
 
@@ -863,7 +863,7 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 		layoutParam2.gravity = Gravity.RIGHT;
 		view.addView(wv, layoutParam1);
 		view.addView(wv1, layoutParam2);
-		wv.addChangingListener(new ShoppingOrdersActivityClosure4(this, wv1, str1));
+		wv.addChangingListener(new DeliveryDayChangedListener(this, wv1, str1));
 		// 定位时间
 		if (hour1 >= Integer.parseInt(startservicetime.split(":")[0])
 				&& (hour1 != Integer.parseInt(startservicetime.split(":")[0])
@@ -874,13 +874,13 @@ public class ShoppingOrdersActivity extends BaseSwipeActivity implements View.On
 		ActionContentDialog contentDialog = new ActionContentDialog(mContext);
 		contentDialog.setTitle(title);
 		contentDialog.setBodyView(view);
-		contentDialog.setClickListener(new ShoppingOrdersActivityClosure5(this, wv, str, str1, wv1, contentDialog));
+		contentDialog.setClickListener(new DeliveryTimeConfirmListener(this, wv, str, str1, wv1, contentDialog));
 		contentDialog.show();
 	}
 
 	@Override
 	public void onBackPressed() {
-		DialogUtils.showDialog(this, "提示", "是否取消支付?", true, "确定", "取消", new ShoppingOrdersActivityClosure9(this));
+		DialogUtils.showDialog(this, "提示", "是否取消支付?", true, "确定", "取消", new CancelPayConfirmListener(this));
 	}
 
 	boolean isthree;

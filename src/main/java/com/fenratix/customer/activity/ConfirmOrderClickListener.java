@@ -2,13 +2,13 @@ package com.fenratix.customer.activity;
 
 import android.view.View;
 
-class ShoppingOrdersActivityClosure7
+class ConfirmOrderClickListener
     implements android.view.View.OnClickListener
 {
 
     final ShoppingOrdersActivity activity;
 
-    ShoppingOrdersActivityClosure7(ShoppingOrdersActivity shoppingOrdersActivity)
+    ConfirmOrderClickListener(ShoppingOrdersActivity shoppingOrdersActivity)
     {
         super();
         activity = shoppingOrdersActivity;

@@ -4,13 +4,13 @@ import android.app.Dialog;
 
 import com.fenratix.customer.view.DialogActionListener;
 
-class ShoppingOrdersActivityClosure9
+class CancelPayConfirmListener
     implements DialogActionListener
 {
 
     final ShoppingOrdersActivity activity;
 
-    ShoppingOrdersActivityClosure9(ShoppingOrdersActivity shoppingOrdersActivity)
+    CancelPayConfirmListener(ShoppingOrdersActivity shoppingOrdersActivity)
     {
         super();
         activity = shoppingOrdersActivity;

@@ -1,6 +1,7 @@
 package com.fenratix.customer.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.fenratix.customer.model.AgainPayOrder;
 import com.fenratix.customer.model.HomeInfo;
@@ -18,13 +19,13 @@ import java.util.Date;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class ShoppingOrdersActivityClosure3
+class PayAgainLoader
     implements Runnable
 {
 
     final ShoppingOrdersActivity activity;
 
-    ShoppingOrdersActivityClosure3(ShoppingOrdersActivity shoppingOrdersActivity)
+    PayAgainLoader(ShoppingOrdersActivity shoppingOrdersActivity)
     {
         super();
         activity = shoppingOrdersActivity;
@@ -72,11 +73,11 @@ class ShoppingOrdersActivityClosure3
                             DialogUtils.showLoading(activity, "");
                         }
 
-                        public void onSuccess(String s)
+                        public void onSuccess(String t)
                         {
-                            super.onSuccess(s);
+                            super.onSuccess(t);
                             Gson gson = new Gson();
-                            Result result = (Result)gson.fromJson(s, (new TypeToken<Result<AgainPayOrder>>() {}).getType());
+                            Result result = (Result)gson.fromJson(t, (new TypeToken<Result<AgainPayOrder>>() {}).getType());
                             AgainPayOrder payorder = (AgainPayOrder)result.getResult();
                             if(payorder.getCode() == 1)
                             {
@@ -89,24 +90,24 @@ class ShoppingOrdersActivityClosure3
                                 activity.paymentflag = payorder.getPaymentflag();
                                 activity.receipt = payorder.getReceipt();
                                 if(activity.receipt == 0)
-                                    activity.tv_pay_tips.setVisibility(8);
+                                    activity.tv_pay_tips.setVisibility(View.GONE);
                                 else
-                                    activity.tv_pay_tips.setVisibility(8);
+                                    activity.tv_pay_tips.setVisibility(View.GONE);
                                 activity.reds = payorder.getRedlist();
-                                String s1 = payorder.getRedtype();
-                                if(s1 != null)
+                                String redtype = payorder.getRedtype();
+                                if(redtype != null)
                                 {
-                                    String as[] = s1.split(",");
-                                    HomeInfo.getInstance().setRedtype(Arrays.asList(as));
-                                    activity.redtype = Arrays.asList(as);
+                                    String redtypes[] = redtype.split(",");
+                                    HomeInfo.getInstance().setRedtype(Arrays.asList(redtypes));
+                                    activity.redtype = Arrays.asList(redtypes);
                                 } else
                                 {
                                     activity.redtype = null;
                                 }
                                 if(activity.paymentflag == 0)
-                                    activity.rl_array.setVisibility(0);
+                                    activity.rl_array.setVisibility(View.VISIBLE);
                                 else
-                                    activity.rl_array.setVisibility(8);
+                                    activity.rl_array.setVisibility(View.GONE);
                                 activity.barcodes = payorder.getBarcodelist();
                                 activity.setDiscountView();
                                 activity.setDeliveryTime(activity.startservicetime, activity.endservicetime);

@@ -7,7 +7,7 @@ import com.fenratix.customer.view.WheelView2;
 
 import java.util.Calendar;
 
-class ShoppingOrdersActivityClosure5
+class DeliveryTimeConfirmListener
     implements android.view.View.OnClickListener
 {
 
@@ -18,35 +18,35 @@ class ShoppingOrdersActivityClosure5
     final WheelView2 wheelRight;
     final String right[][];
 
-    ShoppingOrdersActivityClosure5(ShoppingOrdersActivity shoppingOrdersActivity, WheelView2 wheelview2, String as[], String as1[][], WheelView2 wheelview2_1, ActionContentDialog actioncontentdialog)
+    DeliveryTimeConfirmListener(ShoppingOrdersActivity shoppingOrdersActivity, WheelView2 leftWheel, String leftItems[], String rightItems[][], WheelView2 rightWheel, ActionContentDialog timeDialog)
     {
         super();
         
         activity = shoppingOrdersActivity;
-        wheelLeft = wheelview2;
-        left = as;
-        right = as1;
-        wheelRight = wheelview2_1;
-        timer = actioncontentdialog;
+        wheelLeft = leftWheel;
+        left = leftItems;
+        right = rightItems;
+        wheelRight = rightWheel;
+        timer = timeDialog;
         
     }
 
     public void onClick(View view)
     {
-        int i = wheelLeft.getCurrentItem();
-        String s = left[i];
-        String s1 = right[i][wheelRight.getCurrentItem()];
-        activity.peisong.setText((new StringBuilder()).append(s).append(s1).toString());
-        String as[] = s1.split(":");
-        if(as.length >= 2)
+        int dayIndex = wheelLeft.getCurrentItem();
+        String day = left[dayIndex];
+        String time = right[dayIndex][wheelRight.getCurrentItem()];
+        activity.peisong.setText((new StringBuilder()).append(day).append(time).toString());
+        String hourMinute[] = time.split(":");
+        if(hourMinute.length >= 2)
         {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(activity.createdate*1000);
-            if(!"今天".equals(s.trim()))
-                calendar.add(5, 1);
-            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(as[0]));
+            if(!"今天".equals(day.trim()))
+                calendar.add(Calendar.DATE, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinute[0]));
             calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MINUTE, Integer.parseInt(as[1].split("-")[0]));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(hourMinute[1].split("-")[0]));
             calendar.set(Calendar.MILLISECOND, 0);
             activity.delivertime = calendar.getTimeInMillis();
             activity.dealytime = 3600;

@@ -4,7 +4,7 @@ import com.fenratix.customer.view.WheelAdapter;
 import com.fenratix.customer.view.WheelChangedListener;
 import com.fenratix.customer.view.WheelView2;
 
-class ShoppingOrdersActivityClosure4
+class DeliveryDayChangedListener
     implements WheelChangedListener
 {
 
@@ -12,18 +12,18 @@ class ShoppingOrdersActivityClosure4
     final WheelView2 wheelRight;
     final String right[][];
 
-    ShoppingOrdersActivityClosure4(ShoppingOrdersActivity shoppingOrdersActivity, WheelView2 wheelview2, String as[][])
+    DeliveryDayChangedListener(ShoppingOrdersActivity shoppingOrdersActivity, WheelView2 rightWheel, String rightItems[][])
     {
         super();
         activity = shoppingOrdersActivity;
-        wheelRight = wheelview2;
-        right = as;
+        wheelRight = rightWheel;
+        right = rightItems;
         
     }
 
-    public void onChanged(WheelView2 wheelview2, int i, int j)
+    public void onChanged(WheelView2 wheel, int oldValue, int newValue)
     {
-        wheelRight.setAdapter(new WheelAdapter<>(right[j]));
+        wheelRight.setAdapter(new WheelAdapter<>(right[newValue]));
         wheelRight.setCurrentItem(0);
     }
 }

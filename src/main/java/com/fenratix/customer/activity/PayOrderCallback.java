@@ -1,7 +1,6 @@
 package com.fenratix.customer.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import com.fenratix.customer.model.HomeInfo;
 import com.fenratix.customer.model.PayOrderResult;
@@ -14,24 +13,24 @@ import com.google.gson.reflect.TypeToken;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 
-class ShoppingOrdersActivityClosure8 extends HttpCallBack {
+class PayOrderCallback extends HttpCallBack {
 	private boolean isclose = true;
     final ShoppingOrdersActivity activity;
     final int totleprice;
     final boolean isunit;
 
-    ShoppingOrdersActivityClosure8(ShoppingOrdersActivity shoppingOrdersActivity,  int i, boolean flag)
+    PayOrderCallback(ShoppingOrdersActivity shoppingOrdersActivity,  int payPrice, boolean useAccount)
     {
         super();
         activity = shoppingOrdersActivity;
-        totleprice = i;
-        isunit = flag;
+        totleprice = payPrice;
+        isunit = useAccount;
         
     }
 
-    public void onFailure(int i, String s)
+    public void onFailure(int errorNo, String strMsg)
     {
-        super.onFailure(i, s);
+        super.onFailure(errorNo, strMsg);
         com.fenratix.customer.toast.ToastUtil.show("支付订单失败");
         activity.btn_confirm_order.setEnabled(true);
     }
@@ -50,11 +49,11 @@ class ShoppingOrdersActivityClosure8 extends HttpCallBack {
         DialogUtils.showLoading(activity, "");
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String t)
     {
-        super.onSuccess(s);
+        super.onSuccess(t);
         Gson gson = new Gson();
-        Result result = (Result)gson.fromJson(s, (new TypeToken<Result<PayOrderResult>>() {}).getType());
+        Result result = (Result)gson.fromJson(t, (new TypeToken<Result<PayOrderResult>>() {}).getType());
         if("1".equals(((PayOrderResult)result.getResult()).getStatus()))
         {
             activity.isthree = true;
@@ -74,7 +73,7 @@ class ShoppingOrdersActivityClosure8 extends HttpCallBack {
                 activity.totalarray = totleprice;
                 if(isunit)
                     activity.totalarray = activity.totalarray - activity.avaliableaccount;
-                activity.payUtil.payByWechat((Context) activity, activity.orderid, activity.totalarray);
+                activity.payUtil.payByWechat(activity, activity.orderid, activity.totalarray);
             } else if(activity.unitpay)
             {
                 isclose=false;

@@ -6,13 +6,13 @@ import android.view.View;
 import com.fenratix.customer.util.DialogUtils;
 import com.fenratix.customer.view.DialogActionListener;
 
-class ShoppingOrdersActivityClosure2
+class CancelPayClickListener
     implements android.view.View.OnClickListener
 {
 
     final ShoppingOrdersActivity activity;
 
-    ShoppingOrdersActivityClosure2(ShoppingOrdersActivity shopping)
+    CancelPayClickListener(ShoppingOrdersActivity shopping)
     {
         super();
         activity = shopping;

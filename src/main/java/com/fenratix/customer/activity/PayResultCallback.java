@@ -11,13 +11,13 @@ import com.fenratix.customer.util.UserDataSync;
 
 import de.greenrobot.event.EventBus;
 
-class ShoppingOrdersActivityClosure
+class PayResultCallback
     implements PayCallback
 {
 
     final ShoppingOrdersActivity activity;
 
-    ShoppingOrdersActivityClosure(ShoppingOrdersActivity shoppingOrdersActivity)
+    PayResultCallback(ShoppingOrdersActivity shoppingOrdersActivity)
     {
         super();
         activity = shoppingOrdersActivity;

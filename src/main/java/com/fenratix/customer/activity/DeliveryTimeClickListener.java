@@ -9,13 +9,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
 
-class ShoppingOrdersActivityClosure6
+class DeliveryTimeClickListener
     implements android.view.View.OnClickListener
 {
 
     final ShoppingOrdersActivity activity;
 
-    ShoppingOrdersActivityClosure6(ShoppingOrdersActivity shoppingOrdersActivity)
+    DeliveryTimeClickListener(ShoppingOrdersActivity shoppingOrdersActivity)
     {
         super();
         activity = shoppingOrdersActivity;
