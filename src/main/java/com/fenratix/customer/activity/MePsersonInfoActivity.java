@@ -109,13 +109,13 @@ public class MePsersonInfoActivity extends BaseSwipeActivity implements OnClickL
 		}
 	}
 	public void chengwei(final int sex) {
-		JSONObject obj = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			obj.put("sex", sex);
+			params.put("sex", sex);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JmsApiClient.getInstance().modifyUserProfile(obj.toString(),
+		JmsApiClient.getInstance().modifyUserProfile(params.toString(),
 				new HttpCallBack() {
 
 					@Override

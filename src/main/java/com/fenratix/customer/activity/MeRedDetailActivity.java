@@ -193,13 +193,13 @@ public class MeRedDetailActivity extends BaseSwipeActivity {
 				showDialog();
 			}
 		});
-		JSONObject obj = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			obj.put("awardid", red.getAwardid());
+			params.put("awardid", red.getAwardid());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JmsApiClient.getInstance().knockShop(obj.toString(), new HttpCallBack() {
+		JmsApiClient.getInstance().knockShop(params.toString(), new HttpCallBack() {
 			@Override
 			public void onPreStart() {
 				super.onPreStart();

@@ -67,8 +67,8 @@ public class MeSettingsActivity extends BaseSwipeActivity implements
 		rl_exit = (RelativeLayout) findViewById(R.id.rl_me_settings_exit);
 		rl_clear_cache = (RelativeLayout) findViewById(R.id.rl_me_settings_clear);
 		rl_examine_up = (RelativeLayout) findViewById(R.id.rl_me_settings_examine_up);
-		vi_exit = (View) findViewById(R.id.vi_me_settings_exit);
-		exit_vi = (View) findViewById(R.id.exit_vi);
+		vi_exit = findViewById(R.id.vi_me_settings_exit);
+		exit_vi = findViewById(R.id.exit_vi);
 		tv_clear_cache = (TextView) findViewById(R.id.tv_me_settings_clear);
 		try {
 			if (StorageUtil.isExternalStorageMounted()) {

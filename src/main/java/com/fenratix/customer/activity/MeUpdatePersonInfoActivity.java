@@ -155,14 +155,14 @@ public class MeUpdatePersonInfoActivity extends BaseSwipeActivity implements
     public void xingming(String xingming) {
         if ("修改姓名".equals(title) && xingming != null) {
             KeyboardHelper.hideKeyboard(et_content, this);
-            JSONObject obj = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                obj.put("name", xingming);
-                obj.put("sex", sex);
+                params.put("name", xingming);
+                params.put("sex", sex);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JmsApiClient.getInstance().modifyUserProfile(obj.toString(), new HttpCallBack() {
+            JmsApiClient.getInstance().modifyUserProfile(params.toString(), new HttpCallBack() {
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {

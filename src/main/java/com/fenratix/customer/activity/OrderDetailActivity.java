@@ -68,7 +68,7 @@ public class OrderDetailActivity extends BaseSwipeActivity {
         tv_order_review = (TextView) this.findViewById(R.id.tv_order_review);
         tv_confirmcode = (TextView) this.findViewById(R.id.tv_confirmcode);
         rl_confirm = (RelativeLayout) this.findViewById(R.id.rl_confirm);
-        vi_confirm = (View) this.findViewById(R.id.vi_confirm);
+        vi_confirm = this.findViewById(R.id.vi_confirm);
         rv_order_details = (PullToRefreshObservableRecyclerView) this.findViewById(R.id.rv_order_details);
         rv_order_details.setMode(PullToRefreshBase.Mode.DISABLED);
         mRecyclerView = rv_order_details.getRefreshableView();

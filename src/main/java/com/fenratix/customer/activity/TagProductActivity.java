@@ -60,9 +60,9 @@ public class TagProductActivity extends BaseSwipeActivity {
     HttpCallBack callBack = new HttpCallBack() {
 
         @Override
-        public void onSuccess(String t1) {
-            super.onSuccess(t1);
-            Result<Tag> result = new Gson().fromJson(t1, new TypeToken<Result<Tag>>() {
+        public void onSuccess(String t) {
+            super.onSuccess(t);
+            Result<Tag> result = new Gson().fromJson(t, new TypeToken<Result<Tag>>() {
             }.getType());
             Tag tag = result.getResult();
             products = tag.getProductlist();
@@ -92,9 +92,9 @@ public class TagProductActivity extends BaseSwipeActivity {
     HttpCallBack morecallBack = new HttpCallBack() {
 
         @Override
-        public void onSuccess(String t1) {
-            super.onSuccess(t1);
-            Result<Tag> result = new Gson().fromJson(t1, new TypeToken<Result<Tag>>() {
+        public void onSuccess(String t) {
+            super.onSuccess(t);
+            Result<Tag> result = new Gson().fromJson(t, new TypeToken<Result<Tag>>() {
             }.getType());
             Tag home = result.getResult();
             int keyofrecycle = products.size();
@@ -137,10 +137,10 @@ public class TagProductActivity extends BaseSwipeActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
-            public int getSpanSize(int p1) {
+            public int getSpanSize(int position) {
 
                 // the last item is the footer and takes the whole row
-                return p1 == adapter.getItemCount() - 1 ? 3 : 1;
+                return position == adapter.getItemCount() - 1 ? 3 : 1;
 
             }
 
@@ -158,7 +158,7 @@ public class TagProductActivity extends BaseSwipeActivity {
         iv_classify.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
                 CategoryPopup.show(TagProductActivity.this, iv_classify);
 
@@ -215,7 +215,7 @@ public class TagProductActivity extends BaseSwipeActivity {
         bt_total.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 AnalyticsAgent.onEvent(TagProductActivity.this, "quick_place_order_click");
 
                 Intent it = new Intent(TagProductActivity.this, ShopingActivity.class);
@@ -239,7 +239,7 @@ public class TagProductActivity extends BaseSwipeActivity {
         iv_search.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(TagProductActivity.this.context, NewSearchShopActivity.class);
                 startActivity(intent);
@@ -249,13 +249,13 @@ public class TagProductActivity extends BaseSwipeActivity {
         rv_category_three.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> p1) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 pageno = 1;
                 loaddata(shopid, tagid, pageno, false);
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> p1) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 pageno = pageno + 1;
                 loaddata(shopid, tagid, pageno, false);
             }
