@@ -36,14 +36,14 @@ class DeliveryTimeConfirmListener
         int dayIndex = wheelLeft.getCurrentItem();
         String day = left[dayIndex];
         String time = right[dayIndex][wheelRight.getCurrentItem()];
-        activity.peisong.setText((new StringBuilder()).append(day).append(time).toString());
+        activity.peisong.setText(day + time);
         String hourMinute[] = time.split(":");
         if(hourMinute.length >= 2)
         {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(activity.createdate*1000);
             if(!"今天".equals(day.trim()))
-                calendar.add(Calendar.DATE, 1);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinute[0]));
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MINUTE, Integer.parseInt(hourMinute[1].split("-")[0]));

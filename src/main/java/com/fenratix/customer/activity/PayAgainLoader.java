@@ -77,7 +77,7 @@ class PayAgainLoader
                         {
                             super.onSuccess(t);
                             Gson gson = new Gson();
-                            Result result = (Result)gson.fromJson(t, (new TypeToken<Result<AgainPayOrder>>() {}).getType());
+                            Result result = gson.fromJson(t, (new TypeToken<Result<AgainPayOrder>>() {}).getType());
                             AgainPayOrder payorder = (AgainPayOrder)result.getResult();
                             if(payorder.getCode() == 1)
                             {
@@ -113,7 +113,7 @@ class PayAgainLoader
                                 activity.setDeliveryTime(activity.startservicetime, activity.endservicetime);
                             } else
                             {
-                                com.fenratix.customer.toast.ToastUtil.show((new StringBuilder()).append("").append(result.getMsg()).toString());
+                                com.fenratix.customer.toast.ToastUtil.show("" + result.getMsg());
                                 activity.finish();
                             }
                         }

@@ -53,7 +53,7 @@ class PayOrderCallback extends HttpCallBack {
     {
         super.onSuccess(t);
         Gson gson = new Gson();
-        Result result = (Result)gson.fromJson(t, (new TypeToken<Result<PayOrderResult>>() {}).getType());
+        Result result = gson.fromJson(t, (new TypeToken<Result<PayOrderResult>>() {}).getType());
         if("1".equals(((PayOrderResult)result.getResult()).getStatus()))
         {
             activity.isthree = true;
