@@ -49,8 +49,8 @@ public class HomeBannerAdapter extends PagerAdapter {
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .showImageOnLoading(2130837563)
-                .showImageOnFail(2130837563)
+                .showImageOnLoading(R.drawable.default_banner)
+                .showImageOnFail(R.drawable.default_banner)
                 .build();
     }
 

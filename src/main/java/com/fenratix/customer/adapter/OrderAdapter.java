@@ -85,7 +85,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				LinearLayout shopLinearLayout = new LinearLayout(context);
 				shopLinearLayout.setPadding(0, org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 7.0F), 0,
 						org.kymjs.kjframe.utils.DensityUtils.dip2px(context, 7.0F));
-				shopLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				shopLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				shopLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 				RelativeLayout imageLayout = new RelativeLayout(context);
@@ -111,7 +111,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 				goodsTotal += shop.getTotal();
 
-				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				shopLinearLayout.setLayoutParams(params);
 				shopLinearLayout.addView(shopName);
 

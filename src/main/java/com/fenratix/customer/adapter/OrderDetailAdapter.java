@@ -204,7 +204,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     @Override
                                     public void onClick(Dialog d) {
                                         d.dismiss();
-                                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + order.getDelivering().getDeliver().staffphone));
+                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + order.getDelivering().getDeliver().staffphone));
                                         context.startActivity(intent);
                                     }
                                 });

@@ -3,6 +3,7 @@ package com.fenratix.customer.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,8 +43,8 @@ public class OrderDiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		RecyclerView.ViewHolder viewHolder = null;
 		if (viewType == 5) {
 			TextView footerTextView = new TextView(context);
-			footerTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-			footerTextView.setGravity(17);
+			footerTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			footerTextView.setGravity(Gravity.CENTER);
 			viewHolder = new FooterViewHolder(this, footerTextView);
 		} else {
 			View view = View.inflate(context, R.layout.item_discuss, null);
@@ -65,10 +66,10 @@ public class OrderDiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				discussHolder.nameView.setText("" + discuss.getName());
 			}
 			if (TextUtils.isEmpty(discuss.getDiscuss())) {
-				discussHolder.discussView.setVisibility(8);
+				discussHolder.discussView.setVisibility(View.GONE);
 				discussHolder.discussView.setText("");
 			} else {
-				discussHolder.discussView.setVisibility(0);
+				discussHolder.discussView.setVisibility(View.VISIBLE);
 				discussHolder.discussView.setText("" + discuss.getDiscuss());
 			}
 			discussHolder.timeView.setText("" + discuss.getTime());

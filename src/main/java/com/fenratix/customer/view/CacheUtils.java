@@ -31,13 +31,13 @@ public class CacheUtils {
         if (fileS < 1024) {
             fileSizeString = fileS + "Byte";
         } else if (fileS < 1048576) {
-            fileSizeString = new BigDecimal(Double.toString(fileS / 1024)).setScale(2, 4).toPlainString() + "KB";
+            fileSizeString = new BigDecimal(Double.toString(fileS / 1024)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
         } else if (fileS < 1073741824) {
-            fileSizeString = new BigDecimal(Double.toString(fileS / 1048576)).setScale(2, 4).toPlainString() + "MB";
+            fileSizeString = new BigDecimal(Double.toString(fileS / 1048576)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
         } else if (fileS < 1099511627776L) {
-            fileSizeString = new BigDecimal(Double.toString(fileS / 1073741824)).setScale(2, 4).toPlainString() + "GB";
+            fileSizeString = new BigDecimal(Double.toString(fileS / 1073741824)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         } else {
-            fileSizeString = new BigDecimal(fileS / 1099511627776L).setScale(2, 4).toPlainString() + "TB";
+            fileSizeString = new BigDecimal(fileS / 1099511627776L).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
         }
 
         return fileSizeString;

@@ -34,8 +34,8 @@ public class LineWrapLayout extends ViewGroup {
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.linewarplayout);
-		spacing = typedArray.getInt(0, 20);
-		backgroundResId = typedArray.getResourceId(1,
+		spacing = typedArray.getInt(R.styleable.linewarplayout_lw_spacing, 20);
+		backgroundResId = typedArray.getResourceId(R.styleable.linewarplayout_lw_tagBackground,
 				R.drawable.bg_tag);
 	}
 
