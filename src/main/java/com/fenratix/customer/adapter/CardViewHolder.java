@@ -11,14 +11,14 @@ import com.fenratix.customer.R;
 class CardViewHolder extends RecyclerView.ViewHolder {
 	final CartAdapter adapter;
 	TextView titleView;
-	TextView subtitleView;
+	TextView countView;
 	TextView priceView;
 	TextView labelView;
 	TextView valueView;
 	TextView hintView;
 	ImageView photoView;
-	ImageView badgeView;
-	ImageView checkView;
+	ImageView plusView;
+	ImageView minusView;
 	ImageView moreView;
 
 	public CardViewHolder(final CartAdapter adapter, final View itemView) {
@@ -27,7 +27,7 @@ class CardViewHolder extends RecyclerView.ViewHolder {
 		// 文本显示
 		this.titleView = (TextView) itemView
 				.findViewById(R.id.sd_card_item_title);
-		this.subtitleView = (TextView) itemView
+		this.countView = (TextView) itemView
 				.findViewById(R.id.sd_card_item_subtitle);
 		this.priceView = (TextView) itemView.findViewById(R.id.sd_card_item_price);
 		this.labelView = (TextView) itemView.findViewById(R.id.sd_card_item_label);
@@ -35,8 +35,8 @@ class CardViewHolder extends RecyclerView.ViewHolder {
 		this.hintView = (TextView) itemView.findViewById(R.id.sd_card_item_hint);
 		
 		this.photoView = (ImageView) itemView.findViewById(R.id.sd_card_item_photo);
-		this.badgeView = (ImageView) itemView.findViewById(R.id.sd_card_item_icon);
-		this.checkView = (ImageView) itemView.findViewById(R.id.sd_card_item_check);
+		this.plusView = (ImageView) itemView.findViewById(R.id.sd_card_item_icon);
+		this.minusView = (ImageView) itemView.findViewById(R.id.sd_card_item_check);
 		this.moreView = (ImageView) itemView.findViewById(R.id.sd_card_item_more);
 	}
 }

@@ -148,9 +148,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
-        if (holder1 instanceof ReservationViewHolder) {
-            final ReservationViewHolder holder = (ReservationViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof ReservationViewHolder) {
+            final ReservationViewHolder holder = (ReservationViewHolder) viewHolder;
             if (address != null) {
                 if (!TextUtils.isEmpty(address.getName())) {
                     holder.titleView.setAlpha(1.0f);
@@ -215,8 +215,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
             updateRedText(holder);
 
-        } else if (holder1 instanceof FooterHolder) {
-            FooterHolder holder = (FooterHolder) holder1;
+        } else if (viewHolder instanceof FooterHolder) {
+            FooterHolder holder = (FooterHolder) viewHolder;
             totalPrice = 0;
             for (Shoppinglist shopitem : shopLists) {
                 for (Product product : shopitem.getProducts()) {
@@ -272,7 +272,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 
         } else {
-            final CardViewHolder holder = (CardViewHolder) holder1;
+            final CardViewHolder holder = (CardViewHolder) viewHolder;
             int section = getSectionForPosition(position);
             int offset = getPositionForSection(section);
             final Shoppinglist shoppinglist = shopLists.get(section);
@@ -287,8 +287,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 holder.itemView.setBackgroundColor(Color.rgb(255, 255, 255));
             }
             holder.titleView.setText(product.getPname());
-            final TextView countView = holder.subtitleView;
-            holder.subtitleView.setText(product.getCount() + "");
+            final TextView countView = holder.countView;
+            holder.countView.setText(product.getCount() + "");
             holder.priceView.setText("￥" + CartViewUpdater.formatYuan(product.getPprice()));
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -307,7 +307,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     return false;
                 }
             });
-            holder.badgeView.setOnClickListener(new View.OnClickListener() {
+            holder.plusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int count = product.getCount();
@@ -319,7 +319,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     EventBus.getDefault().post(change);
                 }
             });
-            holder.checkView.setOnClickListener(new View.OnClickListener() {
+            holder.minusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int count = product.getCount();
@@ -361,17 +361,17 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 holder.priceView.setCompoundDrawables(promotionIcon, null, null, null);
                 holder.priceView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 5));
                 holder.moreView.setVisibility(View.VISIBLE);
-                holder.badgeView.setClickable(false);
-                holder.checkView.setClickable(true);
-                holder.badgeView.setEnabled(false);
+                holder.plusView.setClickable(false);
+                holder.minusView.setClickable(true);
+                holder.plusView.setEnabled(false);
             } else {
                 holder.labelView.setVisibility(View.GONE);
                 holder.valueView.setVisibility(View.GONE);
                 holder.moreView.setVisibility(View.GONE);
-                holder.badgeView.setClickable(true);
+                holder.plusView.setClickable(true);
                 holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 holder.priceView.setCompoundDrawables(null, null, null, null);
-                holder.badgeView.setEnabled(true);
+                holder.plusView.setEnabled(true);
             }
         }
     }
@@ -458,8 +458,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public void c(RecyclerView.ViewHolder holder, int position) {
         if (!isFirstItem(position) && !isLastItem(position)) {
-            SummaryViewHolder localHeaderViewHolder = (SummaryViewHolder) holder;
-            localHeaderViewHolder.titleView.setText(sectionTitles[getSectionForPosition(position)] + "");
+            SummaryViewHolder summaryHolder = (SummaryViewHolder) holder;
+            summaryHolder.titleView.setText(sectionTitles[getSectionForPosition(position)] + "");
             int hprice = 0;
             for (Product product : shopLists.get(getSectionForPosition(position)).getProducts()) {
                 if (product.getDiscounttag() != null && product.getDiscounttag().getMoney() != null) {
@@ -468,7 +468,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     hprice += product.getPprice() * product.getCount();
                 }
             }
-            localHeaderViewHolder.valueView.setText("￥" + CartViewUpdater.formatYuan(hprice));
+            summaryHolder.valueView.setText("￥" + CartViewUpdater.formatYuan(hprice));
         }
     }
 
@@ -579,16 +579,16 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         int discount = 0;
         matchedBarcodes.clear();
         for (Shoppinglist shoplistitem : shopLists) {
-            for (Product product42 : shoplistitem.getProducts()) {
+            for (Product product : shoplistitem.getProducts()) {
                 int i = 0;
-                for (Red red2 : barcodeReds) {
-                    if (product42.getSku().getBarcode() == null) {
+                for (Red red : barcodeReds) {
+                    if (product.getSku().getBarcode() == null) {
                         break;
                     }
-                    if (product42.getSku().getBarcode().equals(red2.getBarcode()) && HomeInfo.getInstance().getBarcodes().contains(red2.getBarcode()) && (product42.getDiscounttag() == null || !"1".equals(product42.getDiscounttag().getTagid()))) {
-                        if (product42.getCount() > i) {
-                            matchedBarcodes.add(product42.getSku().getBarcode());
-                            discount += red2.getMoney();
+                    if (product.getSku().getBarcode().equals(red.getBarcode()) && HomeInfo.getInstance().getBarcodes().contains(red.getBarcode()) && (product.getDiscounttag() == null || !"1".equals(product.getDiscounttag().getTagid()))) {
+                        if (product.getCount() > i) {
+                            matchedBarcodes.add(product.getSku().getBarcode());
+                            discount += red.getMoney();
                             i++;
                         }
                     }
