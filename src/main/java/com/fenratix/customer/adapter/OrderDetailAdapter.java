@@ -111,9 +111,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			for (Shoppinglist choice : shoppingLists) {
 				int chosenCount = 0;
-				List<Product> teams = choice.getProducts();
+				List<Product> products = choice.getProducts();
 
-				chosenCount += teams.size();
+				chosenCount += products.size();
 				// 计算出订单中所有商品的数量和
 				totalCount += chosenCount;
 			}
@@ -437,48 +437,48 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						order.getCart().getKnock()));
 			}			
 		} else {
-			ProductViewHolder product = (ProductViewHolder) holder;
+			ProductViewHolder productHolder = (ProductViewHolder) holder;
 
 			int sectionIndex = getSectionForPosition(position);
 
 			int base = getPositionForSection(sectionIndex);
 
-			Product choice = (Product) ((Shoppinglist) shoppingLists
-					.get(sectionIndex)).getProducts()
+			Product product = shoppingLists
+					.get(sectionIndex).getProducts()
 					.get(position - base);
 
-			ImageLoader.getInstance().displayImage(choice.getPimg(),
-					product.productImage, productImageOptions);
-			product.productName.setText(choice.getPname());
-			product.priceText.setText("￥"
-					+ CartViewUpdater.formatYuan(choice	.getPprice()));
-			product.quantityText.setText("×" + choice.getCount());
-			product.quantityText.setVisibility(View.VISIBLE);
-			product.specialLabel.setVisibility(View.GONE);
-			product.actionText.setVisibility(View.GONE);
-			product.actionIcon.setVisibility(View.GONE);
+			ImageLoader.getInstance().displayImage(product.getPimg(),
+					productHolder.productImage, productImageOptions);
+			productHolder.productName.setText(product.getPname());
+			productHolder.priceText.setText("￥"
+					+ CartViewUpdater.formatYuan(product	.getPprice()));
+			productHolder.quantityText.setText("×" + product.getCount());
+			productHolder.quantityText.setVisibility(View.VISIBLE);
+			productHolder.specialLabel.setVisibility(View.GONE);
+			productHolder.selectIcon.setVisibility(View.GONE);
+			productHolder.actionIcon.setVisibility(View.GONE);
 
-			if (choice.getDiscounttag() == null || choice.getDiscounttag().getMoney() == null) {
-				product.discountPrice.setVisibility(View.GONE);
-				product.originalPrice.setVisibility(View.GONE);
-				product.discountIcon.setVisibility(View.GONE);
-				product.actionText.setClickable(true);
-				product.priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				product.priceText.setCompoundDrawables(null, null, null, null);
-				product.actionText.setEnabled(true);
+			if (product.getDiscounttag() == null || product.getDiscounttag().getMoney() == null) {
+				productHolder.discountPrice.setVisibility(View.GONE);
+				productHolder.originalPrice.setVisibility(View.GONE);
+				productHolder.discountIcon.setVisibility(View.GONE);
+				productHolder.selectIcon.setClickable(true);
+				productHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				productHolder.priceText.setCompoundDrawables(null, null, null, null);
+				productHolder.selectIcon.setEnabled(true);
 			} else {
-				product.discountPrice.setText("￥"
+				productHolder.discountPrice.setText("￥"
 						+ (Integer.parseInt(
-								choice.getDiscounttag().getMoney()) / 100.0));
-				product.discountPrice.setVisibility(View.VISIBLE);
-				product.originalPrice.setText("￥"
-						+ (choice.getPprice() / 100.0));
-				product.originalPrice.setVisibility(View.VISIBLE);
-				product.originalPrice.getPaint().setFlags(
+								product.getDiscounttag().getMoney()) / 100.0));
+				productHolder.discountPrice.setVisibility(View.VISIBLE);
+				productHolder.originalPrice.setText("￥"
+						+ (product.getPprice() / 100.0));
+				productHolder.originalPrice.setVisibility(View.VISIBLE);
+				productHolder.originalPrice.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线并加清晰
-				product.originalPrice.getPaint().setAntiAlias(true);
-				product.priceText.setText(choice.getDiscounttag().getName());
-				product.priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				productHolder.originalPrice.getPaint().setAntiAlias(true);
+				productHolder.priceText.setText(product.getDiscounttag().getName());
+				productHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				if (discountDrawable == null) {
 					discountDrawable = context.getResources().getDrawable(
 							R.drawable.icon_discount);
@@ -488,13 +488,13 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 							DensityUtils.dip2px(context, 43), 
 							DensityUtils.dip2px(context, 17));
 				}
-				product.priceText.setCompoundDrawables(discountDrawable, null,
+				productHolder.priceText.setCompoundDrawables(discountDrawable, null,
 						null, null);
-				product.priceText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 5));
-				product.discountIcon.setVisibility(View.VISIBLE);
-				product.actionText.setClickable(false);
-				product.actionIcon.setClickable(true);
-				product.actionText.setEnabled(false);
+				productHolder.priceText.setCompoundDrawablePadding(DensityUtils.dip2px(context, 5));
+				productHolder.discountIcon.setVisibility(View.VISIBLE);
+				productHolder.selectIcon.setClickable(false);
+				productHolder.actionIcon.setClickable(true);
+				productHolder.selectIcon.setEnabled(false);
 			}
 		}
 	}

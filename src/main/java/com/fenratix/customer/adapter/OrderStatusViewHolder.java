@@ -29,9 +29,9 @@ class OrderStatusViewHolder extends RecyclerView.ViewHolder {
     ImageView step2Icon;
     ImageView step3Icon;
 
-    public OrderStatusViewHolder(OrderDetailAdapter orderdetailadapter, View view) {
+    public OrderStatusViewHolder(OrderDetailAdapter adapter, View view) {
         super(view);
-        this.adapter = orderdetailadapter;
+        this.adapter = adapter;
         statusText = (TextView)view.findViewById(R.id.od_status_text);
         deliverLayout = (RelativeLayout)view.findViewById(R.id.od_deliver_layout);
         commentLayout = (RelativeLayout)view.findViewById(R.id.od_comment_layout);

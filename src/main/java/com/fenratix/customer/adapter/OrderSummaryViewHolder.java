@@ -31,9 +31,9 @@ class OrderSummaryViewHolder extends RecyclerView.ViewHolder {
     RelativeLayout knockLayout;
     RelativeLayout feeLayout;
 
-    public OrderSummaryViewHolder(OrderDetailAdapter orderdetailadapter, View view) {
+    public OrderSummaryViewHolder(OrderDetailAdapter adapter, View view) {
         super(view);
-        this.adapter = orderdetailadapter;
+        this.adapter = adapter;
         goodsTotal = (TextView)view.findViewById(R.id.od_total_price);
         offAmount = (TextView)view.findViewById(R.id.od_off_amount);
         offLayout = (RelativeLayout)view.findViewById(R.id.od_off_layout);

@@ -16,20 +16,20 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
     TextView specialLabel;
     TextView quantityText;
     TextView priceText;
-    ImageView actionText;
+    ImageView selectIcon;
 
     TextView discountPrice;
     TextView originalPrice;
 
-    public ProductViewHolder(OrderDetailAdapter orderdetailadapter, View view) {
+    public ProductViewHolder(OrderDetailAdapter adapter, View view) {
         super(view);
-        this.adapter = orderdetailadapter;
+        this.adapter = adapter;
         productName = (TextView)view.findViewById(R.id.product_name);
         specialLabel = (TextView)view.findViewById(R.id.product_special_label);
         quantityText = (TextView)view.findViewById(R.id.cart_product_quantity);
         priceText = (TextView)view.findViewById(R.id.detail_shopgoods_price);
         productImage = (ImageView)view.findViewById(R.id.shop_goods_imgerl);
-        actionText = (ImageView)view.findViewById(R.id.shop_goods_select);
+        selectIcon = (ImageView)view.findViewById(R.id.shop_goods_select);
         actionIcon = (ImageView)view.findViewById(R.id.detail_shopgoods_discounticon1);
         discountIcon = (ImageView)view.findViewById(R.id.detail_shopgoods_discounticon);
         discountPrice=(TextView)view.findViewById(R.id.product_discount_price);

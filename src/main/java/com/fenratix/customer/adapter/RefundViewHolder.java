@@ -12,9 +12,9 @@ class RefundViewHolder extends RecyclerView.ViewHolder {
     TextView refundAmount;
     TextView statusText;
 
-    public RefundViewHolder(OrderDetailAdapter orderdetailadapter, View view) {
+    public RefundViewHolder(OrderDetailAdapter adapter, View view) {
         super(view);
-        this.adapter = orderdetailadapter;
+        this.adapter = adapter;
         balanceButton = (TextView)view.findViewById(R.id.od_refund_balance);
         refundAmount = (TextView)view.findViewById(R.id.od_refund_amount);
         statusText = (TextView)view.findViewById(R.id.od_refund_status_text);

@@ -11,9 +11,9 @@ class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
     TextView sectionTitle;
     TextView divider;
 
-    public SectionHeaderViewHolder(OrderDetailAdapter orderdetailadapter, View view) {
+    public SectionHeaderViewHolder(OrderDetailAdapter adapter, View view) {
         super(view);
-        this.adapter = orderdetailadapter;
+        this.adapter = adapter;
         sectionTitle = (TextView)view.findViewById(R.id.lblListHeader);
         divider = (TextView)view.findViewById(R.id.tv_divider);
     }
