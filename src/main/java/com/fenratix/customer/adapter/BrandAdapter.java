@@ -51,24 +51,23 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
 			int viewType) {
 		View view = View.inflate(context, R.layout.item_brand, null);
-		BrandViewHolder holder = new BrandViewHolder(this, view);
-		return holder;
+		return new BrandViewHolder(this, view);
 	}
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder,
 			int position) {
-		BrandViewHolder holder1 = (BrandViewHolder) holder;
-		holder1.titleView.setText(brands.get(position).getBrandName());
+		BrandViewHolder brandHolder = (BrandViewHolder) holder;
+		brandHolder.titleView.setText(brands.get(position).getBrandName());
 
 		// 商品不足6个时隐藏“更多”
 		if (brands.get(position).getProductlist().size() < 6) {
-			holder1.moreButton.setVisibility(View.INVISIBLE);
+			brandHolder.moreButton.setVisibility(View.INVISIBLE);
 		} else {
-			holder1.moreButton.setVisibility(View.VISIBLE);
+			brandHolder.moreButton.setVisibility(View.VISIBLE);
 			final Brand brand = brands.get(position);
 
-			holder1.moreButton.setOnClickListener(new View.OnClickListener() {
+			brandHolder.moreButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,
@@ -83,8 +82,8 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		}
 		final List<Product> productlist = brands.get(position).getProductlist();
 
-		holder1.leftLayout.removeAllViews();
-		holder1.rightLayout.removeAllViews();
+		brandHolder.leftLayout.removeAllViews();
+		brandHolder.rightLayout.removeAllViews();
 		for (int i = 0; i < productlist.size(); i++) {
 			final Product product = productlist.get(i);
 			View item = View.inflate(context, R.layout.item_brand_product, null);
@@ -151,36 +150,36 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					context.startActivity(intent);
 				}
 			});
-			if (holder1.leftLayout.getChildCount() < 3) {
-				holder1.leftLayout.addView(item);
+			if (brandHolder.leftLayout.getChildCount() < 3) {
+				brandHolder.leftLayout.addView(item);
 			} else {
-				holder1.rightLayout.addView(item);
+				brandHolder.rightLayout.addView(item);
 			}
 		}
 
 		// 不足3个时用空白项补齐
-		if (holder1.leftLayout.getChildCount() < 3) {
-			int number = 3 - holder1.leftLayout.getChildCount();
+		if (brandHolder.leftLayout.getChildCount() < 3) {
+			int number = 3 - brandHolder.leftLayout.getChildCount();
 			for (int j = 0; j < number; j++) {
 				View item = View.inflate(context, R.layout.item_brand_product_none, null);
 				item.setLayoutParams(new AbsListView.LayoutParams(ScreenUtil
 						.getScreenWidth(context) / 3, ScreenUtil
 						.getScreenWidth(context) / 3 + ScreenUtil
 						.getScreenWidth(context) / 6));
-				holder1.leftLayout.addView(item);
+				brandHolder.leftLayout.addView(item);
 			}
 		}
 
 		if (productlist.size() > 3) {
-			if (holder1.rightLayout.getChildCount() < 3) {
-				int number = 3 - holder1.rightLayout.getChildCount();
+			if (brandHolder.rightLayout.getChildCount() < 3) {
+				int number = 3 - brandHolder.rightLayout.getChildCount();
 				for (int j = 0; j < number; j++) {
 					View item = View.inflate(context, R.layout.item_brand_product_none, null);
 					item.setLayoutParams(new AbsListView.LayoutParams(ScreenUtil
 							.getScreenWidth(context) / 3, ScreenUtil
 							.getScreenWidth(context) / 3 + ScreenUtil
 							.getScreenWidth(context) / 6));
-					holder1.rightLayout.addView(item);
+					brandHolder.rightLayout.addView(item);
 				}
 			}
 		}

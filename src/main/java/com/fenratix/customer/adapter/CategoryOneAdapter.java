@@ -79,7 +79,7 @@ public class CategoryOneAdapter extends BaseAdapter {
             holder.container.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }

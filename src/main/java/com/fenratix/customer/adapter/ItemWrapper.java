@@ -1,9 +1,9 @@
 package com.fenratix.customer.adapter;
 
 class ItemWrapper {
-    final AddressAdapter item;
+    final AddressAdapter adapter;
 
-    ItemWrapper(AddressAdapter addressadapter) {
-        this.item = addressadapter;
+    ItemWrapper(AddressAdapter adapter) {
+        this.adapter = adapter;
     }
 }

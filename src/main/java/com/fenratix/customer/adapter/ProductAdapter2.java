@@ -270,7 +270,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             productHolder.addCartLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     com.tracking.analytics.AnalyticsAgent.onEvent(context, "cell_carticon_click");
                     if (!UserInfo.getInstance().isIslogin()) {
                         Intent intent = new Intent(context, LoginMainActivity.class);

@@ -81,7 +81,7 @@ public class RedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/*********************** 自定义方法 *************************/
 
-	public RedViewHolder createHolder(ViewGroup parent, int position) {
+	public RedViewHolder createHolder(ViewGroup parent, int viewType) {
 		View v = View.inflate(context, R.layout.item_red, null);
 		return new RedViewHolder(this, v);
 	}

@@ -42,8 +42,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public ShopListViewHolder createShopViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.category_shopitem_root_view, null);
-        ShopListViewHolder holder = new ShopListViewHolder(this, view);
-        return holder;
+        return new ShopListViewHolder(this, view);
     }
 
 

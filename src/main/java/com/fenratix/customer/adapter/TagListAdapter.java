@@ -35,11 +35,11 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private DisplayImageOptions imageOptions;
     String shopName;
     String shopId;
-    public TagListAdapter(Context context, List<Tag> tags, String shopImg, String shopname){
+    public TagListAdapter(Context context, List<Tag> tags, String shopId, String shopName){
         this.context = context;
         this.tags = tags;
-        shopId = shopImg;
-        shopName = shopname;
+        this.shopId = shopId;
+        this.shopName = shopName;
         imageOptions=new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)

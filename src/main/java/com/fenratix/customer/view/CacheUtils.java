@@ -57,7 +57,6 @@ public class CacheUtils {
 
     public static String getFormattedSize(File... files){
         long dirSize = getDirSize(files);
-        String fileSizeString = formatFileSize(dirSize);
-        return fileSizeString;
+        return formatFileSize(dirSize);
     }
 }
