@@ -17,7 +17,7 @@ class ApplyShopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, BannerActivity.class);
         intent.putExtra("url", JmsApiClient.getAppWebUrl() + "jmsphp/xfz/psypage.php?usertype=0");
-        intent.putExtra("tagname", "\u7533\u8bf7\u5f00\u5e97");
+        intent.putExtra("tagname", "申请开店");
         intent.putExtra("isshare", "0");
         adapter.context.startActivity(intent);
     }

@@ -30,8 +30,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private View headerView;
     private DisplayImageOptions imageOptions;
-    public String categoryLabel = "\u5206\u7c7b";
-    public String sortLabel = "\u6392\u5e8f";
+    public String categoryLabel = "分类";
+    public String sortLabel = "排序";
     NewPageFragment fragment;
     boolean showExtra;
     private boolean hasSearch;
@@ -105,7 +105,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             btnParams.topMargin = DensityUtil.dpToPx(25);
             btnParams.bottomMargin = DensityUtil.dpToPx(25);
             btn.setLayoutParams(btnParams);
-            btn.setText("\u7533\u8bf7\u5f00\u5e97");
+            btn.setText("申请开店");
             btn.setBackgroundResource(R.drawable.ning_btn);
             btn.setPadding(DensityUtil.dpToPx(50), DensityUtil.dpToPx(15), DensityUtil.dpToPx(50), DensityUtil.dpToPx(15));
             btn.setTextColor(Color.WHITE);
@@ -160,9 +160,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 if (shop.getCompletedCount() == 0 && Integer.parseInt(shop.getDis()) > 1000) {
-                    shopHolder.salesView.setText("\u5df2\u552e" + shop.getCompletedCount() + "\u5355 / ");//商店销量单数
+                    shopHolder.salesView.setText("已售" + shop.getCompletedCount() + "单 / ");//商店销量单数
                 } else {
-                    shopHolder.salesView.setText("\u5df2\u552e" + shop.getCompletedCount() + "\u5355 / ");//商店销量单数
+                    shopHolder.salesView.setText("已售" + shop.getCompletedCount() + "单 / ");//商店销量单数
                 }
 
                 ImageLoader.getInstance().displayImage(shop.getShopperimg(), shopHolder.imageView, imageOptions);
@@ -192,7 +192,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     shopHolder.redLayout.setVisibility(View.VISIBLE);
                     shopHolder.redPacketView.setVisibility(View.VISIBLE);
-                    shopHolder.redPacketView.setText("\u62a2\u7ea2\u5305\uff0c\u5546\u54c1\u4f4e\u4ef7\u4fc3\u9500\u4e2d");
+                    shopHolder.redPacketView.setText("抢红包，商品低价促销中");
                 }
                 if (shop.getRedActivities() != null && shop.getRedActivities().size() > 0) {
                     shopHolder.redLayout.setVisibility(View.VISIBLE);
