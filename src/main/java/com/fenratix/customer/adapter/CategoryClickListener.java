@@ -3,8 +3,6 @@ package com.fenratix.customer.adapter;
 import android.os.Handler;
 import android.view.View;
 
-import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
-
 class CategoryClickListener implements View.OnClickListener {
     final ShopAdapter adapter;
     final SortHolder holder;
@@ -17,7 +15,7 @@ class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.fragment.mFlowLayout.setVisibility(View.VISIBLE);
-        ((ObservableRecyclerView) adapter.fragment.lv_newshop.getRefreshableView()).scrollToPosition(1);
+        adapter.fragment.lv_newshop.getRefreshableView().scrollToPosition(1);
         new Handler().postDelayed(new CategoryPopupRunnable(this), 5);
     }
 }
