@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (the shop-and-delivery API of util.JmsApiClient, the update package, the
  * images and web pages it links to), which no registry serves and whose address the sources do not name.
- * JDK HttpServer on 127.0.0.1; store in memory, seeded from seed.json beside this class. Every call is
+ * JDK HttpServer on 127.0.0.1; store in memory, seeded from seed.json beside this class, images from img/. Every call is
  * POST <base>api/<method> with form params and answers {"succ":0|1,"msg":..,"result":..}; a call that needs a login
  * without a valid userid/token, or a wrong SMS code, gets HTTP 401/400 (the client's onFailure). No SMS is sent: the
  * code issued for a phone is printed to the log. The bank-card (UnionPay) calls pay an order or a recharge, with one of
@@ -122,7 +122,7 @@ public class BackendStandIn {
         try {
             if (path.startsWith("/api/")) api(ex, path.substring(5));
             else if (path.startsWith("/apk/")) apk(ex);
-            else if (path.startsWith("/img/")) send(ex, 200, "image/png", PNG);
+            else if (path.startsWith("/img/")) image(ex, path.substring(5));
             else send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>星橙</h3><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,8 +168,13 @@ public class BackendStandIn {
         send(ex, 206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(all, from, to + 1));
     }
 
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+    /** An image the app links to: the PNG in img/ beside this class for its kind, the name without digits (p2.png: p.png). */
+    private static void image(HttpExchange ex, String name) throws IOException {
+        try (InputStream in = BackendStandIn.class.getResourceAsStream("img/" + name.replaceAll("[0-9]", ""))) {
+            if (in == null) send(ex, 404, "text/plain", new byte[0]);
+            else send(ex, 200, "image/png", in.readAllBytes());
+        }
+    }
 
     // ---------------------------------------------------------------- calls
 
